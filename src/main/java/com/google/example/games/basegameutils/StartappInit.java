@@ -1,0 +1,7 @@
+package com.google.example.games.basegameutils;
+
+/**
+ * Holds no members.
+ */
+public class StartappInit {
+}

@@ -1,0 +1,270 @@
+package com.pribenia.commsdk.ui;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.pribenia.commsdk.model.CommonPre;
+import com.pribenia.commsdk.model.PushModel;
+import com.pribenia.commsdk.service.DrawableLoader;
+import com.pribenia.commsdk.util.ResourceUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dialog showing one promoted app picked in rotation from the pushed list, with a random frame and
+ * tag, a slide-in animation on open and a slide-out before dismissal.
+ */
+public final class GameAdDialog extends Dialog implements
+		android.view.View.OnClickListener {
+
+	private View adLayout;
+	ImageView adImage;
+	String adUrl = "";
+	private Context context;
+	private CommonPre prefs;
+	public List<PushModel> pushModelList;
+	private List<PushModel> fullScreenList;
+	private PushModel[] pushModelSlots = new PushModel[6];
+
+	public int exitPosition = 0;
+	boolean needRotate;
+
+	public GameAdDialog(Context context) {
+		super(context, R.style.dialog_style);
+		this.context = context;
+
+		needRotate = false;
+
+		setContentView(R.layout.common_in_dialog);
+
+		adLayout = findViewById(R.id.gamead);
+
+		ImageView img_close = (ImageView) findViewById(R.id.close);
+		adImage = (ImageView) findViewById(R.id.adimg);
+
+		img_close.setOnClickListener(this);
+		adImage.setOnClickListener(this);
+
+		RelativeLayout rl_dialog_frame = (RelativeLayout) findViewById(R.id.frame);
+
+		int[] frames = { R.drawable.dialog_frame_0, R.drawable.dialog_frame_1,
+				R.drawable.dialog_frame_2, R.drawable.dialog_frame_3,
+				R.drawable.dialog_frame_4, R.drawable.dialog_frame_5 };
+		// Math.random() is below 1, so the product truncates to a valid index from 0 to length -
+		// 1.
+		rl_dialog_frame.setBackgroundResource(frames[(int) (Math.random() * frames.length)]);
+
+		ImageView img_dialog_tag = (ImageView) findViewById(R.id.tag);
+		int[] tags = { R.drawable.dialog_free, R.drawable.dialog_hot,
+				R.drawable.dialog_new };
+		img_dialog_tag.setImageResource(tags[(int) (Math.random() * tags.length)]);
+		GameAdInAnimation inAnimation = new GameAdInAnimation();
+		adLayout.startAnimation(inAnimation);
+		prefs = CommonPre.getInstance(this.context);
+		pushModelList = new ArrayList<PushModel>();
+		fullScreenList = new ArrayList<PushModel>();
+		// Replaces the empty list created above; if the preference returns null, the size check
+		// below throws.
+		pushModelList = prefs.getPushModelList();
+		if (pushModelList != null && pushModelList.size() > 0) {
+			// filterByApkName appends matching models to fullScreenList as a side effect, then its
+			// return value replaces that list with an unfiltered copy of the input.
+			fullScreenList = filterByApkName(pushModelList);
+			exitPosition = prefs.getExitFullPosition();
+			if (exitPosition > fullScreenList.size() - 1) {
+				exitPosition = 0;
+			}
+		}
+		if (pushModelList.size() > 0) {
+			// Falls back to an empty model when the saved position is out of range, so slot 5 is
+			// never null here.
+			pushModelSlots[5] = new PushModel();
+			if (fullScreenList != null && exitPosition < fullScreenList.size()) {
+				pushModelSlots[5] = fullScreenList.get(exitPosition);
+			}
+			// The position is advanced and wrapped before it is saved, so the next dialog shows
+			// the following entry.
+			exitPosition++;
+			if (exitPosition > fullScreenList.size() - 1) {
+				exitPosition = 0;
+			}
+			if (pushModelSlots[5] != null) {
+				adUrl = pushModelSlots[5].getWallpaperDownloadURL();
+				final ImageView imageView = adImage;
+				// The field named apk name is used as the image URL here.
+				String iconUrl = pushModelSlots[5].getWallpaperApkName();
+				final Matrix matrix = new Matrix();
+				if (!TextUtils.isEmpty(iconUrl)) {
+					// A drawable returned at once is taken from the cache; otherwise the callback
+					// applies the image when loading finishes, and a loading placeholder is shown
+					// in the meantime.
+					Drawable previousIMBDrawable = DrawableLoader.getInstace(
+							this.context).loadDrawable(iconUrl,
+							new DrawableLoader.DrawableCallback() {
+								@Override
+								public void onLoaded(Drawable drawable) {
+									if (needRotate) {
+										BitmapDrawable bd = (BitmapDrawable) drawable;
+
+										Bitmap b = bd.getBitmap();
+										// Turns the image a quarter turn counter-clockwise around
+										// its bottom-right corner; createBitmap maps the result
+										// back into view, so only the orientation changes.
+										matrix.setRotate(-90,
+												(float) b.getWidth(),
+												(float) b.getHeight());
+										Bitmap bNew = Bitmap.createBitmap(b, 0,
+												0, b.getWidth(), b.getHeight(),
+												matrix, true);
+										if (drawable != null) {
+											imageView
+													.setBackground(new BitmapDrawable(
+															bNew));
+										}
+									} else {
+										if (drawable != null) {
+											imageView
+													.setBackgroundDrawable(drawable);
+										}
+									}
+								}
+							});
+					if (previousIMBDrawable != null) {
+						if (needRotate) {
+							BitmapDrawable bd = (BitmapDrawable) previousIMBDrawable;
+
+							Bitmap b = bd.getBitmap();
+							matrix.setRotate(-90, (float) b.getWidth(),
+									(float) b.getHeight());
+							Bitmap bNew = Bitmap.createBitmap(b, 0, 0,
+									b.getWidth(), b.getHeight(), matrix, true);
+							imageView.setBackgroundDrawable(new BitmapDrawable(
+									bNew));
+						} else {
+							imageView
+									.setBackgroundDrawable(previousIMBDrawable);
+						}
+
+					} else {
+						imageView.setBackgroundResource(ResourceUtils
+								.getResourceId(this.context, "drawable",
+										"loading"));
+					}
+
+				}
+			}
+
+			prefs.saveExitFullPosition(exitPosition);
+		}
+	}
+
+	/**
+	 * Returns a copy of the whole input and adds models that have a non-empty apk name to
+	 * fullScreenList.
+	 */
+	private List<PushModel> filterByApkName( List<PushModel> list ) {
+	    List<PushModel> tmp = new ArrayList<PushModel>( ); 
+	    tmp.addAll( list );
+        for ( int i = 0 ; i < tmp.size( ) ; i++ ) {
+            if ( !TextUtils.isEmpty( tmp.get( i )
+                    .getWallpaperApkName( ) ) ) {
+                this.fullScreenList
+                        .add( tmp.get( i ) );
+            } 
+        }
+        return tmp;
+    }
+
+    /**
+     * Back plays the exit animation, which dismisses the dialog when it ends, instead of closing
+     * at once.
+     */
+    public void onBackPressed() {
+		playExitAnimation();
+	}
+
+	private void playExitAnimation() {
+		GameAdOutAnimation outAnimation = new GameAdOutAnimation();
+		outAnimation.setAnimationListener(new AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				dismiss();
+				adImage.setImageBitmap(null);
+			}
+		});
+		adLayout.startAnimation(outAnimation);
+	}
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == ResourceUtils.getResourceId(context, "id", "close")) { // 关闭开屏图片
+			MobclickAgent.onEvent(context,
+					"click_full_start_button_close");
+			playExitAnimation();
+		}
+		if (v.getId() == ResourceUtils.getResourceId(context, "id", "adimg")) { // 开屏图片
+			MobclickAgent.onEvent(context,
+					"click_full_start_fullimgAd");
+
+			if (!this.adUrl.equals("")) {
+				String url = this.adUrl;
+				// prefer an installed market app whose package name contains "android"
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://search?q=dummy"));
+				List<ResolveInfo> list = context.getPackageManager()
+						.queryIntentActivities(intent, 0);
+				ComponentName cn = null;
+				for (ResolveInfo resolveInfo : list) {
+					ActivityInfo info = resolveInfo.activityInfo;
+					String packageName = info.applicationInfo.packageName;
+					if (packageName.contains("android")) {
+						cn = new ComponentName(packageName, info.name);
+						break;
+					}
+				}
+
+				if (cn != null) {
+					Intent mIntent = new Intent(Intent.ACTION_VIEW);
+					mIntent.setComponent(cn);
+					mIntent.setData(Uri.parse(url));
+					// 335609856 is 0x14010000, which combines FLAG_ACTIVITY_NEW_TASK,
+					// FLAG_ACTIVITY_RESET_TASK_IF_NEEDED and FLAG_ACTIVITY_NO_ANIMATION; NEW_TASK
+					// is needed because context need not be an Activity.
+					mIntent.setFlags(335609856);
+					context.startActivity(mIntent);
+				} else {
+					Uri uri = Uri.parse(url);
+					Intent it = new Intent(Intent.ACTION_VIEW, uri);
+					context.startActivity(it);
+				}
+
+			}
+
+		}
+	}
+
+}

@@ -1,0 +1,224 @@
+package com.pribenia.egyptlegend;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Screen;
+import com.pribenia.egyptlegend.happen.HappenScheduler;
+import com.pribenia.egyptlegend.level.LevelData;
+import com.pribenia.egyptlegend.screen.GameScreen;
+import com.pribenia.egyptlegend.screen.HelpScreen;
+import com.pribenia.egyptlegend.screen.LevelSelectScreen;
+import com.pribenia.egyptlegend.screen.LoadScreen;
+import com.pribenia.egyptlegend.screen.MainScreen;
+import com.pribenia.egyptlegend.screen.ModeScreen;
+import com.pribenia.egyptlegend.screen.PauseScreen;
+import com.pribenia.egyptlegend.screen.ScreenNavigator;
+import com.pribenia.egyptlegend.screen.SplashScreen;
+import com.pribenia.egyptlegend.tool.GameAssets;
+import com.pribenia.egyptlegend.tool.GameSettings;
+import com.pribenia.egyptlegend.tool.PlatformCallback;
+import com.pribenia.egyptlegend.tool.SoundPlayer;
+
+public final class GameApp extends Game implements ScreenNavigator {
+    public static SoundPlayer adConfig = null;
+    public static PlatformCallback platformCallback = null;
+    private SplashScreen loader;
+    private MainScreen menuScreen;
+    private ModeScreen hiddenScreen;
+    private HelpScreen helpScreen;
+    private LoadScreen stageScreen;
+    private LevelSelectScreen challengeScreen;
+    private LevelSelectScreen storyScreen;
+    private GameAssets mainConfig;
+    private GameAssets loadingConfig;
+    private GameAssets animConfig;
+    private boolean pendingInit = false;
+    long frameDelay = 22;
+    boolean firstFrame = true;
+    private String startKey;
+
+    public GameApp(PlatformCallback callback, String str) {
+        this.pendingInit = true;
+        platformCallback = callback;
+        this.startKey = str;
+    }
+
+    @Override
+    public final void a() {
+        // The three configs are built and queued before a(this.loader) so the splash screen has
+        // all of its tasks from the first frame.
+        this.mainConfig = new GameAssets("data/main.cfg");
+        this.loadingConfig = new GameAssets("data/loading.cfg");
+        this.animConfig = new GameAssets("data/anim.cfg");
+        adConfig = new SoundPlayer("data/ad/ad.cfg");
+        this.loader = new SplashScreen(this);
+        this.loader.addTask(this.loadingConfig);
+        this.loader.addTask(this.mainConfig);
+        this.loader.addTask(this.animConfig);
+        this.loader.addPreloadTask(adConfig);
+        // The loading config is both a queued task and the splash loader, so it is also listed
+        // first in the queue.
+        this.loader.setLoader(this.loadingConfig);
+        a(this.loader);
+        GameSettings.getInstance().load(this.startKey);
+        // The record sizes are 72 for story and challenge and 12 for shop. Readers of these
+        // records must stay inside these lengths.
+        GameSettings.getInstance().loadRecord("story", 72);
+        GameSettings.getInstance().loadRecord("challenge", 72);
+        GameSettings.getInstance().loadRecord("shop", 12);
+        // This must run after loadRecord("shop", 12), or the weights would be built from an
+        // unloaded record.
+        HappenScheduler.setHappenWeights(GameSettings.getInstance().getRecord("shop"));
+        Graphics graphics = Gdx.b;
+        graphics.i();
+        // The flag is set in the constructor and cleared here, so it is true only between
+        // construction and the end of this method.
+        this.pendingInit = false;
+    }
+
+    @Override
+    public final void f() {
+        // adConfig is static. After this call it still holds the disposed player until a() assigns
+        // a new one.
+        adConfig.dispose();
+        this.mainConfig.dispose();
+        this.loadingConfig.dispose();
+        this.animConfig.dispose();
+    }
+
+    @Override
+    public final void b() {
+    }
+
+    @Override
+    public final void c() {
+        Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared each frame.
+        Gdx.g.glClear(16384);
+        g().a(Gdx.b.g());
+        this.firstFrame = false;
+    }
+
+    public final boolean isMainScreenShown() {
+        return g() instanceof MainScreen;
+    }
+
+    @Override
+    public final void d() {
+        if (g() instanceof GameScreen) {
+            g().d();
+            // Music is stopped only when g() is a GameScreen; other screens keep playing.
+            adConfig.stopMusic(0);
+        }
+    }
+
+    @Override
+    public final void e() {
+        if (g() instanceof GameScreen) {
+            g().e();
+        }
+    }
+
+    private void switchScreen(Screen screen) {
+        // This skips re-entering the screen that g() already returns, so show and hide hooks do
+        // not fire twice.
+        if (!g().equals(screen)) {
+            a(screen);
+        }
+    }
+
+    @Override
+    public final void showScreen(String str) {
+        if (str.equals("splash_finish")) {
+            // Every screen is created only on "splash_finish". Any other key that arrives before
+            // it reaches null fields.
+            this.menuScreen = new MainScreen(this, this.mainConfig, this.animConfig);
+            this.hiddenScreen = new ModeScreen(this, this.mainConfig);
+            this.stageScreen = new LoadScreen(this, this.mainConfig, this.animConfig);
+            this.helpScreen = new HelpScreen(this, this.mainConfig);
+            this.storyScreen = new LevelSelectScreen(this, this.mainConfig, "story");
+            this.challengeScreen = new LevelSelectScreen(this, this.mainConfig, "challenge");
+            // Both level-select screens start their transition now, so it is ready before the user
+            // opens them.
+            this.challengeScreen.startTransition();
+            this.storyScreen.startTransition();
+            switchScreen(this.menuScreen);
+        } else if (str.equals("mode_level")) {
+        } else {
+            if (str.equals("load_finish")) {
+                switchScreen(this.stageScreen.getScreen());
+            } else if (str.equals("over_menu")) {
+                switchScreen(this.menuScreen);
+            } else if (str.equals("show_shop")) {
+            } else {
+                if (str.equals("re_menu")) {
+                    switchScreen(this.menuScreen);
+                } else if (str.equals("show_help")) {
+                    switchScreen(this.helpScreen);
+                } else if (str.equals("show_share")) {
+                    // The platform hooks are optional. With a null callback, share, more, buy and
+                    // rate do nothing.
+                    if (platformCallback != null) {
+                        platformCallback.f();
+                    }
+                } else if (str.equals("show_more")) {
+                    if (platformCallback != null) {
+                        platformCallback.g();
+                    }
+                } else if (str.equals("show_shop_buy")) {
+                    if (platformCallback != null) {
+                        platformCallback.e();
+                    }
+                } else if (str.equals("show_rate") && platformCallback != null) {
+                    platformCallback.h();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void goBack() {
+        if (!(g() instanceof MainScreen)) {
+            if (g() instanceof LevelSelectScreen) {
+                switchScreen(this.menuScreen);
+            } else if (g() instanceof GameScreen) {
+                g().d();
+            } else if (g() instanceof ModeScreen) {
+                switchScreen(this.menuScreen);
+            } else if (g() instanceof PauseScreen) {
+                switchScreen(this.stageScreen.getScreen());
+                // The level screen is shown again first, then e() is called on it to resume play.
+                this.stageScreen.getScreen().e();
+            } else if (g() instanceof HelpScreen) {
+                switchScreen(this.menuScreen);
+            }
+        }
+    }
+
+    @Override
+    public final void hideScreen(String str, int i) {
+        if (str.equals("main_hide")) {
+            switchScreen(this.hiddenScreen);
+        } else if (str.equals("challenge")) {
+            this.stageScreen.setLevel(i);
+            // The stage path is built from the world string of level i as
+            // "data/sg<world>/stage1.cfg". A fresh GameAssets is made on every entry.
+            this.stageScreen.setLoader(new GameAssets("data/sg" + LevelData.getWorldString(i) + "/stage1.cfg"), "challenge");
+            switchScreen(this.stageScreen);
+        } else if (str.equals("story")) {
+            this.stageScreen.setLevel(i);
+            this.stageScreen.setLoader(new GameAssets("data/sg" + LevelData.getWorldString(i) + "/stage1.cfg"), "story");
+            switchScreen(this.stageScreen);
+        }
+    }
+
+    @Override
+    public final void transitionTo(String str, int i) {
+        // Unlike hideScreen, the mode string is passed through unchecked, so any value reaches
+        // setLoader.
+        this.stageScreen.setLoader(new GameAssets("data/sg" + LevelData.getWorldString(i) + "/stage1.cfg"), str);
+        this.stageScreen.setLevel(i);
+        switchScreen(this.stageScreen);
+    }
+}

@@ -1,0 +1,32 @@
+package com.pribenia.egyptlegend.ball;
+
+import com.badlogic.gdx.utils.Pool;
+
+/**
+ * Ball bead pool.
+ * Manages reusable ball instances to avoid frequent allocations.
+ */
+public final class BallPool extends Pool 
+{	
+	/**
+	 * Every ball this pool creates uses this color index.
+	 */
+	private int style_ = 0;
+	
+	
+	public BallPool(int style)
+	{
+		super();
+		
+		this.style_ = style;
+
+	}
+
+
+	@Override
+	protected Object newObject() 
+	{
+		return new Ball(style_);
+	}
+	
+}

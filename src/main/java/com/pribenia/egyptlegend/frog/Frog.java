@@ -1,0 +1,775 @@
+package com.pribenia.egyptlegend.frog;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector3;
+import com.pribenia.egyptlegend.ball.Ball;
+import com.pribenia.egyptlegend.engine.EngineManager;
+import com.pribenia.egyptlegend.engine.RollEngine;
+import com.pribenia.egyptlegend.listener.GameEventListener;
+import com.pribenia.egyptlegend.tool.GameAssets;
+import com.pribenia.egyptlegend.tool.SpriteUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Random;
+
+/**
+ * The shooter. balls[0] is the loaded ball and balls[1] is the next one; at most one ball is in
+ * flight at a time.
+ */
+public class Frog {
+
+    float elapsed;
+    private GameEventListener gameCallback;
+    private EngineManager engineManager;
+    private Animation fireAnimation;
+    private Animation lightingAnimation;
+    private ArrayList<Ball> balls = new ArrayList<>(2);
+    private ArrayList<Ball> flyingBalls = new ArrayList<>(1);
+    private float[] ballPose = new float[3];
+    private float[] aimPose = new float[3];
+    private float[] lightingPose = new float[3];
+    private float[] flyPose = new float[3];
+    private float[] tmpPose = new float[3];
+    private float angle = 0;
+    private float posX;
+    private float posY;
+    private float startX;
+    private float startY;
+    private Camera camera;
+    private Circle hitCircle;
+    private Sprite weaponBgSprite;
+    private Sprite weapon6Sprite;
+    private Sprite weapon7Sprite;
+    private Sprite weaponSprite;
+    private Sprite frogAimSprite;
+    private Sprite frog2Sprite;
+    private float aimOffset = 90;
+    private FrogState state = FrogState.normalState;
+    private int arrowShots = 0;
+    private float flashTimer = 0.0f;
+    private Random random = new Random();
+    private boolean horizontalAim = false;
+    private boolean verticalAim = false;
+    private float rangeEndX = 0.0f;
+    private float rangeStartX = 0.0f;
+    private float rangeEndY = 0.0f;
+    private float rangeStartY = 0.0f;
+    private Circle targetCircle;
+    private ArrayList<Circle> targetCircles = new ArrayList<>();
+    private boolean animating = false;
+    private Boolean touched = false;
+    float animTime = 0.0f;
+    boolean fireActive = true;
+    ShapeRenderer shapeRenderer = new ShapeRenderer();
+    private SpriteBatch spriteBatch;
+    private boolean canShoot = true;
+    boolean finished = false;
+    float rotation = 0.0f;
+    private TweenManager tweenManager;
+
+    /**
+     * Two balls are queued up front, so balls.get(0) and get(1) are safe everywhere else.
+     */
+    public Frog() {
+        balls.add(RollEngine.takeBall(0));
+        balls.add(RollEngine.takeBall(0));
+        tweenManager = new TweenManager();
+        Tween.registerAccessor(Frog.class, new FrogTweenAccessor());
+        spriteBatch = new SpriteBatch(100);
+    }
+
+    public final void setCamera(Camera camera) {
+        this.camera = camera;
+    }
+
+    public final void loadSprites(GameAssets assets) {
+        weaponBgSprite = assets.findSprite("effort", "weapon_bg");
+        frog2Sprite = assets.findSprite("effort", "frog2");
+        weapon6Sprite = assets.getSprite("effort", "weapon6");
+        weapon7Sprite = assets.getSprite("effort", "weapon7");
+        weaponSprite = weapon6Sprite;
+
+        frogAimSprite = assets.findSprite("effort", "frog_aim");
+
+        lightingAnimation = assets.createAnimation("LightingAnimation");
+        fireAnimation = assets.createAnimation("LightingAnimation");
+
+        // posX and posY are still 0 unless setPosition ran first, so call setPosition before
+        // loadSprites.
+        SpriteUtils.centerSpriteAt(weaponBgSprite, posX, posY);
+        SpriteUtils.centerSpriteAt(weaponSprite, posX, posY);
+        SpriteUtils.centerSpriteAt(frog2Sprite, posX, posY);
+
+        frogAimSprite.c(posX, posY - frogAimSprite.f() / 2);
+
+        refreshSprites();
+    }
+
+    /**
+     * Walks the aim back and forth across the targets or the range; fire() is blocked while
+     * animating is true.
+     */
+    public final void startTargetTween() {
+        if (targetCircles.size() > 1) {
+            animating = true;
+            Timeline tween3 = Timeline.p();
+            targetCircle = targetCircles.get(0);
+            // Three laps over every target circle, each one ending back at the first.
+            for (int x = 0; x < 3; x++) {
+                for (int i = 1; i < targetCircles.size(); i++) {
+                    tween3.push(Tween.a(this, 6, 0.33333334f)
+                            .ease(aurelienribon.tweenengine.a.a.b)
+                            .a(targetCircles.get(i).x, targetCircles.get(i).y));
+                }
+                tween3.push(Tween.a(this, 6, 0.33333334f)
+                        .ease(aurelienribon.tweenengine.a.a.b)
+                        .a(targetCircles.get(0).x, targetCircles.get(0).y));
+            }
+            tween3.start(tweenManager);
+            // The callback is set after start, so it still catches the completion event.
+            tween3.setCallback(new TweenCallback() {
+                @Override
+                public final void onEvent(int i, BaseTween<?> tween1) {
+                    // 8: tween completed
+                    if (i == 8) {
+                        animating = false;
+                    }
+                }
+            });
+        } else if (horizontalAim) {
+            animating = true;
+            Timeline timeline = Timeline.p();
+            for (int x = 0; x < 2; x++) {
+                timeline.push(Tween.a(this, 6, 0.5f)
+                        .ease(aurelienribon.tweenengine.a.a.b)
+                        .a(rangeEndX, posY));
+                timeline.push(Tween.a(this, 6, 0.5f)
+                        .ease(aurelienribon.tweenengine.a.a.b)
+                        .a(rangeStartX, posY));
+            }
+            timeline.start(tweenManager);
+            timeline.setCallback(new TweenCallback() {
+                @Override
+                public final void onEvent(int i, BaseTween<?> tween1) {
+                    // 8: tween completed
+                    if (i == 8) {
+                        animating = false;
+                    }
+                }
+            });
+        } else if (verticalAim) {
+            animating = true;
+            Timeline timeline = Timeline.p();
+            for (int x = 0; x < 2; x++) {
+                timeline.push(Tween.a(this, 6, 0.5f)
+                        .ease(aurelienribon.tweenengine.a.a.b)
+                        .a(posX, rangeEndY));
+                timeline.push(Tween.a(this, 6, 0.5f)
+                        .ease(aurelienribon.tweenengine.a.a.b)
+                        .a(posX, rangeStartY));
+            }
+            timeline.start(tweenManager);
+            timeline.setCallback(new TweenCallback() {
+                @Override
+                public final void onEvent(int i, BaseTween<?> tween1) {
+                    // 8: tween completed
+                    if (i == 8) {
+                        animating = false;
+                    }
+                }
+            });
+        }
+    }
+
+    public final void setGameCallback(GameEventListener listener) {
+        gameCallback = listener;
+    }
+
+    /**
+     * Places a point offset units along the aim direction, with angle - 90 turning the sprite
+     * heading into the math angle. For example offset 50 at angle 90 gives (px + 50, py).
+     */
+    private void fillPose(float px, float py, float offset, float[] target) {
+        target[0] = px + offset * MathUtils.b(angle - 90);
+        target[1] = py + offset * MathUtils.a(angle - 90);
+        target[2] = angle;
+    }
+
+    private static void fillPoseAt(float px, float py, float angle, float offset, float[] target) {
+        target[0] = px + offset * MathUtils.b(angle - 90);
+        target[1] = py + offset * MathUtils.a(angle - 90);
+        target[2] = angle;
+    }
+
+    /**
+     * While the fire effect plays after a shot, engines clear their hit balls instead of advancing
+     * flight.
+     */
+    public final void update(float delta) {
+        tweenManager.update(delta);
+        this.balls.get(0).update(delta);
+        if (!(state == FrogState.fireState && !fireActive)) {
+            if (!this.flyingBalls.isEmpty() ? this.flyingBalls.get(0).advance(delta) : false) {
+                // Two sub-steps per frame, with a hit check after each one, so fast balls do not
+                // tunnel past the chain.
+                for (int i = 0; i < 2; i++) {
+                    Iterator<Ball> it = flyingBalls.iterator();
+                    while (it.hasNext()) {
+                        Ball b = it.next();
+                        b.step(1);
+                        if (b.isOutOfBounds()) {
+                            // The list is cleared while it is still being iterated, so the loop
+                            // must exit at once to avoid a ConcurrentModificationException.
+                            flyingBalls.clear();
+                            break;
+                        }
+                        Frog.fillPoseAt(b.getOriginX(), b.getOriginY(), b.getAngle(), b.getDistance(), flyPose);
+                        b.setFlightPose(flyPose);
+                    }
+                    for (RollEngine ff : engineManager.getEngines()) {
+                        if (ff.checkHit()) {
+                            // Stop at the first hit so the ball is not resolved twice.
+                            return;
+                        }
+                    }
+                }
+            }
+            return;
+        }
+        for (RollEngine ff : engineManager.getEngines()) {
+            ff.clearHitBalls();
+        }
+    }
+
+    public final boolean containsPoint(float pointX, float pointY) {
+        hitCircle.x = posX;
+        hitCircle.y = posY;
+        return hitCircle.a(pointX, pointY);
+    }
+
+    public final void swapBalls() {
+        Ball ball1 = balls.get(0);
+        Ball ball2 = balls.get(1);
+        // Swapping is skipped when both balls share a type, or when the loaded ball carries a
+        // prop, so a prop ball cannot be sent to the back.
+        if (ball1.getTypeId() != ball2.getTypeId() && ball1.getPropType() == Ball.PROP_TYPE.NoProp) {
+            gameCallback.onBallSwap();
+            balls.set(0, ball2);
+            balls.set(1, ball1);
+            this.weapon7Sprite.c(weaponSprite.c(), weaponSprite.d());
+            this.weapon7Sprite.c(weaponSprite.i());
+            weaponSprite = weapon7Sprite;
+            // Both balls tween toward each other's place; the slower second tween's callback
+            // restores the weapon sprite.
+            Tween.a(ball1, 34, 0.08f)
+                    .ease(aurelienribon.tweenengine.a.c.a)
+                    .a(ball2.getPosX(), ball2.getPosY())
+                    .start(tweenManager);
+            Tween.a(ball2, 34, 0.15f)
+                    .ease(aurelienribon.tweenengine.a.c.a)
+                    .a(ball1.getPosX(), ball1.getPosY())
+                    .setCallback(new TweenCallback() {
+                        @Override
+                        public final void onEvent(int i, BaseTween<?> tween1) {
+                            frog2Sprite.a(balls.get(1).getColor());
+                            weaponSprite = weapon6Sprite;
+                            refreshSprites();
+                        }
+                    })
+                    .start(tweenManager);
+        }
+    }
+
+    /**
+     * Horizontal and vertical modes slide the frog within a fixed range; target mode jumps to a
+     * tapped circle; otherwise the frog just rotates toward the point.
+     */
+    public final void aimAt(Vector3 vector3) {
+        if (horizontalAim) {
+            angle = 180;
+            if (vector3.x >= rangeStartX && vector3.x <= rangeEndX) {
+                posX = vector3.x;
+            }
+            refreshSprites();
+        } else if (verticalAim) {
+            angle = 90;
+            if (vector3.y >= rangeStartY && vector3.y <= rangeEndY) {
+                posY = vector3.y;
+            }
+            refreshSprites();
+        } else if (targetCircles.size() > 1) {
+            for (int x = 0; x < targetCircles.size(); x++) {
+                // The current circle is skipped, so tapping it rotates the aim instead of moving
+                // the frog.
+                if (targetCircle != targetCircles.get(x)) {
+                    float dx = targetCircles.get(x).x - vector3.x;
+                    float dy = targetCircles.get(x).y - vector3.y;
+                    float distance = (float) Math.sqrt((double) ((dx * dx) + (dy * dy)));
+                    if (distance <= targetCircles.get(x).radius) {
+                        targetCircle = targetCircles.get(x);
+                        animating = true;
+                        Tween.a(this, 6, 0.33333334f)
+                                .ease(aurelienribon.tweenengine.a.a.b)
+                                .a(targetCircles.get(x).x, targetCircles.get(x).y)
+                                .setCallback(new TweenCallback() {
+                                    @Override
+                                    public final void onEvent(int i, BaseTween<?> tween1) {
+                                        // 8: tween completed
+                                        if (i == 8) {
+                                            animating = false;
+                                        }
+                                    }
+                                })
+                                .start(tweenManager);
+                        return;
+                    }
+                }
+            }
+            // atan2 in radians is turned into degrees, plus 90 for the sprite's upward heading. A
+            // point straight to the right gives 90.
+            angle = MathUtils.a(vector3.y - posY, vector3.x - posX) * 180.0f / 3.1415927f + 90.0f;
+            refreshSprites();
+        } else {
+            angle = MathUtils.a(vector3.y - posY, vector3.x - posX) * 180.0f / 3.1415927f + 90.0f;
+            refreshSprites();
+        }
+    }
+
+    public final void refreshSprites() {
+        // Arrow balls sit further out and have no extra 90° turn; normal balls get +90 to their
+        // sprite rotation.
+        aimOffset = 0;
+        if (state == FrogState.arrowState) {
+            this.fillPose(this.posX, this.posY, 65.0f, this.ballPose);
+        } else if (state == FrogState.lightingState) {
+            this.fillPose(this.posX, this.posY, 8.0f, this.lightingPose);
+        } else {
+            this.fillPose(this.posX, this.posY, 50.0f, this.ballPose);
+            aimOffset = 90;
+        }
+        this.fillPose(this.posX, this.posY, 200.0f, this.aimPose);
+        this.ballPose[2] += this.aimOffset;
+        this.balls.get(0).setPose(this.ballPose);
+        // ballPose is reused here to place the next ball 10 units behind the center.
+        this.fillPose(this.posX, this.posY, -10.0f, this.ballPose);
+        this.balls.get(1).setPose(this.ballPose);
+
+        this.weaponBgSprite.c(this.angle);
+        this.weaponSprite.c(this.angle);
+        this.frog2Sprite.c(this.angle);
+
+        this.frogAimSprite.c(this.angle - 90.0f);
+        if (horizontalAim || targetCircles.size() > 1) {
+            this.frogAimSprite.c(posX, this.posY - this.frogAimSprite.f() / 2);
+        }
+        if (verticalAim || targetCircles.size() > 1) {
+            this.frogAimSprite.c(this.posX, posY - this.frogAimSprite.f() / 2);
+        }
+
+        // Whichever axis is not slid snaps back to its start. In horizontal mode posY stays fixed
+        // while posX follows the aim; vertical mode is the mirror of this.
+        if (!horizontalAim) {
+            this.posX = startX;
+        } else {
+            this.posY = startY;
+        }
+        if (!verticalAim) {
+            this.posY = startY;
+        } else {
+            this.posX = startX;
+        }
+        SpriteUtils.centerSpriteAt(this.weaponBgSprite, this.posX, this.posY);
+        SpriteUtils.centerSpriteAt(this.weaponSprite, this.posX, this.posY);
+        SpriteUtils.centerSpriteAt(this.frog2Sprite, this.posX, this.posY);
+    }
+
+    public final void fire() {
+        touched = true;
+        // A shot needs no aim animation running, chains moving, nothing in flight and shooting
+        // allowed.
+        if (!animating && this.engineManager.isMoving() && this.flyingBalls.isEmpty() && canShoot) {
+            if (state == FrogState.fireState) {
+                if (fireActive) {
+                    if (fireActive) {
+                        fillPose(posX, posY, 200.0f, aimPose);
+                        flyPose[2] = aimPose[2];
+                    }
+                    animTime = 0.0f;
+                    fireActive = false;
+                    gameCallback.onFireShot();
+                }
+            } else {
+                if (state == FrogState.arrowState) {
+                    // Sets start at 5, so the arrow state only drops to normal once the count goes
+                    // below 0, which happens on the sixth shot.
+                    arrowShots--;
+                    if (arrowShots < 0) {
+                        state = FrogState.normalState;
+                    }
+                }
+
+                // A copy is fired, so the queued ball object stays in the frog.
+                Ball ball = balls.get(0).copy();
+                ball.markFired();
+                ball.startFlight();
+                fillPoseAt(ball.getOriginX(), ball.getOriginY(), ball.getAngle(), ball.getDistance(), flyPose);
+                // The sprite's 90° offset is taken back out so the flight heading matches the aim.
+                flyPose[2] -= aimOffset;
+                ball.setFlightPose(flyPose);
+                flyingBalls.add(ball);
+
+                rotation = -6.0f;
+                weapon7Sprite.c(weaponSprite.c(), weaponSprite.d());
+                weapon7Sprite.c(weaponSprite.i());
+                weaponSprite = weapon7Sprite;
+                // A recoil tween takes rotation from -6 back to 0, and its callback restores the
+                // idle weapon sprite.
+                Tween t = Tween.a(this, 5, 0.12f)
+                        .ease(aurelienribon.tweenengine.a.c.a)
+                        .c(0.0f)
+                        .setCallback(new TweenCallback() {
+                            @Override
+                            public final void onEvent(int i, BaseTween<?> tween) {
+                                // 8: tween completed
+                                if (i == 8) {
+                                    weaponSprite = weapon6Sprite;
+                                    refreshSprites();
+                                }
+                            }
+                        });
+                t.start(tweenManager);
+                if (ball.isSpecialBall()) {
+                    gameCallback.onSpecialShot();
+                } else {
+                    if (state == FrogState.arrowState || state != FrogState.fireState) {
+                        gameCallback.onShoot();
+                    } else {
+                        gameCallback.onFireShot();
+                    }
+                }
+                // In arrow mode every shot reloads an arrow ball and the next ball is left in
+                // place.
+                if (state == FrogState.arrowState) {
+                    balls.set(0, RollEngine.takeBall(0));
+                    balls.get(0).setProp(Ball.PROP_TYPE.ArrowBall, false, -1.0f);
+                } else {
+                    balls.set(0, balls.get(1));
+                    // The new next ball takes a type present on the chains, or type 0 when none
+                    // are left.
+                    balls.set(1, RollEngine.takeBall(pickRandomBallType()));
+                    ball = balls.get(0);
+                    fillPoseAt(ball.getOriginX(), ball.getOriginY(), ball.getAngle(), ball.getDistance(), flyPose);
+                    this.frogAimSprite.a(balls.get(0).getColor());
+                    this.frog2Sprite.a(balls.get(1).getColor());
+                }
+                refreshSprites();
+            }
+        }
+    }
+
+    public final void render(SpriteBatch[] spriteBatches, float delta) {
+        // The batch must use the camera's matrix before begin().
+        spriteBatch.a(this.camera.f);
+
+        if (flashTimer > 0.0f) {
+            flashTimer -= delta;
+            spriteBatch.a();
+            frogAimSprite.d(0.0f, frogAimSprite.f() / 2);
+            frogAimSprite.a(spriteBatch);
+            spriteBatch.b();
+        }
+
+        switch (state) {
+            case fireState:
+                spriteBatches[balls.get(1).getTypeId()].a();
+                balls.get(1).draw(spriteBatches[balls.get(1).getTypeId()], 0.0f);
+                spriteBatches[balls.get(1).getTypeId()].b();
+
+                spriteBatch.a();
+                SpriteBatch sb = spriteBatch;
+                animTime += delta;
+
+                if (fireActive) {
+                    weaponBgSprite.a(spriteBatch);
+                    weaponSprite.a(spriteBatch);
+                    frog2Sprite.a(spriteBatch);
+
+                    Sprite sprite = (Sprite) fireAnimation.a(animTime, fireActive);
+                    sprite.b(64, 64);
+                    sprite.d(32, 32);
+                    sprite.c(posX - 32, posY - 32);
+                    sprite.c(angle - 90);
+                    sprite.a(sb);
+                } else {
+                    // Once the lightning animation ends, the state returns to arrow mode if arrows
+                    // remain, otherwise to normal.
+                    if (!lightingAnimation.a(animTime)) {
+                        Sprite sprite = (Sprite) lightingAnimation.a(animTime, false);
+                        sprite.d(0, sprite.f() / 2);
+                        sprite.c(posX, posY - sprite.f() / 2);
+
+                        sprite.c(flyPose[2] - 90);
+                        sprite.a(sb);
+                    } else {
+                        state = FrogState.normalState;
+                        if (arrowShots > 0) {
+                            state = FrogState.arrowState;
+                        }
+                        refreshSprites();
+                    }
+
+                    weaponBgSprite.a(spriteBatch);
+                    weaponSprite.a(spriteBatch);
+                    frog2Sprite.a(spriteBatch);
+                }
+
+                spriteBatch.b();
+                break;
+            default:
+                spriteBatches[balls.get(1).getTypeId()].a();
+                balls.get(1).draw(spriteBatches[balls.get(1).getTypeId()], 0.0f);
+                spriteBatches[balls.get(1).getTypeId()].b();
+                spriteBatch.a(this.camera.f);
+                spriteBatch.a();
+                weaponBgSprite.a(spriteBatch);
+                weaponSprite.a(spriteBatch);
+                frog2Sprite.a(spriteBatch);
+                spriteBatch.b();
+                Ball dBall = balls.get(0);
+                // Effect and prop balls draw with the frog's own batch; plain balls use the batch
+                // indexed by their type id.
+                if (dBall.isEffectBall() || dBall.isPropBall()) {
+                    spriteBatch.a();
+                    this.balls.get(0).draw(spriteBatch, delta);
+                    spriteBatch.b();
+                } else {
+                    spriteBatches[dBall.getTypeId()].a();
+                    this.balls.get(0).draw(spriteBatches[dBall.getTypeId()], delta);
+                    spriteBatches[dBall.getTypeId()].b();
+                }
+                if (!flyingBalls.isEmpty()) {
+                    Ball tBall = flyingBalls.get(0);
+                    spriteBatches[tBall.getTypeId()].a();
+                    tBall.draw(spriteBatches[tBall.getTypeId()], 0.0f);
+                    spriteBatches[tBall.getTypeId()].b();
+                }
+                break;
+        }
+    }
+
+    public final Ball getFlyingBall() {
+        return !this.flyingBalls.isEmpty() ? this.flyingBalls.get(0) : null;
+    }
+
+    public final void clearFlyingBalls() {
+        this.flyingBalls.clear();
+        canShoot = false;
+    }
+
+    /**
+     * Counts as aimed when the last shot heading is within ±12° of the ball's direction; this has
+     * no wraparound at ±180°.
+     */
+    public final boolean isAimingAt(Ball ball) {
+        float pAngle = MathUtils.a(ball.getCenterY() - this.posY, ball.getCenterX() - this.posX) * 180.0f / 3.1415927f + 90.0f;
+        float t = this.flyPose[2] - pAngle;
+        if (t <= 12.0f && t >= -12.0f) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void resumeShooting() {
+        flyingBalls.clear();
+        canShoot = true;
+    }
+
+    public final void setPosition(float x, float y) {
+        posX = x;
+        posY = y;
+        startX = x;
+        startY = y;
+        // The hit radius is fixed at 50 around the starting point.
+        hitCircle = new Circle(x, y, 50.0f);
+    }
+
+    public final void setEngineManager(EngineManager engineManager) {
+        this.engineManager = engineManager;
+    }
+
+    private boolean hasMatchingEngine(int ballId) {
+        for (RollEngine engine : engineManager.getEngines()) {
+            if (engine.containsBallId(ballId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Picks a random engine, weighted by one random ball each, so types on the chains are
+     * favoured.
+     */
+    private int pickRandomBallType() {
+        ArrayList<Integer> choices = new ArrayList<>();
+        for (RollEngine engine : engineManager.getEngines()) {
+            if (engine.getBallCount() > 0) {
+                int idx = random.nextInt(engine.getBallCount());
+                choices.add(engine.getBallIdAt(idx));
+            }
+        }
+        return choices.size() > 0 ? choices.get(random.nextInt(choices.size())) : 0;
+    }
+
+    public final void refreshBalls() {
+        if (state == FrogState.normalState) {
+            if (!hasMatchingEngine(balls.get(0).getTypeId())) {
+                Ball newBall = RollEngine.takeBall(pickRandomBallType());
+                newBall.setPosX(posX);
+                newBall.setPosY(posY);
+                balls.set(0, newBall);
+            }
+            if (!hasMatchingEngine(balls.get(1).getTypeId())) {
+                Ball newBall = RollEngine.takeBall(pickRandomBallType());
+                newBall.setPosX(posX);
+                newBall.setPosY(posY);
+                balls.set(1, newBall);
+            }
+            refreshSprites();
+        }
+    }
+
+    public final void setClearState() {
+        if (canChangeState()) {
+            state = FrogState.clearState;
+            balls.get(0).setProp(Ball.PROP_TYPE.LightBall, true, -1.0f);
+            refreshSprites();
+        }
+    }
+
+    /**
+     * Fire state cannot be interrupted by other power-ups until its animation finishes.
+     */
+    private boolean canChangeState() {
+        return state != FrogState.fireState;
+    }
+
+    public final void setFireState() {
+        if (canChangeState()) {
+            state = FrogState.fireState;
+            refreshSprites();
+            fireActive = true;
+        }
+    }
+
+    public final void setArrowState() {
+        if (canChangeState()) {
+            state = FrogState.arrowState;
+            balls.get(0).setProp(Ball.PROP_TYPE.ArrowBall, true, -1.0f);
+            // Five arrows loaded; see the underflow rule in fire().
+            arrowShots = 5;
+            refreshSprites();
+        }
+    }
+
+    public final void setUniversalState() {
+        if (state == FrogState.normalState) {
+            balls.get(0).setProp(Ball.PROP_TYPE.UniversalProp, true, -1.0f);
+            refreshSprites();
+        }
+    }
+
+    public final void flash() {
+        flashTimer = 10.0f;
+        refreshSprites();
+    }
+
+    public final void disable() {
+        clearFlyingBalls();
+        canShoot = false;
+        finished = true;
+    }
+
+    public final float getRotation() {
+        return rotation;
+    }
+
+    public final void setRotation(float rot) {
+        rotation = rot;
+        fillPoseAt(this.posX, this.posY, this.angle, rot, this.tmpPose);
+        this.posX = this.tmpPose[0];
+        this.posY = this.tmpPose[1];
+        SpriteUtils.centerSpriteAt(this.weaponBgSprite, this.tmpPose[0], this.tmpPose[1]);
+        SpriteUtils.centerSpriteAt(this.weaponSprite, this.tmpPose[0], this.tmpPose[1]);
+        SpriteUtils.centerSpriteAt(this.frog2Sprite, this.tmpPose[0], this.tmpPose[1]);
+        refreshSprites();
+    }
+
+    public final float getX() {
+        return this.posX;
+    }
+
+    public final float getY() {
+        return this.posY;
+    }
+
+    /**
+     * Ranges of 100 or less turn the mode off. The range runs from the current x to rx and must
+     * have rx greater than x, or the bounds check in aimAt never passes.
+     */
+    public final void setHorizontalAim(float rx) {
+        if (rx > 100.0f) {
+            horizontalAim = true;
+            angle = 180.0f;
+            this.rangeEndX = rx;
+            rangeStartX = this.posX;
+        } else {
+            horizontalAim = false;
+        }
+    }
+
+    public final void setVerticalAim(float endY) {
+        if (endY > 100.0f) {
+            verticalAim = true;
+            angle = 90.0f;
+            rangeEndY = endY;
+            rangeStartY = this.posY;
+        } else {
+            verticalAim = false;
+        }
+    }
+
+    /**
+     * A second circle switches off the slide modes, since target mode takes priority.
+     */
+    public final void addTargetCircle(float cx, float cy) {
+        this.targetCircles.add(new Circle(cx, cy, 40.0f));
+        if (targetCircles.size() > 1) {
+            horizontalAim = false;
+            verticalAim = false;
+        }
+        targetCircle = targetCircles.get(0);
+    }
+
+    enum FrogState {
+        normalState,
+        longAimState,
+        lightingState,
+        fireState,
+        arrowState,
+        clearState
+    }
+}

@@ -1,0 +1,419 @@
+package com.pribenia.egyptlegend.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector3;
+import com.pribenia.egyptlegend.GameApp;
+import com.pribenia.egyptlegend.ball.Ball;
+import com.pribenia.egyptlegend.effect.EffectSystemImpl;
+import com.pribenia.egyptlegend.engine.EngineManager;
+import com.pribenia.egyptlegend.engine.RollEngine;
+import com.pribenia.egyptlegend.engine.RollListener;
+import com.pribenia.egyptlegend.engine.RollPath;
+import com.pribenia.egyptlegend.event.GameEventListener;
+import com.pribenia.egyptlegend.floatingtext.FloatingTextManager;
+import com.pribenia.egyptlegend.floatingtext.GameStats;
+import com.pribenia.egyptlegend.frog.Frog;
+import com.pribenia.egyptlegend.level.LevelData;
+import com.pribenia.egyptlegend.render.StageRenderer;
+import com.pribenia.egyptlegend.tool.CameraManager;
+import com.pribenia.egyptlegend.tool.GameAssets;
+import com.pribenia.egyptlegend.tool.GameLayer;
+import com.pribenia.egyptlegend.tool.SpriteFont;
+import com.pribenia.egyptlegend.tool.SpriteUtils;
+import com.pribenia.egyptlegend.tool.UiNode;
+
+import java.util.ArrayList;
+
+public final class GameScreen implements Screen, RollListener {
+	/**
+	 * One batch per draw layer 0-5; render draws all six layers in order, twice, once per pass.
+	 */
+	private SpriteBatch[] batches = new SpriteBatch[6];
+	private EngineManager rollEngines = new EngineManager();
+	final private InputProcessor inputProcessor = new InputAdapter() {
+		@Override
+		public final boolean a(int x, int y, int pointer, int button) {
+			Vector3 touchPoint = new Vector3();
+			touchPoint.a(x, y, 0);
+			camera.a(touchPoint);
+			// A press on the frog only marks touchStarted, so that lifting the finger on the frog
+			// swaps balls instead of firing.
+			if (frog.containsPoint(touchPoint.x, touchPoint.y)) {
+				touchStarted = true;
+			} else {
+				touchStarted = false;
+				frog.aimAt(touchPoint);
+				if(SpriteUtils.containsPoint(touchPoint, pauseButton.b())){
+					pauseButton.toggleWithParent();
+				}
+			}
+			return super.a(x,y,pointer,button);
+		}
+
+		@Override
+		public final boolean b(int x, int y, int pointer, int button) {
+			Vector3 touchPoint = new Vector3();
+			touchPoint.a(x, y, 0);
+			camera.a(touchPoint);
+			// The pause button goes back to its normal look on every release, whether or not it
+			// was hit.
+			pauseButton.showAndHideParent();
+			if (touchStarted
+					&& frog.containsPoint(touchPoint.x, touchPoint.y)) {
+				frog.swapBalls();
+			} else {
+				if(SpriteUtils.containsPoint(touchPoint, pauseButton.b())){
+					state = GAME_STATE.pause;
+					pauseScreen.b();
+					GameApp.adConfig.showAd(18);
+					// Returning true here stops the release being used as a shot and keeps it from
+					// other processors in the multiplexer.
+					return true;
+				}
+
+				frog.fire();
+			}
+			return super.b(x,y,pointer,button);
+		}
+
+		@Override
+		public final boolean a(int x, int y, int pointer) {
+			Vector3 touchPoint = new Vector3();
+			touchPoint.a(x, y, 0);
+			camera.a(touchPoint);
+			frog.aimAt(touchPoint);
+			return super.a(x,y,pointer);
+		}
+	};
+	private LevelData level;
+	private Frog frog;
+	private OverScreen overScreen;
+	private PauseScreen pauseScreen;
+	private PassScreen passScreen;
+	private ScreenNavigator listener;
+	private GameAssets resources;
+	private enum GAME_STATE{gameover,pause,gaming,pass};
+	private GAME_STATE state = GAME_STATE.gaming;
+	private Camera camera;
+	private InputMultiplexer multiplexer;
+	private StageRenderer mapRenderer;
+	private GameAssets atlas;
+	private EffectSystemImpl scoreCounter;
+	SpriteFont levelLabel;
+	SpriteFont scoreLabel;
+
+	private GameEventListener ballSet;
+	private int totalScore = 0;
+	public static BitmapFont finishFont;
+	private SpriteBatch hudBatch;
+	private UiNode pauseButton;
+	private Sprite rightButton;
+	private int levelGroup = 0;
+	private int levelNumber;
+	private String levelKey;
+	private Sprite star1;
+	private Sprite star2;
+	private SmallMapItem starOverlay;
+	boolean touchStarted = false;
+	/**
+	 * Sum of ball counts over all engines, rebuilt from 0 each gaming frame.
+	 */
+	private int totalMoves = 0;
+
+	public GameScreen(ScreenNavigator nav, GameAssets atlasAsset,GameAssets res, int level) {
+		listener = nav;
+		resources = res;
+		camera = CameraManager.getInstance().getCamera();
+		levelGroup = LevelData.getWorldOf(level);
+		// Each batch uses the shared camera's matrix; render later refreshes only the HUD batch's
+		// matrix.
+		for(int i=0;i<6;i++) {
+			batches[i] = new SpriteBatch(100);
+			batches[i].a(camera.f);
+		}
+		multiplexer = new InputMultiplexer();
+		atlas = atlasAsset;
+		levelLabel = resources.getSpriteFont("LevelScore");
+		scoreLabel = resources.getSpriteFont("LevelScore");
+		hudBatch = new SpriteBatch(100);
+		rightButton = new UiNode(atlasAsset.findSprite("sbbbbb", "right"));
+
+		rightButton.c(0, 0);
+
+		pauseButton = new UiNode(atlasAsset.findSprite("stage", "pause1"));
+		UiNode parent = new UiNode(atlasAsset.findSprite("stage", "pause2"));
+		pauseButton.setParent(parent);
+		pauseButton.c(430, 750);
+		parent.c(430, 750);
+
+		finishFont = atlasAsset.getBitmapFont("FinishFont");
+		ballSet = new MenuActionHandler();
+		scoreCounter = new EffectSystemImpl(resources);
+		levelNumber = level;
+		loadLevel(levelNumber);
+		Ball.effects = ballSet;
+		// The game's touch handler is added before the map scene, so it sees input first.
+		multiplexer.a(inputProcessor);
+		multiplexer.a(mapRenderer.getScene());
+		FloatingTextManager.getInstance().init(finishFont);
+		scoreLabel.setPosition(220, 760);
+		levelLabel.setPosition(10, 760);
+		scoreLabel.setIcon(atlasAsset.findSprite("stage", "score"),SpriteFont.FontShowType.LEFT);
+		levelLabel.setIcon(atlasAsset.findSprite("stage", "level"),SpriteFont.FontShowType.LEFT);
+		Sprite normalStar = atlas.findSprite("stage", "star1");
+		Sprite lockStar = atlas.findSprite("stage", "star2");
+		star1 = new Sprite(normalStar);
+		// Copies the region again so the stars show the full atlas region.
+		star1.a((TextureRegion) normalStar);
+		star2 = new Sprite(lockStar);
+		star2.a((TextureRegion) lockStar);
+	}
+
+
+	private void loadLevel(int levelNumber) {
+		// 设置速度
+		if(levelNumber<=33) {
+			Ball.baseSpeed = 4;
+		} else if(levelNumber<=66) {
+			Ball.baseSpeed = 5;
+		} else {
+			Ball.baseSpeed = 6;
+		}
+
+		level = new LevelData(levelNumber);
+		levelLabel.setNumber(level.getLevelNumber());
+		frog = level.createFrog();
+		frog.setCamera(camera);
+		frog.loadSprites(resources);
+		frog.setEngineManager(rollEngines);
+		frog.setGameCallback(ballSet);
+		// The engines must be cleared before the loop below adds one engine per rail; otherwise a
+		// reload would keep the old level's engines.
+		rollEngines.reset();
+		ArrayList<RollPath> paths = level.loadRails(levelNumber);
+		System.out.println("lev.getMapFile:" + level.getMapPath());
+		mapRenderer = new StageRenderer(this,camera, atlas, level.getMapPath());
+		for(RollPath path : paths) {
+			RollEngine roll;
+			paths.size();
+			path.getPointCount();
+			Sprite starMove = atlas.findSprite("stage","starmove");
+			roll = new RollEngine(path, frog, ballSet, scoreCounter, rollEngines,level.createEngine(), starMove);
+			roll.setHost(this);
+			rollEngines.addEngine(roll);
+			// totalScore keeps growing over every loadLevel call and is never reset in this class.
+			totalScore += roll.getBallCounter().getLimit();
+			mapRenderer.addRoll(path);
+
+		}
+		ballSet.onLevelStart();
+		GameStats.reset();
+		GameLayer.getDefaultLayer().clear();
+		frog.startTargetTween();
+	}
+
+	public final void setup(OverScreen overScreen, PauseScreen pauseScreen, PassScreen passScreen,
+							String levelKey) {
+		this.overScreen = overScreen;
+		this.pauseScreen = pauseScreen;
+		this.passScreen = passScreen;
+		this.levelKey = levelKey;
+		// Requires loadLevel to have run, which the constructor does, so level is not null here.
+		starOverlay = new SmallMapItem(star1,star2, level.getLevelNumber(),levelKey);
+		starOverlay.normalStar1.c(110, 762);
+		starOverlay.normalStar2.c(140, 762);
+		starOverlay.normalStar3.c(170, 762);
+		starOverlay.lockStar1.c(110, 762);
+		starOverlay.lockStar2.c(140, 762);
+		starOverlay.lockStar3.c(170, 762);
+	}
+
+	@Override
+	public final void a (float delta) {
+		ArrayList<RollEngine> engines = rollEngines.getEngines();
+
+		if(state==GAME_STATE.gaming) {
+			frog.update(delta);
+			rollEngines.updateTimer(delta);
+			totalMoves = 0;
+			for (int i = 0; i < engines.size(); i++) {
+				engines.get(i).update(delta);
+
+				totalMoves += engines.get(i).getBallCounter().getCount();
+			}
+			GameLayer.updateAll(delta);
+			FloatingTextManager.getInstance().update(delta);
+			scoreLabel.setValue(GameStats.getTotalScore());
+			// The over and pass screens open only after every floating text has finished, so score
+			// pops are not cut off.
+			if (rollEngines.getState() == RollEngine.EngineState.GameOverState
+					&& FloatingTextManager.getInstance().isEmpty()
+					&& state != GAME_STATE.gameover) {
+				state = GAME_STATE.gameover;
+				overScreen.b();
+			}
+			if (rollEngines.getState() == RollEngine.EngineState.GamePassState
+					&& FloatingTextManager.getInstance().isEmpty()
+					&& state != GAME_STATE.pass) {
+				state = GAME_STATE.pass;
+				passScreen.setLevelIndex(levelNumber);
+				passScreen.b();
+			}
+		}
+
+		camera.a();
+		hudBatch.a(camera.f);
+
+		mapRenderer.drawWorld(delta);
+		// Pass 1 draws under the map background, pass 2 over it; each pass covers layers 0-5 for
+		// every engine.
+		for(int pass = 1;pass<=2;++pass){
+			for(int layer=0;layer<6;layer++){
+				batches[layer].a();
+				for (int i = 0; i < engines.size(); ++i) {
+					engines.get(i).draw(batches[layer],pass,layer,delta);
+				}
+				batches[layer].b();
+			}
+			if(pass==1){
+				mapRenderer.drawBackground();
+			}
+		}
+		mapRenderer.drawForeground();
+		frog.render(batches,delta);
+		hudBatch.a();
+		// The HUD batch ends by drawing the active overlay screen on top of the game when the
+		// state is not gaming.
+		hudBatch.e();
+		pauseButton.a(hudBatch);
+		rightButton.a(hudBatch);
+		GameLayer.drawAll(hudBatch);
+		levelLabel.draw(hudBatch);
+		scoreLabel.draw(hudBatch);
+		FloatingTextManager.getInstance().render(hudBatch);
+		starOverlay.draw(hudBatch);
+
+		hudBatch.b();
+		if(state==GAME_STATE.pause) {
+			pauseScreen.a(delta);
+		} else if (state == GAME_STATE.gameover) {
+			overScreen.a(delta);
+		} else if (state == GAME_STATE.pass) {
+			passScreen.a(delta);
+		}
+	}
+
+	@Override
+	public final void a () {
+
+	}
+
+	@Override
+	public final void b() {
+		Gdx.d.a(multiplexer);
+		if (GameApp.platformCallback != null) {
+			GameApp.platformCallback.onScreenShow();
+		}
+		GameApp.adConfig.setPage(1);
+		GameApp.adConfig.setState(0);
+	}
+
+	@Override
+	public final  void c() {
+
+	}
+
+
+	@Override
+	public final void d() {
+		// Only a running game is paused; an over or pass screen stays as it is.
+		if(state == GAME_STATE.gaming) {
+			state = GAME_STATE.pause;
+			pauseScreen.b();
+		}
+	}
+
+	@Override
+	public final void e () {
+		GameApp.adConfig.setState(0);
+	}
+
+	public final void updateLevelState () {
+		for(RollEngine engine : rollEngines.getEngines()) {
+			engine.stopGame();
+		}
+		hudBatch.d();
+		scoreCounter.releaseAll();
+	}
+
+
+
+	@Override
+	public final void onPrepare() {
+	}
+
+	@Override
+	public final void onStart() {
+		state = GAME_STATE.gaming;
+		b();
+	}
+
+	@Override
+	public final void onFinish() {
+		// Restarts the same level in place: engines restart, the frog resumes, and the engines go
+		// back to TitleState.
+		state = GAME_STATE.gaming;
+		b();
+		for(RollEngine engine : rollEngines.getEngines()) {
+			engine.restartLevel();
+		}
+
+		frog.resumeShooting();
+		GameLayer.resetAll();
+		ballSet.onLevelStart();
+		frog.startTargetTween();
+		rollEngines.setState(RollEngine.EngineState.TitleState);
+	}
+
+	@Override
+	public final void onReset() {
+		// 跳转到首页
+		GameApp.adConfig.setPage(0);
+		listener.showScreen("re_menu");
+	}
+
+	@Override
+	public final void onClear() {
+
+		levelNumber = levelNumber + 1;
+		// 72 is the last level; past it levelNumber is set back and nothing else happens.
+		if (levelNumber > 72) {
+			levelNumber = levelNumber - 1;
+		} else {
+			// A level in another world is loaded by navigating with levelKey; in the same world it
+			// reloads in place.
+			if(levelGroup!=LevelData.getWorldOf(levelNumber)) {
+				listener.transitionTo(levelKey,levelNumber);
+			} else {
+				loadLevel(levelNumber);
+				ballSet.onLevelStart();
+				frog.startTargetTween();
+				state = GAME_STATE.gaming;
+				b();
+			}
+		}
+	}
+	public final void setLevelKey(String levelKey) {
+		this.levelKey = levelKey;
+	}
+
+}

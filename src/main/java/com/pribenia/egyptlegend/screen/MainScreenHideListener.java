@@ -1,0 +1,25 @@
+package com.pribenia.egyptlegend.screen;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
+/**
+ * After the hide timeline completes, tells the navigator "main_hide" along with the screen's
+ * hideCode.
+ */
+final class MainScreenHideListener implements TweenCallback {
+   final MainScreen mainScreen;
+
+   MainScreenHideListener(MainScreen screen) {
+      this.mainScreen = screen;
+   }
+
+   @Override
+   public final void onEvent(int eventType, BaseTween<?> source) {
+      // 8: the tween has completed
+      if(eventType == 8) {
+         this.mainScreen.navigator.hideScreen("main_hide", this.mainScreen.hideCode);
+      }
+
+   }
+}

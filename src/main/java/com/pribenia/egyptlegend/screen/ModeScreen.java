@@ -1,0 +1,167 @@
+package com.pribenia.egyptlegend.screen;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Camera;
+import com.pribenia.egyptlegend.GameApp;
+import com.pribenia.egyptlegend.tool.CameraManager;
+import com.pribenia.egyptlegend.tool.GameAssets;
+import com.pribenia.egyptlegend.tool.ItemScene;
+import com.pribenia.egyptlegend.tool.UiNode;
+import com.pribenia.egyptlegend.tool.UiNodeCallback;
+
+import java.util.Iterator;
+
+/**
+ * Chooses between story and challenge level selection and runs the slide from the mode buttons to
+ * the chosen list.
+ */
+public final class ModeScreen implements Screen, UiNodeCallback {
+   ItemScene scene;
+   private Camera camera;
+   private ScreenNavigator navigator;
+   private LevelSelectScreen storyMode;
+   private LevelSelectScreen challengeMode;
+   private LevelSelectScreen activeMode;
+
+   public ModeScreen(ScreenNavigator navigator, GameAssets resources) {
+      this.camera = CameraManager.getInstance().getCamera();
+      this.navigator = navigator;
+      this.scene = new ItemScene("data/sn/lt/mode_screen.lt", this.camera, resources);
+      this.scene.loadItems();
+      this.scene.setListener(this);
+      this.storyMode = new LevelSelectScreen(navigator, resources, "story");
+      this.storyMode.buildLevels();
+      this.challengeMode = new LevelSelectScreen(navigator, resources, "challenge");
+      this.challengeMode.buildLevels();
+   }
+
+   @Override
+   public final void render(float delta) {
+      // 131: escape key
+      if(Gdx.d.b(131)) {
+         this.navigator.goBack();
+      } else {
+         // activeMode stays null until a mode is clicked.
+         if(this.activeMode != null) {
+            this.activeMode.update(delta);
+         }
+
+         this.scene.update(delta);
+      }
+   }
+
+   @Override
+   public final void a() {
+   }
+
+   @Override
+   public final void b() {
+      // Calls a() on the tween manager before new show tweens are queued.
+      this.scene.getTweenManager().a();
+      Timeline timeline = Timeline.q();
+      Iterator iterator = this.scene.getGroup(1).iterator();
+
+      while(iterator.hasNext()) {
+         UiNode node = (UiNode)iterator.next();
+         node.setX(node.getHiddenX());
+      }
+
+      iterator = this.scene.getGroup(3).iterator();
+
+      while(iterator.hasNext()) {
+         UiNode node = (UiNode)iterator.next();
+         // Nodes in group 3 slide from their hidden Y to their base Y; group 1 waits off-screen at
+         // its hidden X.
+         timeline.push(Tween.a(node, 3, 0.3F).a(node.getX(), node.getBaseY()).ease(aurelienribon.tweenengine.a.e.b));
+         node.setY(node.getHiddenY());
+      }
+
+      timeline.start(this.scene.getTweenManager());
+      timeline.setCallback(new ModeScreenShowListener(this));
+      if(GameApp.platformCallback != null) {
+         GameApp.platformCallback.onMenuScreen();
+      }
+
+   }
+
+   /**
+    * Turns input off, hides group 3, then slides group 1 in, and shows the chosen mode when the
+    * timeline completes.
+    */
+   private void startTransition() {
+      Gdx.d.setInputProcessor(null);
+      Timeline timeline = Timeline.p();
+      ((UiNode)this.scene.getGroup(0).get(0)).deactivate();
+      timeline.s();
+      Iterator iterator = this.scene.getGroup(3).iterator();
+
+      while(iterator.hasNext()) {
+         UiNode node = (UiNode)iterator.next();
+         timeline.push(Tween.a(node, 3, 0.5F).a(node.getX(), node.getHiddenY()).ease(aurelienribon.tweenengine.a.c.a));
+         node.setX(node.getHiddenX());
+      }
+
+      timeline.t();
+      timeline.s();
+      iterator = this.scene.getGroup(1).iterator();
+
+      while(iterator.hasNext()) {
+         UiNode node = (UiNode)iterator.next();
+         timeline.push(Tween.a(node, 3, 0.5F).a(node.getBaseX(), node.getY()).ease(aurelienribon.tweenengine.a.c.a));
+         node.setX(node.getHiddenX());
+      }
+
+      timeline.t();
+      timeline.start(this.scene.getTweenManager());
+      timeline.setCallback(new TweenCallback() {
+         @Override
+         public final void onEvent(int eventType, BaseTween<?> source) {
+            // 8: the tween has completed
+            if(eventType == 8) {
+               // activeMode is always set before startTransition runs, so it is not null here.
+               ModeScreen.this.activeMode.show();
+            }
+
+         }
+      });
+   }
+
+   @Override
+   public final void c() {
+      Iterator iterator = this.scene.getGroup(0).iterator();
+
+      while(iterator.hasNext()) {
+         UiNode node = (UiNode)iterator.next();
+         node.setY(node.getHiddenY());
+      }
+
+   }
+
+   @Override
+   public final void d() {
+   }
+
+   @Override
+   public final void e() {
+   }
+
+   @Override
+   public final void onNodeClicked(UiNode node) {
+      if(node.getName().equals("story")) {
+         this.activeMode = this.storyMode;
+         this.startTransition();
+         GameApp.adConfig.playSound(18);
+      } else if(node.getName().equals("challenge")) {
+         this.activeMode = this.challengeMode;
+         this.startTransition();
+         GameApp.adConfig.playSound(18);
+      }
+
+   }
+}

@@ -1,0 +1,130 @@
+package com.pribenia.egyptlegend.screen;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.a_2;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Camera;
+import com.pribenia.egyptlegend.GameApp;
+import com.pribenia.egyptlegend.GameFlags;
+import com.pribenia.egyptlegend.engine.RollListener;
+import com.pribenia.egyptlegend.tool.CameraManager;
+import com.pribenia.egyptlegend.tool.GameAssets;
+import com.pribenia.egyptlegend.tool.ItemScene;
+import com.pribenia.egyptlegend.tool.UiNode;
+import com.pribenia.egyptlegend.tool.UiNodeCallback;
+
+import java.util.ArrayList;
+
+public final class OverScreen implements Screen, UiNodeCallback {
+	ItemScene menu;
+    /**
+     * Seconds each group-2 item takes to tween back into place when the screen is shown.
+     */
+    private float tweenDuration = 0.4F;
+	private RollListener gameListener;
+	
+
+	/**
+	 * Counts how many times this screen has been shown since the last interstitial; reset to 0
+	 * whenever one is requested.
+	 */
+	int frameCounter = 0;
+	public OverScreen(RollListener listener,GameAssets resources) {
+		gameListener = listener;
+		Camera camera = CameraManager.getInstance().getCamera();
+		menu = new ItemScene("data/sn/lt/over_screen.lt", camera, resources);
+		menu.loadItems();
+		menu.setTouchListener(this);
+	}
+
+
+
+	@Override
+	public final void a(float delta) {
+		menu.update(delta);
+	}
+
+	@Override
+	public final void a() {
+	}
+
+	@Override
+	public final void b() {
+		Gdx.d.a(menu);
+		frameCounter++;
+		// An interstitial is requested on every GameFlags.level-th showing, e.g. with level 3 on
+		// the 3rd, 6th, 9th showing; with level 0 or less it is requested every time.
+		if (frameCounter >= GameFlags.level) {
+			if (GameApp.platformCallback != null) {
+				GameApp.platformCallback.showInterstitial();
+			}
+			frameCounter = 0;
+		}
+		if (GameApp.platformCallback != null) {
+			GameApp.platformCallback.onScreenShow();
+		}
+
+        ArrayList<UiNode> items = this.menu.getItemsByGroup(2);
+        Timeline motionSequence = Timeline.q();
+
+        for (UiNode uiElement : items) {
+            // Each item tweens from its current value to its r() target, and is then moved to its
+            // t() value right away, so the tween's start point is captured before the jump.
+            motionSequence.a(aurelienribon.tweenengine.c.a(uiElement, 3, this.tweenDuration).a(uiElement.c(), uiElement.r()).a(aurelienribon.tweenengine.a.c.a));
+            uiElement.b(uiElement.t());
+        }
+
+        // Starting the timeline on the menu's own tween manager ties its progress to menu.update
+        // in a(delta).
+        motionSequence.a(this.menu.getTweenManager());
+        motionSequence.a(new aurelienribon.tweenengine.e() {
+            @Override
+            public final void a(int event, a_2<?> tween) {
+                // give input back to the menu once the tween sequence has completed
+                if (event == 8) {
+                    // Event 8 marks the end of the sequence; input is set on the menu again at
+                    // that point.
+                    Gdx.d.a(menu);
+                }
+            }
+        });
+	}
+
+	@Override
+	public final void c() {
+
+	}
+
+	@Override
+	public final void d() {
+
+	}
+
+	@Override
+	public final void e() {
+
+	}
+
+
+
+	@Override
+	public final void onSelected(UiNode item) {
+
+		// Names must match the item names in over_screen.lt exactly; an unmatched name does
+		// nothing.
+		if (item.getName().equals("back")) {
+			this.gameListener.onReset();
+			GameApp.adConfig.showAd(18);
+		} else if (item.getName().equals("restart1")) {
+			this.gameListener.onFinish();
+			GameApp.adConfig.showAd(18);
+		} else if (item.getName().equals("next1")) {
+			// "next1" only requests an ad and does not move to another level.
+			GameApp.adConfig.showAd(18);
+		}
+
+	}
+
+}

@@ -1,0 +1,167 @@
+package com.pribenia.egyptlegend.screen;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Camera;
+import com.pribenia.egyptlegend.GameApp;
+import com.pribenia.egyptlegend.GameFlags;
+import com.pribenia.egyptlegend.engine.RollListener;
+import com.pribenia.egyptlegend.tool.CameraManager;
+import com.pribenia.egyptlegend.tool.GameAssets;
+import com.pribenia.egyptlegend.tool.GameSettings;
+import com.pribenia.egyptlegend.tool.ItemScene;
+import com.pribenia.egyptlegend.tool.UiNode;
+import com.pribenia.egyptlegend.tool.UiNodeCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Pause overlay with resume, restart, menu and music and sound toggles; the group 2 items tween
+ * into place when shown.
+ */
+public final class PauseScreen implements Screen, UiNodeCallback {
+	float alpha = 0.4f;
+	int resetCounter = 0;
+	int frameCounter = 0;
+	private RollListener gameFlow;
+	private Camera camera;
+	ItemScene layout;
+
+	public PauseScreen(GameAssets assets) {
+		camera = CameraManager.getInstance().getCamera();
+		layout = new ItemScene("data/sn/lt/pause_screen.lt", camera, assets);
+		layout.loadItems();
+		layout.setTouchListener(this);
+	}
+
+	public final void setGameFlow(RollListener gameFlow) {
+		this.gameFlow = gameFlow;
+	}
+	
+	@Override
+	public final void render(float delta) {
+		layout.update(delta);
+	}
+
+	@Override
+	public final void a() {
+	}
+
+	/**
+	 * Input is switched off before the exit tween so buttons cannot be pressed again while it
+	 * runs.
+	 */
+	private void animateOut() {
+		Gdx.input.setInputProcessor(null);
+		Timeline timeline = Timeline.p();
+		timeline.s();
+		for (UiNode item : layout.getItemsByGroup(2)) {
+			timeline.push(Tween.a(item.getSelectedNode(), 3, alpha).a(item.getX(), item.getContentY()).ease(aurelienribon.tweenengine.a.c.a));
+		}
+		Gdx.input.setInputProcessor(null);
+		
+		timeline.start(layout.getTweenManager()).setCallback(new TweenCallback() {
+			@Override
+			public void onEvent(int eventType, BaseTween<?> source) {
+			}
+		});
+	}
+
+	@Override
+	public final void b() {
+		// Same counting rule as the pass screen, but with GameFlags.difficulty as the threshold.
+		++this.frameCounter;
+		if (this.frameCounter >= GameFlags.difficulty) {
+			if (GameApp.platformCallback != null) {
+				GameApp.platformCallback.onShowCountReached();
+			}
+			this.frameCounter = 0;
+		}
+		
+		UiNode tbtn1 = layout.findItemByName("music");
+		// select() is called before the null check below, so a missing "music" item throws here.
+		tbtn1.select();
+		
+		// The toggle is visible when the setting is on and hidden when it is off.
+		if (GameSettings.getInstance().isMusicEnabled() && tbtn1 != null) {
+			tbtn1.show();
+		} else if (tbtn1 != null) {
+			tbtn1.hide();
+		}
+
+		UiNode tbtn2 = layout.findItemByName("sound");
+		tbtn2.select();
+		
+		if (GameSettings.getInstance().isSoundEnabled() && tbtn2 != null) {
+			tbtn2.show();
+		} else if (tbtn2 != null) {
+			tbtn2.hide();
+		}
+
+		Gdx.input.setInputProcessor(layout);
+		if (GameApp.platformCallback != null) {
+			GameApp.platformCallback.onScreenShown();
+		}
+
+		ArrayList<UiNode> btnNodes = layout.getItemsByGroup(2);
+		// Each button is first placed at its content y, then tweens back to its anchor y.
+		Timeline tween = Timeline.q();
+		for (UiNode item : btnNodes) {
+	         tween.push(Tween.a(item, 3, alpha).a(item.getX(), item.getAnchorY()).ease(aurelienribon.tweenengine.a.c.a));
+	         item.setY(item.getContentY());
+	      }
+
+		// The callback hands input back to this layout when the timeline reports event 8.
+		tween.start(layout.getTweenManager()).setCallback(new PauseTimelineCallback(this));
+	}
+
+	@Override
+	public final void c() {
+	}
+
+	@Override
+	public final void d() {
+	}
+
+	@Override
+	public final void e() {
+	}
+
+	@Override
+	public final void onSelected(UiNode node) {
+		if (node.getName().equals("resume")) {
+			gameFlow.onStart();
+			GameApp.adConfig.playSound(18);
+		} else if (node.getName().equals("restart")) {
+			animateOut();
+			this.resetCounter = 0;
+			gameFlow.onFinish();
+			GameApp.adConfig.playSound(18);
+		} else if (node.getName().equals("menu")) {
+			animateOut();
+			this.resetCounter = 0;
+			gameFlow.onReset();
+			GameApp.adConfig.playSound(18);
+		} else if (node.getName().equals("music")) {
+			UiNode gbn = layout.findItemByName("music");
+			// The setting follows the toggle's visibility after it has been touched; when it ends
+			// up hidden, music channel 0 is stopped.
+			GameSettings.getInstance().setMusicEnabled(gbn.isVisible());
+			if (!gbn.isVisible()) {
+				GameApp.adConfig.stopMusic(0);
+			}
+			
+			GameApp.adConfig.playSound(18);
+		} else if (node.getName().equals("sound")) {
+			UiNode gbn = layout.findItemByName("sound");
+
+			GameSettings.getInstance().setSoundEnabled(gbn.isVisible());
+			GameApp.adConfig.playSound(18);
+		}
+	}
+}
