@@ -45,7 +45,7 @@ public final class GameApp extends Game implements ScreenNavigator {
     }
 
     @Override
-    public final void a() {
+    public final void create() {
         // The three configs are built and queued before a(this.loader) so the splash screen has
         // all of its tasks from the first frame.
         this.mainConfig = new GameAssets("data/main.cfg");
@@ -60,7 +60,7 @@ public final class GameApp extends Game implements ScreenNavigator {
         // The loading config is both a queued task and the splash loader, so it is also listed
         // first in the queue.
         this.loader.setLoader(this.loadingConfig);
-        a(this.loader);
+        setScreen(this.loader);
         GameSettings.getInstance().load(this.startKey);
         // The record sizes are 72 for story and challenge and 12 for shop. Readers of these
         // records must stay inside these lengths.
@@ -70,15 +70,15 @@ public final class GameApp extends Game implements ScreenNavigator {
         // This must run after loadRecord("shop", 12), or the weights would be built from an
         // unloaded record.
         HappenScheduler.setHappenWeights(GameSettings.getInstance().getRecord("shop"));
-        Graphics graphics = Gdx.b;
-        graphics.i();
+        Graphics graphics = Gdx.graphics;
+        graphics.requestRendering();
         // The flag is set in the constructor and cleared here, so it is true only between
         // construction and the end of this method.
         this.pendingInit = false;
     }
 
     @Override
-    public final void f() {
+    public final void dispose() {
         // adConfig is static. After this call it still holds the disposed player until a() assigns
         // a new one.
         adConfig.dispose();
@@ -88,43 +88,43 @@ public final class GameApp extends Game implements ScreenNavigator {
     }
 
     @Override
-    public final void b() {
+    public final void resize(int width, int height) {
     }
 
     @Override
-    public final void c() {
-        Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+    public final void render() {
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared each frame.
-        Gdx.g.glClear(16384);
-        g().a(Gdx.b.g());
+        Gdx.gl.glClear(16384);
+        getScreen().render(Gdx.graphics.getDeltaTime());
         this.firstFrame = false;
     }
 
     public final boolean isMainScreenShown() {
-        return g() instanceof MainScreen;
+        return getScreen() instanceof MainScreen;
     }
 
     @Override
-    public final void d() {
-        if (g() instanceof GameScreen) {
-            g().d();
+    public final void pause() {
+        if (getScreen() instanceof GameScreen) {
+            getScreen().pause();
             // Music is stopped only when g() is a GameScreen; other screens keep playing.
             adConfig.stopMusic(0);
         }
     }
 
     @Override
-    public final void e() {
-        if (g() instanceof GameScreen) {
-            g().e();
+    public final void resume() {
+        if (getScreen() instanceof GameScreen) {
+            getScreen().resume();
         }
     }
 
     private void switchScreen(Screen screen) {
         // This skips re-entering the screen that g() already returns, so show and hide hooks do
         // not fire twice.
-        if (!g().equals(screen)) {
-            a(screen);
+        if (!getScreen().equals(screen)) {
+            setScreen(screen);
         }
     }
 
@@ -179,18 +179,18 @@ public final class GameApp extends Game implements ScreenNavigator {
 
     @Override
     public final void goBack() {
-        if (!(g() instanceof MainScreen)) {
-            if (g() instanceof LevelSelectScreen) {
+        if (!(getScreen() instanceof MainScreen)) {
+            if (getScreen() instanceof LevelSelectScreen) {
                 switchScreen(this.menuScreen);
-            } else if (g() instanceof GameScreen) {
-                g().d();
-            } else if (g() instanceof ModeScreen) {
+            } else if (getScreen() instanceof GameScreen) {
+                getScreen().pause();
+            } else if (getScreen() instanceof ModeScreen) {
                 switchScreen(this.menuScreen);
-            } else if (g() instanceof PauseScreen) {
+            } else if (getScreen() instanceof PauseScreen) {
                 switchScreen(this.stageScreen.getScreen());
                 // The level screen is shown again first, then e() is called on it to resume play.
-                this.stageScreen.getScreen().e();
-            } else if (g() instanceof HelpScreen) {
+                this.stageScreen.getScreen().resume();
+            } else if (getScreen() instanceof HelpScreen) {
                 switchScreen(this.menuScreen);
             }
         }

@@ -283,9 +283,9 @@ public class Ball implements Pool.Poolable {
 			extend = 2.0f;
 		for (int i = 0; i < 129; ++i){
 			sprites[i] = new Sprite(frames[colorIndex][i]);
-			sprites[i].b(36.0f + extend, 36.0f + extend);
-			sprites[i].d(18.0f + (float)extend / 2.0f, 18.0f + (float)extend / 2.0f);
-			sprites[i].c(0);
+			sprites[i].setSize(36.0f + extend, 36.0f + extend);
+			sprites[i].setOrigin(18.0f + (float)extend / 2.0f, 18.0f + (float)extend / 2.0f);
+			sprites[i].setRotation(0);
 		}
 	}
 	
@@ -319,9 +319,9 @@ public class Ball implements Pool.Poolable {
 		
 		// color 6 uses the opposite angle orientation
 		if (colorIndex == 6)
-			sprites[frameIndex].c(angle - 90.0f);
+			sprites[frameIndex].setRotation(angle - 90.0f);
 		else
-			sprites[frameIndex].c(angle + 90.0f);
+			sprites[frameIndex].setRotation(angle + 90.0f);
 		
 		positionPropSprite();
 	}
@@ -364,7 +364,7 @@ public class Ball implements Pool.Poolable {
 		for (int i = 0; i < 120; ++ i){
 			SpriteUtils.centerSpriteAt(sprites[i], posX, posY);
 
-			sprites[i].c(angle + 90.0f);
+			sprites[i].setRotation(angle + 90.0f);
 
 		}
 		positionPropSprite();	
@@ -455,9 +455,9 @@ public class Ball implements Pool.Poolable {
 			Sprite s = (Sprite)animation.getKeyFrame(propElapsed, true);
 			// The origin sits on the left edge, and the sprite is shifted 8 px left so that the
 			// rotation pivots at the ball centre.
-			s.d(8.0f, 0.0f);
-			s.c(posX - 8, posY);
-			s.c(angle);
+			s.setOrigin(8.0f, 0.0f);
+			s.setPosition(posX - 8, posY);
+			s.setRotation(angle);
 			s.draw(batch);
 			break;
 		case LightBall:
@@ -514,7 +514,7 @@ public class Ball implements Pool.Poolable {
 		circle.x = posX;
 		circle.y = posY;
 		circle.radius = 18;
-		return Intersector.a(circle, lastPassedCollisionBox);
+		return Intersector.overlaps(circle, lastPassedCollisionBox);
 	}
 	
 	/**
@@ -528,9 +528,9 @@ public class Ball implements Pool.Poolable {
 		if (prop == PROP_TYPE.ArrowBall) {
 			// A point 10 px ahead of the ball, with the angle shifted by 90 to match the sprite
 			// rotation.
-			arrowX = posX + MathUtils.b
+			arrowX = posX + MathUtils.cosDeg
 					(angle - 90.0f) * 10;
-			arrowY = posY + MathUtils.a
+			arrowY = posY + MathUtils.sinDeg
 					(angle - 90.0f) * 10;
 			
 			float dx = arrowX - other.posX;

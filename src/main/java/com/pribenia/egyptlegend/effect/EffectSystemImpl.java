@@ -47,7 +47,7 @@ public final class EffectSystemImpl implements EffectSystem {
     GameLayer.resetAll();
     this.blastPool = new Pool() {
       @Override
-      protected Object a() {
+      protected Object newObject() {
         final AnimationPlayer animationPlayer = new AnimationPlayer(
             EffectSystemImpl.this.assets.createAnimation("BlastAnimation"));
 
@@ -56,7 +56,7 @@ public final class EffectSystemImpl implements EffectSystem {
     };
     this.bombPool = new Pool() {
       @Override
-      protected Object a() {
+      protected Object newObject() {
         final AnimationPlayer animationPlayer = new AnimationPlayer(
             EffectSystemImpl.this.assets.createAnimation("BombAnimation"));
 
@@ -65,7 +65,7 @@ public final class EffectSystemImpl implements EffectSystem {
     };
     this.coinPool = new Pool() {
       @Override
-      protected Object a() {
+      protected Object newObject() {
         final AnimationPlayer animationPlayer = new AnimationPlayer(
             EffectSystemImpl.this.assets.createAnimation("CoinAnimation"));
 
@@ -74,7 +74,7 @@ public final class EffectSystemImpl implements EffectSystem {
     };
     this.comboPool = new Pool() {
       @Override
-      protected Object a() {
+      protected Object newObject() {
         final NumberSpriteFont numberSpriteFont = new NumberSpriteFont(
             EffectSystemImpl.this.assets.getSpriteFont("Combo1"));
         numberSpriteFont
@@ -92,7 +92,7 @@ public final class EffectSystemImpl implements EffectSystem {
     };
     this.goldPool = new Pool() {
       @Override
-      protected Object a() {
+      protected Object newObject() {
         final SpriteFont spriteFont = EffectSystemImpl.this.assets.getSpriteFont("GoldFont");
         spriteFont.setIcon(EffectSystemImpl.this.assets.getSprite("effort", "gold"),
             SpriteFont.FontShowType.LEFT);
@@ -101,7 +101,7 @@ public final class EffectSystemImpl implements EffectSystem {
     };
     this.propPool = new Pool() {
       @Override
-      protected Object a() {
+      protected Object newObject() {
         return new PropEffect(EffectSystemImpl.this.assets.findSprite("effort", "back"),
             EffectSystemImpl.this.assets.findSprite("effort", "aim"),
             EffectSystemImpl.this.assets.findSprite("effort", "slow"),
@@ -117,35 +117,35 @@ public final class EffectSystemImpl implements EffectSystem {
     final Array<PoolSprite> array = new Array<PoolSprite>();
     // Twenty blasts are made up front because one is used per cleared ball.
     for (int i = 0; i < 20; ++i) {
-      array.add(this.blastPool.b());
+      array.add(this.blastPool.obtain());
     }
     this.blastPool.freeAll(array);
-    array.d();
+    array.clear();
     for (int j = 0; j < 3; ++j) {
-      array.add(this.bombPool.b());
+      array.add(this.bombPool.obtain());
     }
     this.bombPool.freeAll(array);
-    array.d();
+    array.clear();
     for (int k = 0; k < 5; ++k) {
-      array.add(this.coinPool.b());
+      array.add(this.coinPool.obtain());
     }
     this.coinPool.freeAll(array);
-    array.d();
+    array.clear();
     for (int l = 0; l < 5; ++l) {
-      array.add(this.comboPool.b());
+      array.add(this.comboPool.obtain());
     }
     this.comboPool.freeAll(array);
-    array.d();
+    array.clear();
     for (int n = 0; n < 3; ++n) {
-      array.add(this.goldPool.b());
+      array.add(this.goldPool.obtain());
     }
     this.goldPool.freeAll(array);
-    array.d();
+    array.clear();
     for (int n2 = 0; n2 < 5; ++n2) {
-      array.add(this.propPool.b());
+      array.add(this.propPool.obtain());
     }
     this.propPool.freeAll(array);
-    array.d();
+    array.clear();
 
     // Layer and pool pairs must match the layers used by the play methods; for example, bombs are
     // added to layer 5.
@@ -172,7 +172,7 @@ public final class EffectSystemImpl implements EffectSystem {
     // For a list of 5 balls, index 2 is used, so the text appears at the middle ball.
     Ball ball = ballsToRemove.get(ballsToRemove.size() / 2);
     final int comboCount = GameStats.getComboCount();
-    final NumberSpriteFont value = (NumberSpriteFont) this.comboPool.b();
+    final NumberSpriteFont value = (NumberSpriteFont) this.comboPool.obtain();
     value.setPosition(ball.getPosX(), ball.getPosY());
     value.setColor(ball.getColor());
     value.setValueImmediate(n3);
@@ -188,12 +188,12 @@ public final class EffectSystemImpl implements EffectSystem {
         value.setShowType(SpriteFont.FontShowType.TOP_BOTTOM);
       }
       if (ball2.isBomb()) {
-        final PoolSprite poolSprite = this.bombPool.b();
+        final PoolSprite poolSprite = this.bombPool.obtain();
         poolSprite.setPosition(ball2.getPosX(), ball2.getPosY());
         poolSprite.setCallback(intCallback);
         GameLayer.getLayer(5).addEntity(poolSprite);
       }
-      final PoolSprite poolSprite2 = this.blastPool.b();
+      final PoolSprite poolSprite2 = this.blastPool.obtain();
       poolSprite2.setPosition(ball2.getPosX(), ball2.getPosY());
       poolSprite2.setType(count);
       poolSprite2.setCallback(intCallback);
@@ -209,17 +209,17 @@ public final class EffectSystemImpl implements EffectSystem {
         value.showHit();
       }
     }
-    final Timeline timeline = Timeline.q();
+    final Timeline timeline = Timeline.createParallel();
     // The text rises 200 units over 2 seconds while a scale pulse runs alongside it.
-    timeline.push(Tween.a(value, 1, 2.0f).a(ball.getPosX(), ball.getPosY() + 200.0f)
-        .a(aurelienribon.tweenengine.a.c.a));
-    timeline.r();
+    timeline.push(Tween.to(value, 1, 2.0f).target(ball.getPosX(), ball.getPosY() + 200.0f)
+        .ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+    timeline.beginSequence();
     // The scale goes up to 1.6 in 0.12 seconds, then back to 1.0 in 0.2 seconds, a total of 0.32
     // seconds.
-    timeline.push(Tween.a(value, 2, 0.12f).a(1.6f, 1.6f).a(aurelienribon.tweenengine.a.b.a));
-    timeline.push(Tween.a(value, 2, 0.2f).a(1.0f, 1.0f).a(aurelienribon.tweenengine.a.c.a));
-    timeline.t();
-    timeline.a(value);
+    timeline.push(Tween.to(value, 2, 0.12f).target(1.6f, 1.6f).ease(aurelienribon.tweenengine.equations.Cubic.IN));
+    timeline.push(Tween.to(value, 2, 0.2f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+    timeline.end();
+    timeline.setUserData(value);
     GameLayer.getLayer(2).addEntity(value).playTimeline(timeline);
   }
 
@@ -236,7 +236,7 @@ public final class EffectSystemImpl implements EffectSystem {
 
   @Override
   public void playCoinFly() {
-    PoolSprite poolSprite = this.coinPool.b();
+    PoolSprite poolSprite = this.coinPool.obtain();
     // x falls in 50–749 and y falls in 10–459.
     poolSprite.setPosition(this.random.nextInt(700) + 50, this.random.nextInt(450) + 10);
     poolSprite.setInUse(true);
@@ -247,7 +247,7 @@ public final class EffectSystemImpl implements EffectSystem {
 
   @Override
   public void showStateEffect(RollEngine.EngineState engineState, Ball ball) {
-    final NumberSpriteFont value = (NumberSpriteFont) this.comboPool.b();
+    final NumberSpriteFont value = (NumberSpriteFont) this.comboPool.obtain();
     value.setPosition(ball.getPosX(), ball.getPosY() - 20.0f);
     value.setColor(ball.getColor());
     // The states are checked separately; any other state shows the text with no sign.
@@ -268,17 +268,17 @@ public final class EffectSystemImpl implements EffectSystem {
    * This clears the pools' free lists; objects already on layers are not affected.
    */
   public void releaseAll() {
-    this.blastPool.c();
-    this.bombPool.c();
-    this.coinPool.c();
-    this.comboPool.c();
-    this.goldPool.c();
-    this.propPool.c();
+    this.blastPool.clear();
+    this.bombPool.clear();
+    this.coinPool.clear();
+    this.comboPool.clear();
+    this.goldPool.clear();
+    this.propPool.clear();
   }
 
   @Override
   public void showGoldText(float x, float y) {
-    SpriteFont spriteFont = (SpriteFont) this.goldPool.b();
+    SpriteFont spriteFont = (SpriteFont) this.goldPool.obtain();
     spriteFont.setPosition(x, y);
     // The gold text always shows 100, which matches the +100 bonus.
     spriteFont.setValueImmediate(100);
@@ -289,7 +289,7 @@ public final class EffectSystemImpl implements EffectSystem {
 
   @Override
   public void showPropEffect(Ball ball) {
-    final PropEffect propEffect = (PropEffect) this.propPool.b();
+    final PropEffect propEffect = (PropEffect) this.propPool.obtain();
     propEffect.selectSprite(ball);
     GameLayer.getLayer(4).addEntity(propEffect);
   }

@@ -92,7 +92,7 @@ public final class PropEffect extends PoolSprite {
     }
 
     // The colour is copied so that the fade below does not change the ball's own colour.
-    this.tint2 = ball.getColor().c();
+    this.tint2 = ball.getColor().cpy();
     this.sprites[this.spriteIndex].setColor(this.tint2);
   }
 
@@ -100,7 +100,7 @@ public final class PropEffect extends PoolSprite {
   public void draw(SpriteBatch spriteBatch) {
     SpriteUtils.centerSpriteAt(this.sprites[this.spriteIndex], this.ball.getX(), this.ball.getY());
     // The lifetime is passed to the sprite on every draw.
-    this.sprites[this.spriteIndex].e(this.lifetime);
+    this.sprites[this.spriteIndex].setScale(this.lifetime);
     // The tint is reapplied on every draw because the sprites are shared by selectSprite calls.
     this.sprites[this.spriteIndex].setColor(this.tint2);
     this.sprites[this.spriteIndex].draw(spriteBatch);

@@ -101,8 +101,8 @@ public final class RollEngine implements HappenListener {
       int index;
       for(index = 0; index < 14; ++index) {
          this.frameSprites[index] = new Sprite(sprite);
-         this.frameSprites[index].b(sprite.e() / 2.0F, sprite.f() / 2.0F);
-         this.frameSprites[index].setColor(Color.l);
+         this.frameSprites[index].setSize(sprite.getWidth() / 2.0F, sprite.getHeight() / 2.0F);
+         this.frameSprites[index].setColor(Color.YELLOW);
       }
 
       // the second half mirrors the first half in reverse order
@@ -110,8 +110,8 @@ public final class RollEngine implements HappenListener {
          // Overwrites slots 7..13 with copies of slots 6..0, so slot 7 copies 6, slot 8 copies 5
          // and slot 13 copies 0; the copies take the origin and color again.
          this.frameSprites[index] = new Sprite(this.frameSprites[14 - index - 1]);
-         this.frameSprites[index].b(sprite.e() / 2.0F, sprite.f() / 2.0F);
-         this.frameSprites[index].setColor(Color.l);
+         this.frameSprites[index].setSize(sprite.getWidth() / 2.0F, sprite.getHeight() / 2.0F);
+         this.frameSprites[index].setColor(Color.YELLOW);
       }
 
       this.tweenManager = new TweenManager();
@@ -466,7 +466,7 @@ public final class RollEngine implements HappenListener {
             if(this.balls.getLast().getCount() > this.track.getPointCount()) {
                this.stateMachine.setState(EngineState.OverState);
                this.frog.disable();
-               this.tweenManager.a();
+               this.tweenManager.killAll();
                return;
             }
          }
@@ -1092,7 +1092,7 @@ public final class RollEngine implements HappenListener {
       // a barrier.
       ball.pause();
       target.getAngle();
-      ((Tween)((Tween)Tween.a(ball, 4, 0.16666667F).a(targetX, targetY, rotation).a(aurelienribon.tweenengine.a.c.a).a(new BallTweenListener())).a(this)).a(this.tweenManager);
+      ((Tween)((Tween)Tween.to(ball, 4, 0.16666667F).target(targetX, targetY, rotation).ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback(new BallTweenListener())).setUserData(this)).start(this.tweenManager);
       this.soundPlayer.onBallHit();
       // The ball starts its tween 36 pixels from the slot point, along the line back toward its
       // flight position, turned 45 degrees.
@@ -1176,7 +1176,7 @@ public final class RollEngine implements HappenListener {
    }
 
    public final void stopGame() {
-      this.tweenManager.a();
+      this.tweenManager.killAll();
       this.returnAllBalls();
    }
 

@@ -159,9 +159,9 @@ public final class RollPath {
     public void initDots(Sprite dot, Sprite mid) {
         for (float[] pt : dotPoints) {
             Sprite s = new Sprite(dot);
-            s.b(12.0f, 12.0f);
-            s.d(6.0f, 6.0f);
-            s.c(pt[2]);
+            s.setSize(12.0f, 12.0f);
+            s.setOrigin(6.0f, 6.0f);
+            s.setRotation(pt[2]);
             SpriteUtils.centerSpriteAt(s, pt[0], pt[1]);
             dots.add(s);
         }
@@ -175,14 +175,14 @@ public final class RollPath {
 
         // Both sprites are placed on the second-to-last point.
         pt = getPoint(points.size() - 2);
-        sOri.c(pt[0], pt[1]);
-        sOri.e(1.2f);
-        sOri.c(pt[2]);
+        sOri.setPosition(pt[0], pt[1]);
+        sOri.setScale(1.2f);
+        sOri.setRotation(pt[2]);
         SpriteUtils.centerSprite(sOri, pt);
 
-        sDst.c(pt[0], pt[1]);
-        sDst.e(1.2f);
-        sDst.c(pt[2]);
+        sDst.setPosition(pt[0], pt[1]);
+        sDst.setScale(1.2f);
+        sDst.setRotation(pt[2]);
         SpriteUtils.centerSprite(sDst, pt);
     }
 
@@ -190,7 +190,7 @@ public final class RollPath {
 
         float[] pt;
         for (int i = 0; i < dots.size(); i++) {
-            dots.get(i).a(batch);
+            dots.get(i).draw(batch);
         }
         boolean showCenterDot=false;
         if(ci>=splitIndex)
@@ -205,20 +205,20 @@ public final class RollPath {
                     dotIndex = 0;
                 }
                 pt = p.get(dotIndex);
-                dotSprite.b(16.0f, 16.0f);
-                dotSprite.d(8.0f, 8.0f);
-                dotSprite.c(pt[2]);
+                dotSprite.setSize(16.0f, 16.0f);
+                dotSprite.setOrigin(8.0f, 8.0f);
+                dotSprite.setRotation(pt[2]);
                 SpriteUtils.centerSpriteAt(dotSprite, pt[0], pt[1]);
                 dotIndex++;
                 dotTimer = 0;
-                dotSprite.a(batch);
+                dotSprite.draw(batch);
             }
         }
-        sOri.a(batch);
+        sOri.draw(batch);
 
     }
     public void renderEnd(SpriteBatch b) {
-        sDst.a(b);
+        sDst.draw(b);
     }
     public ArrayList<int[]> getRanges() {
         return ranges;

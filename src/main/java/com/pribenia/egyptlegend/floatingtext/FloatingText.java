@@ -23,10 +23,10 @@ public class FloatingText {
     this.text = text;
     // Type 4 animates x, y and alpha together over 1.6 s, so the accessor must hand over three
     // values for this type.
-    tween = (Tween) ((Tween) Tween.a(this, 4, 1.6f)
-        .a(x, y + 60, 0.2f)
-        .ease(aurelienribon.tweenengine.a.c.a)
-        .a(this))
+    tween = (Tween) ((Tween) Tween.to(this, 4, 1.6f)
+        .target(x, y + 60, 0.2f)
+        .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+        .setUserData(this))
         .start(manager);
     // Set after the tween is built; the start values come from these fields when the tween first
     // reads them.
@@ -39,12 +39,12 @@ public class FloatingText {
    * True once the tween has finished, and the manager then removes this text.
    */
   public final boolean isFinished() {
-    return tween.k();
+    return tween.isFinished();
   }
 
   public final void draw(SpriteBatch spriteBatch) {
-    font.a(alpha);
-    font.a(spriteBatch, text, posX, posY);
+    font.getData().setScale(alpha);
+    font.draw(spriteBatch, text, posX, posY);
   }
 
   public final float getX() {
@@ -61,7 +61,7 @@ public class FloatingText {
   }
 
   public final void finish() {
-    font.d();
+    font.dispose();
   }
 
   public final float getAlpha() {

@@ -113,7 +113,7 @@ public class Frog {
         SpriteUtils.centerSpriteAt(weaponSprite, posX, posY);
         SpriteUtils.centerSpriteAt(frog2Sprite, posX, posY);
 
-        frogAimSprite.c(posX, posY - frogAimSprite.f() / 2);
+        frogAimSprite.setPosition(posX, posY - frogAimSprite.getHeight() / 2);
 
         refreshSprites();
     }
@@ -125,18 +125,18 @@ public class Frog {
     public final void startTargetTween() {
         if (targetCircles.size() > 1) {
             animating = true;
-            Timeline tween3 = Timeline.p();
+            Timeline tween3 = Timeline.createSequence();
             targetCircle = targetCircles.get(0);
             // Three laps over every target circle, each one ending back at the first.
             for (int x = 0; x < 3; x++) {
                 for (int i = 1; i < targetCircles.size(); i++) {
-                    tween3.push(Tween.a(this, 6, 0.33333334f)
-                            .ease(aurelienribon.tweenengine.a.a.b)
-                            .a(targetCircles.get(i).x, targetCircles.get(i).y));
+                    tween3.push(Tween.to(this, 6, 0.33333334f)
+                            .ease(aurelienribon.tweenengine.equations.Back.OUT)
+                            .target(targetCircles.get(i).x, targetCircles.get(i).y));
                 }
-                tween3.push(Tween.a(this, 6, 0.33333334f)
-                        .ease(aurelienribon.tweenengine.a.a.b)
-                        .a(targetCircles.get(0).x, targetCircles.get(0).y));
+                tween3.push(Tween.to(this, 6, 0.33333334f)
+                        .ease(aurelienribon.tweenengine.equations.Back.OUT)
+                        .target(targetCircles.get(0).x, targetCircles.get(0).y));
             }
             tween3.start(tweenManager);
             // The callback is set after start, so it still catches the completion event.
@@ -151,14 +151,14 @@ public class Frog {
             });
         } else if (horizontalAim) {
             animating = true;
-            Timeline timeline = Timeline.p();
+            Timeline timeline = Timeline.createSequence();
             for (int x = 0; x < 2; x++) {
-                timeline.push(Tween.a(this, 6, 0.5f)
-                        .ease(aurelienribon.tweenengine.a.a.b)
-                        .a(rangeEndX, posY));
-                timeline.push(Tween.a(this, 6, 0.5f)
-                        .ease(aurelienribon.tweenengine.a.a.b)
-                        .a(rangeStartX, posY));
+                timeline.push(Tween.to(this, 6, 0.5f)
+                        .ease(aurelienribon.tweenengine.equations.Back.OUT)
+                        .target(rangeEndX, posY));
+                timeline.push(Tween.to(this, 6, 0.5f)
+                        .ease(aurelienribon.tweenengine.equations.Back.OUT)
+                        .target(rangeStartX, posY));
             }
             timeline.start(tweenManager);
             timeline.setCallback(new TweenCallback() {
@@ -172,14 +172,14 @@ public class Frog {
             });
         } else if (verticalAim) {
             animating = true;
-            Timeline timeline = Timeline.p();
+            Timeline timeline = Timeline.createSequence();
             for (int x = 0; x < 2; x++) {
-                timeline.push(Tween.a(this, 6, 0.5f)
-                        .ease(aurelienribon.tweenengine.a.a.b)
-                        .a(posX, rangeEndY));
-                timeline.push(Tween.a(this, 6, 0.5f)
-                        .ease(aurelienribon.tweenengine.a.a.b)
-                        .a(posX, rangeStartY));
+                timeline.push(Tween.to(this, 6, 0.5f)
+                        .ease(aurelienribon.tweenengine.equations.Back.OUT)
+                        .target(posX, rangeEndY));
+                timeline.push(Tween.to(this, 6, 0.5f)
+                        .ease(aurelienribon.tweenengine.equations.Back.OUT)
+                        .target(posX, rangeStartY));
             }
             timeline.start(tweenManager);
             timeline.setCallback(new TweenCallback() {
@@ -203,14 +203,14 @@ public class Frog {
      * heading into the math angle. For example offset 50 at angle 90 gives (px + 50, py).
      */
     private void fillPose(float px, float py, float offset, float[] target) {
-        target[0] = px + offset * MathUtils.b(angle - 90);
-        target[1] = py + offset * MathUtils.a(angle - 90);
+        target[0] = px + offset * MathUtils.cosDeg(angle - 90);
+        target[1] = py + offset * MathUtils.sinDeg(angle - 90);
         target[2] = angle;
     }
 
     private static void fillPoseAt(float px, float py, float angle, float offset, float[] target) {
-        target[0] = px + offset * MathUtils.b(angle - 90);
-        target[1] = py + offset * MathUtils.a(angle - 90);
+        target[0] = px + offset * MathUtils.cosDeg(angle - 90);
+        target[1] = py + offset * MathUtils.sinDeg(angle - 90);
         target[2] = angle;
     }
 
@@ -257,7 +257,7 @@ public class Frog {
     public final boolean containsPoint(float pointX, float pointY) {
         hitCircle.x = posX;
         hitCircle.y = posY;
-        return hitCircle.a(pointX, pointY);
+        return hitCircle.contains(pointX, pointY);
     }
 
     public final void swapBalls() {
@@ -269,22 +269,22 @@ public class Frog {
             gameCallback.onBallSwap();
             balls.set(0, ball2);
             balls.set(1, ball1);
-            this.weapon7Sprite.c(weaponSprite.c(), weaponSprite.d());
-            this.weapon7Sprite.c(weaponSprite.i());
+            this.weapon7Sprite.setPosition(weaponSprite.getX(), weaponSprite.getY());
+            this.weapon7Sprite.setRotation(weaponSprite.getRotation());
             weaponSprite = weapon7Sprite;
             // Both balls tween toward each other's place; the slower second tween's callback
             // restores the weapon sprite.
-            Tween.a(ball1, 34, 0.08f)
-                    .ease(aurelienribon.tweenengine.a.c.a)
-                    .a(ball2.getPosX(), ball2.getPosY())
+            Tween.to(ball1, 34, 0.08f)
+                    .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+                    .target(ball2.getPosX(), ball2.getPosY())
                     .start(tweenManager);
-            Tween.a(ball2, 34, 0.15f)
-                    .ease(aurelienribon.tweenengine.a.c.a)
-                    .a(ball1.getPosX(), ball1.getPosY())
+            Tween.to(ball2, 34, 0.15f)
+                    .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+                    .target(ball1.getPosX(), ball1.getPosY())
                     .setCallback(new TweenCallback() {
                         @Override
                         public final void onEvent(int i, BaseTween<?> tween1) {
-                            frog2Sprite.a(balls.get(1).getColor());
+                            frog2Sprite.setColor(balls.get(1).getColor());
                             weaponSprite = weapon6Sprite;
                             refreshSprites();
                         }
@@ -321,9 +321,9 @@ public class Frog {
                     if (distance <= targetCircles.get(x).radius) {
                         targetCircle = targetCircles.get(x);
                         animating = true;
-                        Tween.a(this, 6, 0.33333334f)
-                                .ease(aurelienribon.tweenengine.a.a.b)
-                                .a(targetCircles.get(x).x, targetCircles.get(x).y)
+                        Tween.to(this, 6, 0.33333334f)
+                                .ease(aurelienribon.tweenengine.equations.Back.OUT)
+                                .target(targetCircles.get(x).x, targetCircles.get(x).y)
                                 .setCallback(new TweenCallback() {
                                     @Override
                                     public final void onEvent(int i, BaseTween<?> tween1) {
@@ -340,10 +340,10 @@ public class Frog {
             }
             // atan2 in radians is turned into degrees, plus 90 for the sprite's upward heading. A
             // point straight to the right gives 90.
-            angle = MathUtils.a(vector3.y - posY, vector3.x - posX) * 180.0f / 3.1415927f + 90.0f;
+            angle = MathUtils.atan2(vector3.y - posY, vector3.x - posX) * 180.0f / 3.1415927f + 90.0f;
             refreshSprites();
         } else {
-            angle = MathUtils.a(vector3.y - posY, vector3.x - posX) * 180.0f / 3.1415927f + 90.0f;
+            angle = MathUtils.atan2(vector3.y - posY, vector3.x - posX) * 180.0f / 3.1415927f + 90.0f;
             refreshSprites();
         }
     }
@@ -367,16 +367,16 @@ public class Frog {
         this.fillPose(this.posX, this.posY, -10.0f, this.ballPose);
         this.balls.get(1).setPose(this.ballPose);
 
-        this.weaponBgSprite.c(this.angle);
-        this.weaponSprite.c(this.angle);
-        this.frog2Sprite.c(this.angle);
+        this.weaponBgSprite.setRotation(this.angle);
+        this.weaponSprite.setRotation(this.angle);
+        this.frog2Sprite.setRotation(this.angle);
 
-        this.frogAimSprite.c(this.angle - 90.0f);
+        this.frogAimSprite.setRotation(this.angle - 90.0f);
         if (horizontalAim || targetCircles.size() > 1) {
-            this.frogAimSprite.c(posX, this.posY - this.frogAimSprite.f() / 2);
+            this.frogAimSprite.setPosition(posX, this.posY - this.frogAimSprite.getHeight() / 2);
         }
         if (verticalAim || targetCircles.size() > 1) {
-            this.frogAimSprite.c(this.posX, posY - this.frogAimSprite.f() / 2);
+            this.frogAimSprite.setPosition(this.posX, posY - this.frogAimSprite.getHeight() / 2);
         }
 
         // Whichever axis is not slid snaps back to its start. In horizontal mode posY stays fixed
@@ -432,14 +432,14 @@ public class Frog {
                 flyingBalls.add(ball);
 
                 rotation = -6.0f;
-                weapon7Sprite.c(weaponSprite.c(), weaponSprite.d());
-                weapon7Sprite.c(weaponSprite.i());
+                weapon7Sprite.setPosition(weaponSprite.getX(), weaponSprite.getY());
+                weapon7Sprite.setRotation(weaponSprite.getRotation());
                 weaponSprite = weapon7Sprite;
                 // A recoil tween takes rotation from -6 back to 0, and its callback restores the
                 // idle weapon sprite.
-                Tween t = Tween.a(this, 5, 0.12f)
-                        .ease(aurelienribon.tweenengine.a.c.a)
-                        .c(0.0f)
+                Tween t = Tween.to(this, 5, 0.12f)
+                        .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+                        .target(0.0f)
                         .setCallback(new TweenCallback() {
                             @Override
                             public final void onEvent(int i, BaseTween<?> tween) {
@@ -472,8 +472,8 @@ public class Frog {
                     balls.set(1, RollEngine.takeBall(pickRandomBallType()));
                     ball = balls.get(0);
                     fillPoseAt(ball.getOriginX(), ball.getOriginY(), ball.getAngle(), ball.getDistance(), flyPose);
-                    this.frogAimSprite.a(balls.get(0).getColor());
-                    this.frog2Sprite.a(balls.get(1).getColor());
+                    this.frogAimSprite.setColor(balls.get(0).getColor());
+                    this.frog2Sprite.setColor(balls.get(1).getColor());
                 }
                 refreshSprites();
             }
@@ -482,47 +482,47 @@ public class Frog {
 
     public final void render(SpriteBatch[] spriteBatches, float delta) {
         // The batch must use the camera's matrix before begin().
-        spriteBatch.a(this.camera.f);
+        spriteBatch.setProjectionMatrix(this.camera.combined);
 
         if (flashTimer > 0.0f) {
             flashTimer -= delta;
-            spriteBatch.a();
-            frogAimSprite.d(0.0f, frogAimSprite.f() / 2);
-            frogAimSprite.a(spriteBatch);
-            spriteBatch.b();
+            spriteBatch.begin();
+            frogAimSprite.setOrigin(0.0f, frogAimSprite.getHeight() / 2);
+            frogAimSprite.draw(spriteBatch);
+            spriteBatch.end();
         }
 
         switch (state) {
             case fireState:
-                spriteBatches[balls.get(1).getTypeId()].a();
+                spriteBatches[balls.get(1).getTypeId()].begin();
                 balls.get(1).draw(spriteBatches[balls.get(1).getTypeId()], 0.0f);
-                spriteBatches[balls.get(1).getTypeId()].b();
+                spriteBatches[balls.get(1).getTypeId()].end();
 
-                spriteBatch.a();
+                spriteBatch.begin();
                 SpriteBatch sb = spriteBatch;
                 animTime += delta;
 
                 if (fireActive) {
-                    weaponBgSprite.a(spriteBatch);
-                    weaponSprite.a(spriteBatch);
-                    frog2Sprite.a(spriteBatch);
+                    weaponBgSprite.draw(spriteBatch);
+                    weaponSprite.draw(spriteBatch);
+                    frog2Sprite.draw(spriteBatch);
 
-                    Sprite sprite = (Sprite) fireAnimation.a(animTime, fireActive);
-                    sprite.b(64, 64);
-                    sprite.d(32, 32);
-                    sprite.c(posX - 32, posY - 32);
-                    sprite.c(angle - 90);
-                    sprite.a(sb);
+                    Sprite sprite = (Sprite) fireAnimation.getKeyFrame(animTime, fireActive);
+                    sprite.setSize(64, 64);
+                    sprite.setOrigin(32, 32);
+                    sprite.setPosition(posX - 32, posY - 32);
+                    sprite.setRotation(angle - 90);
+                    sprite.draw(sb);
                 } else {
                     // Once the lightning animation ends, the state returns to arrow mode if arrows
                     // remain, otherwise to normal.
-                    if (!lightingAnimation.a(animTime)) {
-                        Sprite sprite = (Sprite) lightingAnimation.a(animTime, false);
-                        sprite.d(0, sprite.f() / 2);
-                        sprite.c(posX, posY - sprite.f() / 2);
+                    if (!lightingAnimation.isAnimationFinished(animTime)) {
+                        Sprite sprite = (Sprite) lightingAnimation.getKeyFrame(animTime, false);
+                        sprite.setOrigin(0, sprite.getHeight() / 2);
+                        sprite.setPosition(posX, posY - sprite.getHeight() / 2);
 
-                        sprite.c(flyPose[2] - 90);
-                        sprite.a(sb);
+                        sprite.setRotation(flyPose[2] - 90);
+                        sprite.draw(sb);
                     } else {
                         state = FrogState.normalState;
                         if (arrowShots > 0) {
@@ -531,40 +531,40 @@ public class Frog {
                         refreshSprites();
                     }
 
-                    weaponBgSprite.a(spriteBatch);
-                    weaponSprite.a(spriteBatch);
-                    frog2Sprite.a(spriteBatch);
+                    weaponBgSprite.draw(spriteBatch);
+                    weaponSprite.draw(spriteBatch);
+                    frog2Sprite.draw(spriteBatch);
                 }
 
-                spriteBatch.b();
+                spriteBatch.end();
                 break;
             default:
-                spriteBatches[balls.get(1).getTypeId()].a();
+                spriteBatches[balls.get(1).getTypeId()].begin();
                 balls.get(1).draw(spriteBatches[balls.get(1).getTypeId()], 0.0f);
-                spriteBatches[balls.get(1).getTypeId()].b();
-                spriteBatch.a(this.camera.f);
-                spriteBatch.a();
-                weaponBgSprite.a(spriteBatch);
-                weaponSprite.a(spriteBatch);
-                frog2Sprite.a(spriteBatch);
-                spriteBatch.b();
+                spriteBatches[balls.get(1).getTypeId()].end();
+                spriteBatch.setProjectionMatrix(this.camera.combined);
+                spriteBatch.begin();
+                weaponBgSprite.draw(spriteBatch);
+                weaponSprite.draw(spriteBatch);
+                frog2Sprite.draw(spriteBatch);
+                spriteBatch.end();
                 Ball dBall = balls.get(0);
                 // Effect and prop balls draw with the frog's own batch; plain balls use the batch
                 // indexed by their type id.
                 if (dBall.isEffectBall() || dBall.isPropBall()) {
-                    spriteBatch.a();
+                    spriteBatch.begin();
                     this.balls.get(0).draw(spriteBatch, delta);
-                    spriteBatch.b();
+                    spriteBatch.end();
                 } else {
-                    spriteBatches[dBall.getTypeId()].a();
+                    spriteBatches[dBall.getTypeId()].begin();
                     this.balls.get(0).draw(spriteBatches[dBall.getTypeId()], delta);
-                    spriteBatches[dBall.getTypeId()].b();
+                    spriteBatches[dBall.getTypeId()].end();
                 }
                 if (!flyingBalls.isEmpty()) {
                     Ball tBall = flyingBalls.get(0);
-                    spriteBatches[tBall.getTypeId()].a();
+                    spriteBatches[tBall.getTypeId()].begin();
                     tBall.draw(spriteBatches[tBall.getTypeId()], 0.0f);
-                    spriteBatches[tBall.getTypeId()].b();
+                    spriteBatches[tBall.getTypeId()].end();
                 }
                 break;
         }
@@ -584,7 +584,7 @@ public class Frog {
      * no wraparound at ±180°.
      */
     public final boolean isAimingAt(Ball ball) {
-        float pAngle = MathUtils.a(ball.getCenterY() - this.posY, ball.getCenterX() - this.posX) * 180.0f / 3.1415927f + 90.0f;
+        float pAngle = MathUtils.atan2(ball.getCenterY() - this.posY, ball.getCenterX() - this.posX) * 180.0f / 3.1415927f + 90.0f;
         float t = this.flyPose[2] - pAngle;
         if (t <= 12.0f && t >= -12.0f) {
             return true;

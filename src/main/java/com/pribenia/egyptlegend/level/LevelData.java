@@ -187,8 +187,8 @@ public final class LevelData {
     private void loadJson(String levelname) {
         try {
             // The text is read line by line and joined without newlines before parsing.
-            InputStream json = Gdx.e.b(
-                    levelname + ".json").b();
+            InputStream json = Gdx.files.internal(
+                    levelname + ".json").read();
             BufferedReader in = new BufferedReader(new
                     InputStreamReader(json));
             StringBuilder sb = new StringBuilder();

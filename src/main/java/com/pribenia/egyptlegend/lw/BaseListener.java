@@ -10,29 +10,29 @@ public abstract class BaseListener implements ApplicationListener, com.eightbitm
 	private boolean active;
 
 	@Override
-	public void a() {
+	public void create() {
 
 	}
 
 	@Override
-	public final void e() {
+	public final void resume() {
 	}
 
 	@Override
-	public void c() {
+	public void render() {
 
 	}
 
 	@Override
-	public final void b() {
+	public final void resize(int width, int height) {
 	}
 
 	@Override
-	public final void d() {
+	public final void pause() {
 	}
 
 	@Override
-	public final void f() {
+	public final void dispose() {
 	}
 
 	@Override

@@ -41,11 +41,11 @@ public final class StageRenderer{
             public void onSelected(UiNode node) {
                 String n=node.getName();
                 if (n.equals("pause"))
-                    StageRenderer.this.screen.d();
+                    StageRenderer.this.screen.pause();
             }
         });
         // The scene is registered as an input receiver so its touch callbacks fire.
-        Gdx.d.a(scene);
+        Gdx.input.setInputProcessor(scene);
     }
     public ItemScene getScene(){
         return scene;
@@ -67,42 +67,42 @@ public final class StageRenderer{
      * batch.
      */
     public void drawWorld(float deltaTime){
-        batch.a(camera.f);
-        batch.c();
-        batch.a();
+        batch.setProjectionMatrix(camera.combined);
+        batch.disableBlending();
+        batch.begin();
         scene.drawGroup(batch, 0);
-        batch.e();
+        batch.enableBlending();
 
         for(int i=0;i<rolls.size();i++){
             rolls.get(i).render(batch, deltaTime);
         }
 
-        batch.b();
+        batch.end();
     }
     public void drawBackground(){
 
-        polyBatch.a(camera.f);
-        polyBatch.a();
-        batch.a(camera.f);
-        batch.a();
+        polyBatch.setProjectionMatrix(camera.combined);
+        polyBatch.begin();
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
         // Background draws scene layer 1.
         scene.drawGroup(batch, 1);
-        batch.b();
+        batch.end();
     }
     public void drawForeground(){
 
 
 
-        batch.a(camera.f);
-        batch.e();
-        batch.a();
+        batch.setProjectionMatrix(camera.combined);
+        batch.enableBlending();
+        batch.begin();
         // The foreground draws layer 2 and then the path end sprites, so those end sprites sit
         // above the balls and the scenery.
         scene.drawGroup(batch, 2);
         for(int i=0;i<rolls.size();i++){
             rolls.get(i).renderEnd(batch);
         }
-        batch.b();
+        batch.end();
     }
     public final class ShapeHolder implements Disposable {
         ShapeRenderer shapes;
@@ -116,7 +116,7 @@ public final class StageRenderer{
          */
         @Override
         public void dispose() {
-            shapes.a();
+            shapes.dispose();
         }
     }
 

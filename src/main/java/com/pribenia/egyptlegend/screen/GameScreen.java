@@ -41,10 +41,10 @@ public final class GameScreen implements Screen, RollListener {
 	private EngineManager rollEngines = new EngineManager();
 	final private InputProcessor inputProcessor = new InputAdapter() {
 		@Override
-		public final boolean a(int x, int y, int pointer, int button) {
+		public final boolean touchDown(int x, int y, int pointer, int button) {
 			Vector3 touchPoint = new Vector3();
-			touchPoint.a(x, y, 0);
-			camera.a(touchPoint);
+			touchPoint.set(x, y, 0);
+			camera.unproject(touchPoint);
 			// A press on the frog only marks touchStarted, so that lifting the finger on the frog
 			// swaps balls instead of firing.
 			if (frog.containsPoint(touchPoint.x, touchPoint.y)) {
@@ -52,18 +52,18 @@ public final class GameScreen implements Screen, RollListener {
 			} else {
 				touchStarted = false;
 				frog.aimAt(touchPoint);
-				if(SpriteUtils.containsPoint(touchPoint, pauseButton.b())){
+				if(SpriteUtils.containsPoint(touchPoint, pauseButton.getBoundingRectangle())){
 					pauseButton.toggleWithParent();
 				}
 			}
-			return super.a(x,y,pointer,button);
+			return super.touchDown(x,y,pointer,button);
 		}
 
 		@Override
-		public final boolean b(int x, int y, int pointer, int button) {
+		public final boolean touchUp(int x, int y, int pointer, int button) {
 			Vector3 touchPoint = new Vector3();
-			touchPoint.a(x, y, 0);
-			camera.a(touchPoint);
+			touchPoint.set(x, y, 0);
+			camera.unproject(touchPoint);
 			// The pause button goes back to its normal look on every release, whether or not it
 			// was hit.
 			pauseButton.showAndHideParent();
@@ -71,9 +71,9 @@ public final class GameScreen implements Screen, RollListener {
 					&& frog.containsPoint(touchPoint.x, touchPoint.y)) {
 				frog.swapBalls();
 			} else {
-				if(SpriteUtils.containsPoint(touchPoint, pauseButton.b())){
+				if(SpriteUtils.containsPoint(touchPoint, pauseButton.getBoundingRectangle())){
 					state = GAME_STATE.pause;
-					pauseScreen.b();
+					pauseScreen.show();
 					GameApp.adConfig.showAd(18);
 					// Returning true here stops the release being used as a shot and keeps it from
 					// other processors in the multiplexer.
@@ -82,16 +82,16 @@ public final class GameScreen implements Screen, RollListener {
 
 				frog.fire();
 			}
-			return super.b(x,y,pointer,button);
+			return super.touchUp(x,y,pointer,button);
 		}
 
 		@Override
-		public final boolean a(int x, int y, int pointer) {
+		public final boolean touchDragged(int x, int y, int pointer) {
 			Vector3 touchPoint = new Vector3();
-			touchPoint.a(x, y, 0);
-			camera.a(touchPoint);
+			touchPoint.set(x, y, 0);
+			camera.unproject(touchPoint);
 			frog.aimAt(touchPoint);
-			return super.a(x,y,pointer);
+			return super.touchDragged(x,y,pointer);
 		}
 	};
 	private LevelData level;
@@ -138,7 +138,7 @@ public final class GameScreen implements Screen, RollListener {
 		// matrix.
 		for(int i=0;i<6;i++) {
 			batches[i] = new SpriteBatch(100);
-			batches[i].a(camera.f);
+			batches[i].setProjectionMatrix(camera.combined);
 		}
 		multiplexer = new InputMultiplexer();
 		atlas = atlasAsset;
@@ -147,13 +147,13 @@ public final class GameScreen implements Screen, RollListener {
 		hudBatch = new SpriteBatch(100);
 		rightButton = new UiNode(atlasAsset.findSprite("sbbbbb", "right"));
 
-		rightButton.c(0, 0);
+		rightButton.setPosition(0, 0);
 
 		pauseButton = new UiNode(atlasAsset.findSprite("stage", "pause1"));
 		UiNode parent = new UiNode(atlasAsset.findSprite("stage", "pause2"));
 		pauseButton.setParent(parent);
-		pauseButton.c(430, 750);
-		parent.c(430, 750);
+		pauseButton.setPosition(430, 750);
+		parent.setPosition(430, 750);
 
 		finishFont = atlasAsset.getBitmapFont("FinishFont");
 		ballSet = new MenuActionHandler();
@@ -162,8 +162,8 @@ public final class GameScreen implements Screen, RollListener {
 		loadLevel(levelNumber);
 		Ball.effects = ballSet;
 		// The game's touch handler is added before the map scene, so it sees input first.
-		multiplexer.a(inputProcessor);
-		multiplexer.a(mapRenderer.getScene());
+		multiplexer.addProcessor(inputProcessor);
+		multiplexer.addProcessor(mapRenderer.getScene());
 		FloatingTextManager.getInstance().init(finishFont);
 		scoreLabel.setPosition(220, 760);
 		levelLabel.setPosition(10, 760);
@@ -173,9 +173,9 @@ public final class GameScreen implements Screen, RollListener {
 		Sprite lockStar = atlas.findSprite("stage", "star2");
 		star1 = new Sprite(normalStar);
 		// Copies the region again so the stars show the full atlas region.
-		star1.a((TextureRegion) normalStar);
+		star1.setRegion((TextureRegion) normalStar);
 		star2 = new Sprite(lockStar);
-		star2.a((TextureRegion) lockStar);
+		star2.setRegion((TextureRegion) lockStar);
 	}
 
 
@@ -238,7 +238,7 @@ public final class GameScreen implements Screen, RollListener {
 	}
 
 	@Override
-	public final void a (float delta) {
+	public final void render (float delta) {
 		ArrayList<RollEngine> engines = rollEngines.getEngines();
 
 		if(state==GAME_STATE.gaming) {
@@ -259,30 +259,30 @@ public final class GameScreen implements Screen, RollListener {
 					&& FloatingTextManager.getInstance().isEmpty()
 					&& state != GAME_STATE.gameover) {
 				state = GAME_STATE.gameover;
-				overScreen.b();
+				overScreen.show();
 			}
 			if (rollEngines.getState() == RollEngine.EngineState.GamePassState
 					&& FloatingTextManager.getInstance().isEmpty()
 					&& state != GAME_STATE.pass) {
 				state = GAME_STATE.pass;
 				passScreen.setLevelIndex(levelNumber);
-				passScreen.b();
+				passScreen.show();
 			}
 		}
 
-		camera.a();
-		hudBatch.a(camera.f);
+		camera.update();
+		hudBatch.setProjectionMatrix(camera.combined);
 
 		mapRenderer.drawWorld(delta);
 		// Pass 1 draws under the map background, pass 2 over it; each pass covers layers 0-5 for
 		// every engine.
 		for(int pass = 1;pass<=2;++pass){
 			for(int layer=0;layer<6;layer++){
-				batches[layer].a();
+				batches[layer].begin();
 				for (int i = 0; i < engines.size(); ++i) {
 					engines.get(i).draw(batches[layer],pass,layer,delta);
 				}
-				batches[layer].b();
+				batches[layer].end();
 			}
 			if(pass==1){
 				mapRenderer.drawBackground();
@@ -290,36 +290,36 @@ public final class GameScreen implements Screen, RollListener {
 		}
 		mapRenderer.drawForeground();
 		frog.render(batches,delta);
-		hudBatch.a();
+		hudBatch.begin();
 		// The HUD batch ends by drawing the active overlay screen on top of the game when the
 		// state is not gaming.
-		hudBatch.e();
-		pauseButton.a(hudBatch);
-		rightButton.a(hudBatch);
+		hudBatch.enableBlending();
+		pauseButton.draw(hudBatch);
+		rightButton.draw(hudBatch);
 		GameLayer.drawAll(hudBatch);
 		levelLabel.draw(hudBatch);
 		scoreLabel.draw(hudBatch);
 		FloatingTextManager.getInstance().render(hudBatch);
 		starOverlay.draw(hudBatch);
 
-		hudBatch.b();
+		hudBatch.end();
 		if(state==GAME_STATE.pause) {
-			pauseScreen.a(delta);
+			pauseScreen.render(delta);
 		} else if (state == GAME_STATE.gameover) {
-			overScreen.a(delta);
+			overScreen.render(delta);
 		} else if (state == GAME_STATE.pass) {
-			passScreen.a(delta);
+			passScreen.render(delta);
 		}
 	}
 
 	@Override
-	public final void a () {
+	public final void resize(int width, int height) {
 
 	}
 
 	@Override
-	public final void b() {
-		Gdx.d.a(multiplexer);
+	public final void show() {
+		Gdx.input.setInputProcessor(multiplexer);
 		if (GameApp.platformCallback != null) {
 			GameApp.platformCallback.onScreenShow();
 		}
@@ -328,22 +328,22 @@ public final class GameScreen implements Screen, RollListener {
 	}
 
 	@Override
-	public final  void c() {
+	public final  void hide() {
 
 	}
 
 
 	@Override
-	public final void d() {
+	public final void pause() {
 		// Only a running game is paused; an over or pass screen stays as it is.
 		if(state == GAME_STATE.gaming) {
 			state = GAME_STATE.pause;
-			pauseScreen.b();
+			pauseScreen.show();
 		}
 	}
 
 	@Override
-	public final void e () {
+	public final void resume () {
 		GameApp.adConfig.setState(0);
 	}
 
@@ -351,7 +351,7 @@ public final class GameScreen implements Screen, RollListener {
 		for(RollEngine engine : rollEngines.getEngines()) {
 			engine.stopGame();
 		}
-		hudBatch.d();
+		hudBatch.dispose();
 		scoreCounter.releaseAll();
 	}
 
@@ -364,7 +364,7 @@ public final class GameScreen implements Screen, RollListener {
 	@Override
 	public final void onStart() {
 		state = GAME_STATE.gaming;
-		b();
+		show();
 	}
 
 	@Override
@@ -372,7 +372,7 @@ public final class GameScreen implements Screen, RollListener {
 		// Restarts the same level in place: engines restart, the frog resumes, and the engines go
 		// back to TitleState.
 		state = GAME_STATE.gaming;
-		b();
+		show();
 		for(RollEngine engine : rollEngines.getEngines()) {
 			engine.restartLevel();
 		}
@@ -408,7 +408,7 @@ public final class GameScreen implements Screen, RollListener {
 				ballSet.onLevelStart();
 				frog.startTargetTween();
 				state = GAME_STATE.gaming;
-				b();
+				show();
 			}
 		}
 	}

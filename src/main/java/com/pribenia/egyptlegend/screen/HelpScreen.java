@@ -34,11 +34,11 @@ public final class HelpScreen implements Screen, UiNodeCallback {
 	}
 
 	@Override
-	public final void a() {
+	public final void resize(int width, int height) {
 	}
 
 	@Override
-	public final void b() {
+	public final void show() {
 		layout.animateIn();
 
 		if (GameApp.platformCallback != null) {
@@ -47,15 +47,15 @@ public final class HelpScreen implements Screen, UiNodeCallback {
 	}
 
 	@Override
-	public final void c() {
+	public final void hide() {
 	}
 
 	@Override
-	public final void d() {
+	public final void pause() {
 	}
 
 	@Override
-	public final void e() {
+	public final void resume() {
 	}
 
 	@Override

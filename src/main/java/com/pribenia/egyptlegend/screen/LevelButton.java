@@ -27,29 +27,29 @@ public final class LevelButton extends MapItem {
 
 	public LevelButton(Sprite rect, Sprite lock, Sprite star, Sprite lock1, int level, String levelKey) {
 		this.background = new Sprite(rect);
-		this.background.b(rect.o(), rect.p());
+		this.background.setSize(rect.getRegionWidth(), rect.getRegionHeight());
 		
 		this.lockIcon = new Sprite(lock);
-		this.lockIcon.b(lock.o(), lock.p());
+		this.lockIcon.setSize(lock.getRegionWidth(), lock.getRegionHeight());
 		
 		this.starSprite1 = new Sprite(star);
 		// Stars and their empty slots are drawn 5 units smaller than their source sprite.
-		this.starSprite1.b(star.o() - 5, star.p() - 5);
+		this.starSprite1.setSize(star.getRegionWidth() - 5, star.getRegionHeight() - 5);
 		
 		this.starSprite2 = new Sprite(star);
-		this.starSprite2.b(star.o() - 5, star.p() - 5);
+		this.starSprite2.setSize(star.getRegionWidth() - 5, star.getRegionHeight() - 5);
 		
 		this.starSprite3 = new Sprite(star);
-		this.starSprite3.b(star.o() - 5, star.p() - 5);
+		this.starSprite3.setSize(star.getRegionWidth() - 5, star.getRegionHeight() - 5);
 		
 		this.lockSprite1 = new Sprite(lock1);
-		this.lockSprite1.b(lock1.o() - 5, lock1.p() - 5);
+		this.lockSprite1.setSize(lock1.getRegionWidth() - 5, lock1.getRegionHeight() - 5);
 		
 		this.lockSprite2 = new Sprite(lock1);
-		this.lockSprite2.b(lock1.o() - 5, lock1.p() - 5);
+		this.lockSprite2.setSize(lock1.getRegionWidth() - 5, lock1.getRegionHeight() - 5);
 		
 		this.lockSprite3 = new Sprite(lock1);
-		this.lockSprite3.b(lock1.o() - 5, lock1.p() - 5);
+		this.lockSprite3.setSize(lock1.getRegionWidth() - 5, lock1.getRegionHeight() - 5);
 		
 		this.setNumber(level);
 		this.level = level;
@@ -61,23 +61,23 @@ public final class LevelButton extends MapItem {
 	 * its lower edge.
 	 */
 	public final void setPosition(int x, int y) {
-		this.background.c(x, y);
-		int lx = (int) ((background.e() - this.lockIcon.e()) / 2);
-		int ly = (int) ((background.f() - this.lockIcon.f()) / 2);
+		this.background.setPosition(x, y);
+		int lx = (int) ((background.getWidth() - this.lockIcon.getWidth()) / 2);
+		int ly = (int) ((background.getHeight() - this.lockIcon.getHeight()) / 2);
 		
-		this.lockIcon.c(lx + x, ly + y);
+		this.lockIcon.setPosition(lx + x, ly + y);
 		
-		this.starSprite1.c(x - 5,  y - 3);
-		this.starSprite2.c(x + 25, y - 3);
-		this.starSprite3.c(x + 55, y - 3);
+		this.starSprite1.setPosition(x - 5,  y - 3);
+		this.starSprite2.setPosition(x + 25, y - 3);
+		this.starSprite3.setPosition(x + 55, y - 3);
 		
-		this.lockSprite1.c(x - 5,  y - 3);
-		this.lockSprite2.c(x + 25, y - 3);
-		this.lockSprite3.c(x + 55, y - 3);
+		this.lockSprite1.setPosition(x - 5,  y - 3);
+		this.lockSprite2.setPosition(x + 25, y - 3);
+		this.lockSprite3.setPosition(x + 55, y - 3);
 
 		// posX is the horizontal centre and posY the top edge of the button.
-		posX = x + background.e() / 2;
-		posY = y + background.f();
+		posX = x + background.getWidth() / 2;
+		posY = y + background.getHeight();
 	}
 
 	@Override
@@ -116,9 +116,9 @@ public final class LevelButton extends MapItem {
 	public final boolean isOverlapping(float x, float width) {
 		float minX = x - width / 2;
 		float maxX = minX + width;
-		return this.background.c() >= minX && this.background.c() <= maxX ||
-		       this.background.c() + this.background.e() >= minX &&
-		       this.background.c() <= maxX;
+		return this.background.getX() >= minX && this.background.getX() <= maxX ||
+		       this.background.getX() + this.background.getWidth() >= minX &&
+		       this.background.getX() <= maxX;
 	}
 
 	@Override

@@ -53,8 +53,8 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 		this.levelKey = key;
 		// Fixed 480x800 view centred at (240, 400), matching the cell size used for one page.
 		camera = new OrthographicCamera(480.0f, 800.0f);
-		camera.a.a(240.0f, 400.0f, 0.0f);
-		camera.a();
+		camera.position.set(240.0f, 400.0f, 0.0f);
+		camera.update();
 		layout = new ItemScene("data/sn/lt/level_screen.lt", camera, this.assets);
 		layout.loadItems();
 		layout.setTouchListener(this);
@@ -107,17 +107,17 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 		                    (TextureRegion) this.assets.findSprite("LevelScreen", "page1"));
 		pager.setCharFont(this.assets.getSpriteCharFont("LevelNumber"));
 
-		float buttonWidth = level2.o();
-		float buttonHeight = level2.p();
+		float buttonWidth = level2.getRegionWidth();
+		float buttonHeight = level2.getRegionHeight();
 
 		bgSprite = new Sprite();
 		bgSprite.setRegion((TextureRegion) level1);
 		// The background sprite uses level1's width for both sides, so it comes out square.
-		bgSprite.b((float) level1.o(), (float) level1.o());
+		bgSprite.setSize((float) level1.getRegionWidth(), (float) level1.getRegionWidth());
 
 		pageSprite = new Sprite();
 		pageSprite.setRegion((TextureRegion) level2);
-		pageSprite.b(buttonWidth, buttonHeight);
+		pageSprite.setSize(buttonWidth, buttonHeight);
 
 		starSprite1 =new Sprite(star1);
 		starSprite1.setRegion((TextureRegion) star1);
@@ -127,10 +127,10 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 
 		// Left inset: (480 - 2*w - 55) / 4, where w is the button width; the same per-column gap
 		// of 55 is added for each column below.
-		int x = (this.cellWidth - level2.o() * 2 - this.marginY * 1) / 4;
+		int x = (this.cellWidth - level2.getRegionWidth() * 2 - this.marginY * 1) / 4;
 		// Top inset: (800 - 2*h - 45) / 3, where h is the button height; each row is then another
 		// h + 45 lower.
-		int y = (this.cellHeight - level2.p() * 2 - this.marginX * 1) / 3;
+		int y = (this.cellHeight - level2.getRegionHeight() * 2 - this.marginX * 1) / 3;
 		int count = 1;
 
 		for (int page = 0; page < 6; ++page) {
@@ -140,8 +140,8 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 					LevelButton btn = new LevelButton(pageSprite, bgSprite, starSprite1, starSprite2, count, levelKey);
 					// Each page is shifted right by 480 units, so page 2 starts at x + 480.
 					btn.setPosition(
-							x + this.marginY * col + level2.o() * col + page * this.cellWidth,
-							this.cellHeight - (row + 1) * level2.p() - this.marginX * row - y);
+							x + this.marginY * col + level2.getRegionWidth() * col + page * this.cellWidth,
+							this.cellHeight - (row + 1) * level2.getRegionHeight() - this.marginX * row - y);
 					pager.addItem(btn);
 					++count;
 				}
@@ -178,18 +178,18 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 		pager.update(delta);
 		layout.update(delta);
 
-		layout.getBatch().a();
-		layout.getBatch().a(pager.camera.f);
+		layout.getBatch().begin();
+		layout.getBatch().setProjectionMatrix(pager.camera.combined);
 		pager.draw(layout.getBatch());
-		layout.getBatch().b();
+		layout.getBatch().end();
 	}
 
 	@Override
-	public final void a() {
+	public final void resize(int width, int height) {
 	}
 
 	@Override
-	public final void b() {
+	public final void show() {
 		// While shown, this screen takes touch input directly and passes it to the pager instead
 		// of the layout.
 		Gdx.input.setInputProcessor(this);
@@ -201,24 +201,24 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 	}
 
 	@Override
-	public final void c() {
+	public final void hide() {
 	}
 
 	@Override
-	public final void d() {
+	public final void pause() {
 	}
 
 	@Override
-	public final void e() {
+	public final void resume() {
 	}
 
 	@Override
-	public final boolean a(int keycode) {
+	public final boolean keyDown(int keycode) {
 		return false;
 	}
 
 	@Override
-	public final boolean b(int keycode) {
+	public final boolean keyUp(int keycode) {
 		return false;
 	}
 
@@ -228,7 +228,7 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 	}
 
 	@Override
-	public final boolean a(int x, int y, int pointer, int button) {
+	public final boolean touchDown(int x, int y, int pointer, int button) {
 		pager.touchDown(x, y, pointer, button);
 		return false;
 	}
@@ -237,7 +237,7 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 	 * Touch-up returns true so the event counts as handled; down and drag return false.
 	 */
 	@Override
-	public final boolean b(int x, int y, int pointer, int button) {
+	public final boolean touchUp(int x, int y, int pointer, int button) {
 		pager.touchUp(x, y, pointer, button);
 		return true;
 	}

@@ -57,7 +57,7 @@ public final class LoadScreen implements Screen {
     */
    public final void setLoader(GameAssets loader, String mapPath) {
       if(this.loader != null) {
-         this.loader.d();
+         this.loader.dispose();
          GameLayer.freeAll();
       }
 
@@ -84,18 +84,18 @@ public final class LoadScreen implements Screen {
          delta = 0.025F;
       }
 
-      this.camera.a();
-      this.batch.a(this.camera.f);
+      this.camera.update();
+      this.batch.setProjectionMatrix(this.camera.combined);
       this.loadScene.update(delta);
       // While c() is below 1 loading continues; after it reaches 1, fadeTimer counts down before
       // the game is built.
-      if(this.loader.c() < 1.0F) {
-         this.loader.a();
+      if(this.loader.getProgress() < 1.0F) {
+         this.loader.update();
       } else {
          this.fadeTimer -= delta;
          if(this.fadeTimer < 0.0F) {
-            this.loader.e();
-            Gdx.d.setInputProcessor(null);
+            this.loader.loadAssets();
+            Gdx.input.setInputProcessor(null);
             // Any game screen from an earlier load is released before a new one replaces it.
             if(this.gameScreen != null) {
                this.gameScreen.release();
@@ -121,7 +121,7 @@ public final class LoadScreen implements Screen {
 
       // Maps progress 0..1 onto dot steps 0..5; for example 0.5 gives step 2, so dots 0 to 2 light
       // up.
-      int progressStep = (int)(this.loader.c() * 5.0F) % 6;
+      int progressStep = (int)(this.loader.getProgress() * 5.0F) % 6;
 
       // light the progress dots up to the current step
       for(int index = 0; index < 5; ++index) {
@@ -133,21 +133,21 @@ public final class LoadScreen implements Screen {
       }
 
       // Shown as a whole percent; for example 0.734 displays 73.
-      this.scoreFont.setNumber((int)(this.loader.c() * 100.0F));
-      this.batch.a();
+      this.scoreFont.setNumber((int)(this.loader.getProgress() * 100.0F));
+      this.batch.begin();
       this.scoreFont.draw(this.batch);
-      this.batch.b();
+      this.batch.end();
       ((UiNode)this.loadScene.getGroup(2).get(8)).deactivate();
       // Node 8 of group 2 only appears once progress reads exactly 100.
-      if((int)(this.loader.c() * 100.0F) == 100) {
+      if((int)(this.loader.getProgress() * 100.0F) == 100) {
          ((UiNode)this.loadScene.getGroup(2).get(8)).activate();
       }
 
    }
 
    @Override
-   public final void b() {
-      Gdx.d.setInputProcessor(this.loadScene);
+   public final void show() {
+      Gdx.input.setInputProcessor(this.loadScene);
       // Gives a 2 second pause after loading before the game is built, which is longer than the 1
       // second set by setLevel.
       this.fadeTimer = 2.0F;
@@ -165,18 +165,18 @@ public final class LoadScreen implements Screen {
    }
 
    @Override
-   public final void a() {
+   public final void resize(int width, int height) {
    }
 
    @Override
-   public final void c() {
+   public final void hide() {
    }
 
    @Override
-   public final void d() {
+   public final void pause() {
    }
 
    @Override
-   public final void e() {
+   public final void resume() {
    }
 }

@@ -37,12 +37,12 @@ public final class MainScreen implements Screen, UiNodeCallback {
       this.navigator = navigator;
       // Fixed 480x800 view, centred at (240, 400) so the origin sits at the bottom-left corner.
       this.camera = new OrthographicCamera(480.0F, 800.0F);
-      this.camera.a.a(240.0F, 400.0F, 0.0F);
-      this.camera.a();
+      this.camera.position.set(240.0F, 400.0F, 0.0F);
+      this.camera.update();
       this.scene = new ItemScene("data/sn/lt/main_screen.lt", this.camera, uiResources);
       this.scene.loadItems();
       this.scene.setListener(this);
-      Gdx.d.setInputProcessor(this.scene);
+      Gdx.input.setInputProcessor(this.scene);
       Tween.registerAccessor(OrthographicCamera.class, new CameraAccessor());
       Tween.registerAccessor(Ball.class, new BallTweenAccessor());
 
@@ -75,11 +75,11 @@ public final class MainScreen implements Screen, UiNodeCallback {
    }
 
    @Override
-   public final void a() {
+   public final void resize(int width, int height) {
    }
 
    @Override
-   public final void b() {
+   public final void show() {
       // findNode's result is used before the null checks below, so a missing "music" node fails
       // right here.
       UiNode musicNode = this.scene.findNode("music");
@@ -99,18 +99,18 @@ public final class MainScreen implements Screen, UiNodeCallback {
       }
 
       ArrayList nodes = this.scene.getGroup(2);
-      Timeline timeline = Timeline.q();
+      Timeline timeline = Timeline.createParallel();
       Iterator iterator = nodes.iterator();
 
       // Each tween heads for the node's current position; the node is then moved to its hidden
       // spot, so it slides in from there.
       while(iterator.hasNext()) {
          UiNode node = (UiNode)iterator.next();
-         timeline.push(Tween.a(node, 3, this.tweenDuration).a(node.getX(), node.getBaseY()).ease(aurelienribon.tweenengine.a.c.a));
+         timeline.push(Tween.to(node, 3, this.tweenDuration).target(node.getX(), node.getBaseY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
          node.setY(node.getHiddenY());
       }
 
-      timeline.push(Tween.a(this.camera, 1, this.tweenDuration).c(1.0F).ease(aurelienribon.tweenengine.a.c.a));
+      timeline.push(Tween.to(this.camera, 1, this.tweenDuration).target(1.0F).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
       timeline.start(this.scene.getTweenManager());
       // Input is handed back by the listener only once the show timeline has completed.
       timeline.setCallback(new MainScreenShowListener(this));
@@ -122,15 +122,15 @@ public final class MainScreen implements Screen, UiNodeCallback {
    }
 
    @Override
-   public final void c() {
+   public final void hide() {
    }
 
    @Override
-   public final void d() {
+   public final void pause() {
    }
 
    @Override
-   public final void e() {
+   public final void resume() {
    }
 
    @Override
@@ -138,19 +138,19 @@ public final class MainScreen implements Screen, UiNodeCallback {
       if(node.getName().equals("start1")) {
          // Input stays off while the menu hides, so repeated clicks cannot start a second
          // transition.
-         Gdx.d.setInputProcessor(null);
-         Timeline timeline = Timeline.p();
-         timeline.s();
+         Gdx.input.setInputProcessor(null);
+         Timeline timeline = Timeline.createSequence();
+         timeline.beginParallel();
          Iterator iterator = this.scene.getGroup(2).iterator();
 
          while(iterator.hasNext()) {
             UiNode groupNode = (UiNode)iterator.next();
-            timeline.push(Tween.a(groupNode.getTweenTarget(), 3, this.tweenDuration).a(groupNode.getX(), groupNode.getHiddenY()).ease(aurelienribon.tweenengine.a.c.a));
+            timeline.push(Tween.to(groupNode.getTweenTarget(), 3, this.tweenDuration).a(groupNode.getX(), groupNode.getHiddenY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
          }
 
-         timeline.t();
-         timeline.push(Tween.a(this.camera, 1, this.tweenDuration).c(0.3F).ease(aurelienribon.tweenengine.a.c.a));
-         Gdx.d.setInputProcessor(null);
+         timeline.end();
+         timeline.push(Tween.to(this.camera, 1, this.tweenDuration).target(0.3F).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+         Gdx.input.setInputProcessor(null);
          timeline.start(this.scene.getTweenManager());
          timeline.setCallback(new MainScreenHideListener(this));
          // hideCode is read by MainScreenHideListener when the hide finishes.

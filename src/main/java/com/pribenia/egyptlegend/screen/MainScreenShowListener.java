@@ -19,7 +19,7 @@ final class MainScreenShowListener implements TweenCallback {
    public final void onEvent(int eventType, BaseTween<?> source) {
       // 8: the tween has completed
       if(eventType == 8) {
-         Gdx.d.setInputProcessor(this.mainScreen.scene);
+         Gdx.input.setInputProcessor(this.mainScreen.scene);
       }
 
    }

@@ -44,7 +44,7 @@ public final class ModeScreen implements Screen, UiNodeCallback {
    @Override
    public final void render(float delta) {
       // 131: escape key
-      if(Gdx.d.b(131)) {
+      if(Gdx.input.isKeyPressed(131)) {
          this.navigator.goBack();
       } else {
          // activeMode stays null until a mode is clicked.
@@ -57,14 +57,14 @@ public final class ModeScreen implements Screen, UiNodeCallback {
    }
 
    @Override
-   public final void a() {
+   public final void resize(int width, int height) {
    }
 
    @Override
-   public final void b() {
+   public final void show() {
       // Calls a() on the tween manager before new show tweens are queued.
-      this.scene.getTweenManager().a();
-      Timeline timeline = Timeline.q();
+      this.scene.getTweenManager().killAll();
+      Timeline timeline = Timeline.createParallel();
       Iterator iterator = this.scene.getGroup(1).iterator();
 
       while(iterator.hasNext()) {
@@ -78,7 +78,7 @@ public final class ModeScreen implements Screen, UiNodeCallback {
          UiNode node = (UiNode)iterator.next();
          // Nodes in group 3 slide from their hidden Y to their base Y; group 1 waits off-screen at
          // its hidden X.
-         timeline.push(Tween.a(node, 3, 0.3F).a(node.getX(), node.getBaseY()).ease(aurelienribon.tweenengine.a.e.b));
+         timeline.push(Tween.to(node, 3, 0.3F).target(node.getX(), node.getBaseY()).ease(aurelienribon.tweenengine.equations.Quart.OUT));
          node.setY(node.getHiddenY());
       }
 
@@ -95,29 +95,29 @@ public final class ModeScreen implements Screen, UiNodeCallback {
     * timeline completes.
     */
    private void startTransition() {
-      Gdx.d.setInputProcessor(null);
-      Timeline timeline = Timeline.p();
+      Gdx.input.setInputProcessor(null);
+      Timeline timeline = Timeline.createSequence();
       ((UiNode)this.scene.getGroup(0).get(0)).deactivate();
-      timeline.s();
+      timeline.beginParallel();
       Iterator iterator = this.scene.getGroup(3).iterator();
 
       while(iterator.hasNext()) {
          UiNode node = (UiNode)iterator.next();
-         timeline.push(Tween.a(node, 3, 0.5F).a(node.getX(), node.getHiddenY()).ease(aurelienribon.tweenengine.a.c.a));
+         timeline.push(Tween.to(node, 3, 0.5F).target(node.getX(), node.getHiddenY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
          node.setX(node.getHiddenX());
       }
 
-      timeline.t();
-      timeline.s();
+      timeline.end();
+      timeline.beginParallel();
       iterator = this.scene.getGroup(1).iterator();
 
       while(iterator.hasNext()) {
          UiNode node = (UiNode)iterator.next();
-         timeline.push(Tween.a(node, 3, 0.5F).a(node.getBaseX(), node.getY()).ease(aurelienribon.tweenengine.a.c.a));
+         timeline.push(Tween.to(node, 3, 0.5F).target(node.getBaseX(), node.getY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
          node.setX(node.getHiddenX());
       }
 
-      timeline.t();
+      timeline.end();
       timeline.start(this.scene.getTweenManager());
       timeline.setCallback(new TweenCallback() {
          @Override
@@ -133,7 +133,7 @@ public final class ModeScreen implements Screen, UiNodeCallback {
    }
 
    @Override
-   public final void c() {
+   public final void hide() {
       Iterator iterator = this.scene.getGroup(0).iterator();
 
       while(iterator.hasNext()) {
@@ -144,11 +144,11 @@ public final class ModeScreen implements Screen, UiNodeCallback {
    }
 
    @Override
-   public final void d() {
+   public final void pause() {
    }
 
    @Override
-   public final void e() {
+   public final void resume() {
    }
 
    @Override

@@ -19,7 +19,7 @@ final class ModeScreenShowListener implements TweenCallback {
    public final void onEvent(int eventType, BaseTween<?> source) {
       // 8: the tween has completed
       if(eventType == 8) {
-         Gdx.d.setInputProcessor(this.modeScreen.scene);
+         Gdx.input.setInputProcessor(this.modeScreen.scene);
       }
 
    }

@@ -1,7 +1,7 @@
 package com.pribenia.egyptlegend.screen;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -42,17 +42,17 @@ public final class OverScreen implements Screen, UiNodeCallback {
 
 
 	@Override
-	public final void a(float delta) {
+	public final void render(float delta) {
 		menu.update(delta);
 	}
 
 	@Override
-	public final void a() {
+	public final void resize(int width, int height) {
 	}
 
 	@Override
-	public final void b() {
-		Gdx.d.a(menu);
+	public final void show() {
+		Gdx.input.setInputProcessor(menu);
 		frameCounter++;
 		// An interstitial is requested on every GameFlags.level-th showing, e.g. with level 3 on
 		// the 3rd, 6th, 9th showing; with level 0 or less it is requested every time.
@@ -67,43 +67,43 @@ public final class OverScreen implements Screen, UiNodeCallback {
 		}
 
         ArrayList<UiNode> items = this.menu.getItemsByGroup(2);
-        Timeline motionSequence = Timeline.q();
+        Timeline motionSequence = Timeline.createParallel();
 
         for (UiNode uiElement : items) {
             // Each item tweens from its current value to its r() target, and is then moved to its
             // t() value right away, so the tween's start point is captured before the jump.
-            motionSequence.a(aurelienribon.tweenengine.c.a(uiElement, 3, this.tweenDuration).a(uiElement.c(), uiElement.r()).a(aurelienribon.tweenengine.a.c.a));
-            uiElement.b(uiElement.t());
+            motionSequence.push(aurelienribon.tweenengine.Tween.to(uiElement, 3, this.tweenDuration).target(uiElement.getX(), uiElement.getAnchorY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+            uiElement.setY(uiElement.getContentY());
         }
 
         // Starting the timeline on the menu's own tween manager ties its progress to menu.update
         // in a(delta).
-        motionSequence.a(this.menu.getTweenManager());
-        motionSequence.a(new aurelienribon.tweenengine.e() {
+        motionSequence.start(this.menu.getTweenManager());
+        motionSequence.setCallback(new aurelienribon.tweenengine.TweenCallback() {
             @Override
-            public final void a(int event, a_2<?> tween) {
+            public final void onEvent(int event, BaseTween<?> tween) {
                 // give input back to the menu once the tween sequence has completed
                 if (event == 8) {
                     // Event 8 marks the end of the sequence; input is set on the menu again at
                     // that point.
-                    Gdx.d.a(menu);
+                    Gdx.input.setInputProcessor(menu);
                 }
             }
         });
 	}
 
 	@Override
-	public final void c() {
+	public final void hide() {
 
 	}
 
 	@Override
-	public final void d() {
+	public final void pause() {
 
 	}
 
 	@Override
-	public final void e() {
+	public final void resume() {
 
 	}
 

@@ -29,7 +29,7 @@ public final class PassScreen implements Screen, UiNodeCallback {
 	private RollListener gameFlow;
 	private Camera camera;
 	private ItemScene layout;
-	private aurelienribon.tweenengine.g tweenManager;
+	private aurelienribon.tweenengine.TweenManager tweenManager;
 	private SpriteFont bestLabel;
 	private SpriteFont comboLabel;
 	private SpriteFont chainLabel;
@@ -47,7 +47,7 @@ public final class PassScreen implements Screen, UiNodeCallback {
 		layout = new ItemScene("data/sn/lt/pass_screen.lt", camera, assets);
 		layout.loadItems();
 		layout.setTouchListener(this);
-		tweenManager = new aurelienribon.tweenengine.g();
+		tweenManager = new aurelienribon.tweenengine.TweenManager();
 		
 		
 		bestLabel = assets.getSpriteFont("OverGold");
@@ -115,7 +115,7 @@ public final class PassScreen implements Screen, UiNodeCallback {
 	}
 
 	@Override
-	public final void a() {
+	public final void resize(int width, int height) {
 	}
 
 	public final void setLevelKey(String levelKey) {
@@ -131,7 +131,7 @@ public final class PassScreen implements Screen, UiNodeCallback {
 	 * showing, not per frame.
 	 */
 	@Override
-	public final void b() {
+	public final void show() {
 		Gdx.input.setInputProcessor(layout);
 		
 		// Every GameFlags.mode showings the platform callback is told the count was reached, then
@@ -187,15 +187,15 @@ public final class PassScreen implements Screen, UiNodeCallback {
 	}
 
 	@Override
-	public final void c() {
+	public final void hide() {
 	}
 
 	@Override
-	public final void d() {
+	public final void pause() {
 	}
 
 	@Override
-	public final void e() {
+	public final void resume() {
 	}
 
 	@Override

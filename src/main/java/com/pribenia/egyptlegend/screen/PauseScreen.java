@@ -49,7 +49,7 @@ public final class PauseScreen implements Screen, UiNodeCallback {
 	}
 
 	@Override
-	public final void a() {
+	public final void resize(int width, int height) {
 	}
 
 	/**
@@ -58,10 +58,10 @@ public final class PauseScreen implements Screen, UiNodeCallback {
 	 */
 	private void animateOut() {
 		Gdx.input.setInputProcessor(null);
-		Timeline timeline = Timeline.p();
-		timeline.s();
+		Timeline timeline = Timeline.createSequence();
+		timeline.beginParallel();
 		for (UiNode item : layout.getItemsByGroup(2)) {
-			timeline.push(Tween.a(item.getSelectedNode(), 3, alpha).a(item.getX(), item.getContentY()).ease(aurelienribon.tweenengine.a.c.a));
+			timeline.push(Tween.to(item.getSelectedNode(), 3, alpha).target(item.getX(), item.getContentY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 		}
 		Gdx.input.setInputProcessor(null);
 		
@@ -73,7 +73,7 @@ public final class PauseScreen implements Screen, UiNodeCallback {
 	}
 
 	@Override
-	public final void b() {
+	public final void show() {
 		// Same counting rule as the pass screen, but with GameFlags.difficulty as the threshold.
 		++this.frameCounter;
 		if (this.frameCounter >= GameFlags.difficulty) {
@@ -110,9 +110,9 @@ public final class PauseScreen implements Screen, UiNodeCallback {
 
 		ArrayList<UiNode> btnNodes = layout.getItemsByGroup(2);
 		// Each button is first placed at its content y, then tweens back to its anchor y.
-		Timeline tween = Timeline.q();
+		Timeline tween = Timeline.createParallel();
 		for (UiNode item : btnNodes) {
-	         tween.push(Tween.a(item, 3, alpha).a(item.getX(), item.getAnchorY()).ease(aurelienribon.tweenengine.a.c.a));
+	         tween.push(Tween.to(item, 3, alpha).target(item.getX(), item.getAnchorY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 	         item.setY(item.getContentY());
 	      }
 
@@ -121,15 +121,15 @@ public final class PauseScreen implements Screen, UiNodeCallback {
 	}
 
 	@Override
-	public final void c() {
+	public final void hide() {
 	}
 
 	@Override
-	public final void d() {
+	public final void pause() {
 	}
 
 	@Override
-	public final void e() {
+	public final void resume() {
 	}
 
 	@Override

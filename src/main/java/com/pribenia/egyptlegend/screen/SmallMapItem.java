@@ -27,17 +27,17 @@ public final class SmallMapItem extends MapItem {
     */
    public SmallMapItem(Sprite star, Sprite lock, int initialLevel, String levelKey) {
       this.starSprite1 = new Sprite(star);
-      this.starSprite1.b(star.o(), star.p());
+      this.starSprite1.setSize(star.getRegionWidth(), star.getRegionHeight());
       this.starSprite2 = new Sprite(star);
-      this.starSprite2.b(star.o(), star.p());
+      this.starSprite2.setSize(star.getRegionWidth(), star.getRegionHeight());
       this.starSprite3 = new Sprite(star);
-      this.starSprite3.b(star.o(), star.p());
+      this.starSprite3.setSize(star.getRegionWidth(), star.getRegionHeight());
       this.lockSprite1 = new Sprite(lock);
-      this.lockSprite1.b(lock.o(), lock.p());
+      this.lockSprite1.setSize(lock.getRegionWidth(), lock.getRegionHeight());
       this.lockSprite2 = new Sprite(lock);
-      this.lockSprite2.b(lock.o(), lock.p());
+      this.lockSprite2.setSize(lock.getRegionWidth(), lock.getRegionHeight());
       this.lockSprite3 = new Sprite(lock);
-      this.lockSprite3.b(lock.o(), lock.p());
+      this.lockSprite3.setSize(lock.getRegionWidth(), lock.getRegionHeight());
       this.setNumber(initialLevel);
       this.level = initialLevel;
       this.levelKey = levelKey;

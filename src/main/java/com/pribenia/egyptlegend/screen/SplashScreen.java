@@ -43,8 +43,8 @@ public final class SplashScreen implements Screen {
       while(iterator.hasNext()) {
          // Each ResourceLoader is cast to AssetManager, so every task added must be one.
          AssetManager manager = (AssetManager)iterator.next();
-         if(manager.c() < 1.0F) {
-            manager.a();
+         if(manager.getProgress() < 1.0F) {
+            manager.update();
             this.allLoaded = false;
             break;
          }
@@ -53,9 +53,9 @@ public final class SplashScreen implements Screen {
       }
 
       // Builds the splash scene only once, as soon as its loader has finished.
-      if(!(this.loader.c() < 1.0F) && this.splash == null) {
-         this.loader.a();
-         this.loader.e();
+      if(!(this.loader.getProgress() < 1.0F) && this.splash == null) {
+         this.loader.update();
+         this.loader.loadAssets();
          this.splash = new ItemScene("data/sn/lt/splash_screen.lt", CameraManager.getInstance().getCamera(), this.loader);
          this.splash.loadItems();
       }
@@ -71,25 +71,25 @@ public final class SplashScreen implements Screen {
 
          while(iterator.hasNext()) {
             ResourceLoader task = (ResourceLoader)iterator.next();
-            task.e();
+            task.loadAssets();
          }
 
          if(this.splash != null) {
             this.splash.unload();
          }
 
-         this.loader.d();
+         this.loader.dispose();
          this.navigator.showScreen("splash_finish");
       }
 
    }
 
    @Override
-   public final void a() {
+   public final void resize(int width, int height) {
    }
 
    @Override
-   public final void b() {
+   public final void show() {
       if(GameApp.platformCallback != null) {
          GameApp.platformCallback.onLoadingScreen();
       }
@@ -97,14 +97,14 @@ public final class SplashScreen implements Screen {
    }
 
    @Override
-   public final void c() {
+   public final void hide() {
    }
 
    @Override
-   public final void d() {
+   public final void pause() {
    }
 
    @Override
-   public final void e() {
+   public final void resume() {
    }
 }

@@ -32,9 +32,9 @@ public final class AnimationPlayer extends PoolSprite
 	@Override
 	public void draw(SpriteBatch batch)
 	{
-		Sprite sprite = (Sprite)animation.a(stateTime,isInUse());
+		Sprite sprite = (Sprite)animation.getKeyFrame(stateTime,isInUse());
 		SpriteUtils.centerSpriteAt(sprite,getX(),getY());
-		sprite.a(batch);
+		sprite.draw(batch);
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ public final class AnimationPlayer extends PoolSprite
 		stateTime += delta;
 		if(isInUse()) return stateTime > duration;
 		
-		boolean retval = animation.a(stateTime);
+		boolean retval = animation.isAnimationFinished(stateTime);
 		if(retval)
 		{
 			if (getCallback() != null) getCallback().onEvent(getType());
@@ -52,7 +52,7 @@ public final class AnimationPlayer extends PoolSprite
 	}
 	
 	public Rectangle getBounds() {
-		return ((Sprite)animation.a(stateTime,isInUse())).b();
+		return ((Sprite)animation.getKeyFrame(stateTime,isInUse())).getBoundingRectangle();
 	}
 
 	@Override

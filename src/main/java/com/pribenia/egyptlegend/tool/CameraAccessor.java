@@ -13,7 +13,7 @@ public class CameraAccessor implements TweenAccessor{
 
         switch (tweenType) {
             // Type 1 is the only supported camera value; others return -1 and assert.
-            case 1:	returnValues[0] = cam.o; break;
+            case 1:	returnValues[0] = cam.zoom; break;
             default: assert false; cnt=-1; break;
         }
 
@@ -25,7 +25,7 @@ public class CameraAccessor implements TweenAccessor{
 		OrthographicCamera cam = (OrthographicCamera) target;
 
         switch (tweenType) {
-            case 1: cam.o = newValues[0]; break;
+            case 1: cam.zoom = newValues[0]; break;
             default: assert false; break;
         }		
 	}

@@ -29,8 +29,8 @@ public final class CameraManager {
 			// 480x800 view whose position is set to the centre (240,400), so world (0,0) shows at
 			// the bottom-left corner.
 			camera = new OrthographicCamera(480, 800);
-			camera.a.a(240, 400, 0);
-			camera.a();
+			camera.position.set(240, 400, 0);
+			camera.update();
 		}
 		return camera;
 	}

@@ -46,7 +46,7 @@ final public class GameAssets extends ResourceLoader {
 		this.path = manifestPath;
 		// Group "default" maps to an empty atlas, so lookups in it find nothing.
 		atlases.put("default", defaultAtlas);
-		fileHandle = Gdx.e.b(this.path);
+		fileHandle = Gdx.files.internal(this.path);
 		loadManifest(fileHandle);
 	}
 	
@@ -54,12 +54,12 @@ final public class GameAssets extends ResourceLoader {
 		TextureAtlas atlas = atlases.get(group);
 		// Group "sprite" selects standalone sprites; any other unknown group makes atlas null and
 		// throws.
-		return group.equals("sprite") ? sprites.get(name) : atlas.c(name);
+		return group.equals("sprite") ? sprites.get(name) : atlas.createSprite(name);
 	}
 
 	private void loadManifest(FileHandle mafest) {
 		BufferedReader reader = new BufferedReader(
-				new InputStreamReader(mafest.b()), 64);
+				new InputStreamReader(mafest.read()), 64);
 		String line = null;
 		try {
 			while ((line = reader.readLine()) != null) {
@@ -68,11 +68,11 @@ final public class GameAssets extends ResourceLoader {
 				// indexing throws.
 				String[] records = lineTrimed.split(",");
 				if(records[0].equals("TextureAtlas")) {
-					b(records[2], TextureAtlas.class);
+					load(records[2], TextureAtlas.class);
 				} else if(records[0].equals("Texture")) {
-					b(records[2], Texture.class);
+					load(records[2], Texture.class);
 				} else if(records[0].equals("BitmapFont")) {
-					b(records[2], BitmapFont.class);
+					load(records[2], BitmapFont.class);
 				} else if(records[0].equals("Animation")) {
 					// animation frames come from an atlas entry of their own
 				}
@@ -92,11 +92,11 @@ final public class GameAssets extends ResourceLoader {
 	@Override
 	public synchronized void dispose() {
 		for (TextureAtlas t : atlases.values()) {
-			t.d();
+			t.dispose();
 		}
 
 		for (BitmapFont f : bitmapFonts.values()) {
-			f.d();
+			f.dispose();
 		}
 
 		super.dispose();
@@ -112,7 +112,7 @@ final public class GameAssets extends ResourceLoader {
 			return;
 
 		BufferedReader reader = new BufferedReader(
-				new InputStreamReader(fileHandle.b()), 64);
+				new InputStreamReader(fileHandle.read()), 64);
 		String line = null;
 		try {
 			while ((line = reader.readLine()) != null) {
@@ -123,7 +123,7 @@ final public class GameAssets extends ResourceLoader {
 				String fileName = records[2];
 				if(type.equals("TextureAtlas")) {
 					// Only valid once the queued files have finished loading.
-					TextureAtlas atlas = a(fileName,TextureAtlas.class);
+					TextureAtlas atlas = get(fileName,TextureAtlas.class);
 					atlases.put(id, atlas);
 				} else if(type.equals("Texture")) {
 					// Texture lines add left, top, width and height of the sprite region within
@@ -132,11 +132,11 @@ final public class GameAssets extends ResourceLoader {
 					int top = Integer.parseInt(records[4]);
 					int width = Integer.parseInt(records[5]);
 					int height = Integer.parseInt(records[6]);
-					Texture tex = a(fileName,Texture.class);
+					Texture tex = get(fileName,Texture.class);
 					sprites.put(id, new Sprite(tex,left,top,width,height));
 				} 
 				else if(type.equals("BitmapFont")) {
-					bitmapFonts.put(id, a(fileName,BitmapFont.class));
+					bitmapFonts.put(id, get(fileName,BitmapFont.class));
 				}
 				else if(records[0].equals("Animation")) {
 					TextureAtlas atlas = atlases.get(records[2]);
@@ -145,12 +145,12 @@ final public class GameAssets extends ResourceLoader {
 					Sprite[] animationTextures = new Sprite[spriteCount];
 
 					if (spriteCount == 1) {
-						animationTextures[0] = atlas.c(records[5]);
+						animationTextures[0] = atlas.createSprite(records[5]);
 					} else {
 						// Several frames are named baseName1 to baseNameN, e.g. count 3 with "run"
 						// looks up run1, run2, run3; a single frame uses baseName unchanged.
 						for (int i = 1; i <= animationTextures.length; i++) {
-							animationTextures[i - 1] = atlas.c(records[5] + i);
+							animationTextures[i - 1] = atlas.createSprite(records[5] + i);
 						}
 					}
 					FrameSet frameSet = new FrameSet();
@@ -160,9 +160,9 @@ final public class GameAssets extends ResourceLoader {
 				} 
 				else if(type.equals("SpriteFont")) {
 					TextureAtlas atlas = atlases.get(records[2]);
-					TextureRegion texRgn = atlas.a(records[3]);
-					Texture texure = texRgn.l();
-					texure.a(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+					TextureRegion texRgn = atlas.findRegion(records[3]);
+					Texture texure = texRgn.getTexture();
+					texure.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 					// Takes up to 10 character codes from field 6 onward; missing trailing codes
 					// repeat the last one read, or 0 if none.
@@ -227,7 +227,7 @@ final public class GameAssets extends ResourceLoader {
             sp = sprites.get(id);
         else {
             TextureAtlas atlas = atlases.get(group);
-            sp = (atlas == null ? null : atlas.c(id));
+            sp = (atlas == null ? null : atlas.createSprite(id));
         }
         return sp;
     }

@@ -49,11 +49,11 @@ public final class GameLayer {
 	public final void playTimeline(Timeline tl) {
 		// Callback is attached after start; on finish the sprite is flagged so the next update
 		// removes it.
-		tl = (Timeline) ((Timeline)tl.start(tweens)).f();
+		tl = (Timeline) ((Timeline)tl.start(tweens)).build();
 		tl.setCallback(new TweenCallback() {
 			@Override
 			public final void onEvent(int type, BaseTween<?> source) {
-				PoolSprite sprite = (PoolSprite)((Timeline)source).i();
+				PoolSprite sprite = (PoolSprite)((Timeline)source).getUserData();
 				sprite.onTweenEnd();
 				sprite.markFinished();
 			}
@@ -61,7 +61,7 @@ public final class GameLayer {
 	}
 	public final void clear() {
 		entities.clear();
-		tweens.a();
+		tweens.killAll();
 	}
 	public final LinkedList<PoolSprite> getEntities() {
 		return entities;
@@ -108,15 +108,15 @@ public final class GameLayer {
 	public final void moveTo(PoolSprite sprite, float tx,float ty,float duration) {
 		sprite.setInUse(true);
 		// 1: 坐标补间, 8: 补间结束
-		((Tween) Tween.a(sprite, 1, duration).a(tx, ty)
-				.a(aurelienribon.tweenengine.a.c.a).start(tweens))
+		((Tween) Tween.to(sprite, 1, duration).target(tx, ty)
+				.ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(tweens))
 				.setCallback(new TweenCallback() {
 					@Override
 					public final void onEvent(int type, BaseTween<?> source) {
 						// Only the end event (8) finishes the sprite; other callback events are
 						// ignored.
 						if (type == 8) {
-							PoolSprite target = (PoolSprite) ((Tween) source).p();
+							PoolSprite target = (PoolSprite) ((Tween) source).getTarget();
 							target.onTweenEnd();
 							target.markFinished();
 						}
@@ -135,7 +135,7 @@ public final class GameLayer {
 		{
 			GameLayer layer = layers[i];
 			if(layer.pool!=null){
-				layer.pool.c();//直接释放掉
+				layer.pool.clear();//直接释放掉
 			}
 		}
 	}

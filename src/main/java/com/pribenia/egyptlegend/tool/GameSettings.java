@@ -36,7 +36,7 @@ public final class GameSettings {
 		rec[0] = 0;
 		levelRecords.put(levelName, rec);
 		
-		String val = Gdx.a.a(preferencesName).a(levelName);
+		String val = Gdx.app.getPreferences(preferencesName).getString(levelName);
 		
 		// A missing or empty stored value keeps the defaults just set.
 		if(val == null || val.length() == 0) return; 
@@ -59,17 +59,17 @@ public final class GameSettings {
 	 */
 	public void load(String pref) {
 		preferencesName = pref;
-		Preferences p = Gdx.a.a(preferencesName);
-		soundEnabled = p.b("sound", soundEnabled);
-		musicEnabled = p.b("music", musicEnabled);
-		gold = p.b("gold");
+		Preferences p = Gdx.app.getPreferences(preferencesName);
+		soundEnabled = p.getBoolean("sound", soundEnabled);
+		musicEnabled = p.getBoolean("music", musicEnabled);
+		gold = p.getInteger("gold");
 		
 		// Copies both flags into the static SoundPlayer switches so playback follows the stored
 		// settings.
 		SoundPlayer.musicEnabled = musicEnabled;
 		SoundPlayer.soundEnabled = soundEnabled;
 		
-		p = Gdx.a.a(preferencesName);
+		p = Gdx.app.getPreferences(preferencesName);
 	}
 	
 	public boolean isSoundEnabled() {
@@ -85,9 +85,9 @@ public final class GameSettings {
 		if(value <= 0) return;
 		gold+=value;
 		
-		Preferences p = Gdx.a.a(preferencesName);
-		p.a("gold", gold);
-		p.a();
+		Preferences p = Gdx.app.getPreferences(preferencesName);
+		p.putInteger("gold", gold);
+		p.flush();
 	}
 
 	public void setSoundEnabled(boolean soundEnabled) {
@@ -95,9 +95,9 @@ public final class GameSettings {
 		if(soundEnabled == this.soundEnabled) return;
 		this.soundEnabled = soundEnabled;
 		
-		Preferences p = Gdx.a.a(preferencesName);
-		p.a("sound", this.soundEnabled);
-		p.a();
+		Preferences p = Gdx.app.getPreferences(preferencesName);
+		p.putBoolean("sound", this.soundEnabled);
+		p.flush();
 		
 		SoundPlayer.musicEnabled = musicEnabled;
 		SoundPlayer.soundEnabled = this.soundEnabled;
@@ -107,9 +107,9 @@ public final class GameSettings {
 		if(musicEnabled == this.musicEnabled) return;
 		this.musicEnabled = musicEnabled;
 		
-		Preferences p = Gdx.a.a(preferencesName);
-		p.a("music", this.musicEnabled);
-		p.a();
+		Preferences p = Gdx.app.getPreferences(preferencesName);
+		p.putBoolean("music", this.musicEnabled);
+		p.flush();
 		
 		SoundPlayer.musicEnabled = this.musicEnabled;
 		SoundPlayer.soundEnabled = soundEnabled;
@@ -131,13 +131,13 @@ public final class GameSettings {
 		if(rec[stars] == value) return;
 		
 		rec[stars] = value;
-		Preferences p = Gdx.a.a(preferencesName);
+		Preferences p = Gdx.app.getPreferences(preferencesName);
 		StringBuffer sb = new StringBuffer();
 		// Writes every entry with a trailing comma, e.g. [0,-1,3] becomes "0,-1,3,", which
 		// loadRecord reads back by skipping the empty last field.
 		for(int r : rec) sb.append(r).append(',');
-		p.a(name, sb.toString());
-		p.a();
+		p.putString(name, sb.toString());
+		p.flush();
 	}
 
 	public int getGold() {

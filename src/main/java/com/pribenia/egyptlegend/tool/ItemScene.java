@@ -74,7 +74,7 @@ public final class ItemScene implements InputProcessor {
         System.out.println("FILE:===" + this.filePath);
 
         // Read buffer of 64 chars; lines are read with readLine, so its size only affects speed.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(Gdx.e.b(this.filePath).b()), 64);
+        BufferedReader reader = new BufferedReader(new InputStreamReader(Gdx.files.internal(this.filePath).read()), 64);
         try {
             while ((line = reader.readLine()) != null) {
                 line = line.substring(0);
@@ -259,8 +259,8 @@ public final class ItemScene implements InputProcessor {
         itemsList.clear();
         // Also touches the batch and kills tweens, so the scene should not draw afterwards without
         // new setup.
-        batch.d();
-        tweenManager.a();
+        batch.dispose();
+        tweenManager.killAll();
     }
 
     /**
@@ -269,27 +269,27 @@ public final class ItemScene implements InputProcessor {
      */
     public final void update(float delta) {
         tweenManager.update(delta);
-        camera.a();
-        batch.a(camera.f);
-        batch.a();
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
         for (int i = 0; i < itemsList.size(); i++) {
             // The batch state is switched per node based on input enablement before drawing it.
             if (!itemsList.get(i).isInputEnabled()) {
-                batch.c();
+                batch.disableBlending();
             } else {
-                batch.e();
+                batch.enableBlending();
             }
             itemsList.get(i).draw(batch);
         }
-        batch.b();
+        batch.end();
 
     }
 
     public final void beginFrame(float delta) {
         tweenManager.update(delta);
-        camera.a();
-        batch.a(camera.f);
-        batch.a();
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
     }
 
     /**
@@ -298,21 +298,21 @@ public final class ItemScene implements InputProcessor {
     public final void drawItems() {
         for (int i = 0; i < itemsList.size(); i++) {
             if (!itemsList.get(i).isInputEnabled()) {
-                batch.c();
+                batch.disableBlending();
             } else {
-                batch.e();
+                batch.enableBlending();
             }
             itemsList.get(i).draw(batch);
         }
     }
 
     public final void endBatch() {
-        batch.b();
+        batch.end();
     }
 
     // keyboard shortcuts: cycle the highlight, move highlighted items, dump the layout, reload
     @Override
-    public final boolean a(int keycode) {
+    public final boolean keyDown(int keycode) {
 
         // Moves the highlight to the item after the current one; with none highlighted, or the
         // last one highlighted, it wraps to the first. Throws on an empty list.
@@ -403,13 +403,13 @@ public final class ItemScene implements InputProcessor {
                     line += ",name:" + item.getGroup();
 
                 }
-                line += ",w:" + item.e();
-                line += ",h:" + item.f();
+                line += ",w:" + item.getWidth();
+                line += ",h:" + item.getHeight();
                 // Padding is written back as position minus content position, which is what sx/sy
                 // feed on load.
                 line += ",sx:" + (item.getX() - item.getContentX());
                 line += ",sy:" + (item.getY() - item.getContentY());
-                line += ",rotate:" + item.i();
+                line += ",rotate:" + item.getRotation();
 
                 line += "\r";
                 last = line;
@@ -425,16 +425,16 @@ public final class ItemScene implements InputProcessor {
     }
 
     @Override
-    public final boolean b(int keycode) {
+    public final boolean keyUp(int keycode) {
         return false;
     }
 
     // touch press
     @Override
-    public final boolean a(int x, int y, int pointer, int button) {
+    public final boolean touchDown(int x, int y, int pointer, int button) {
         touchPoint.x = x;
         touchPoint.y = y;
-        camera.a(touchPoint);
+        camera.unproject(touchPoint);
         for (int i = 0; i < itemsList.size(); i++) {
             UiNode item = itemsList.get(i);
             if (item.containsPoint(touchPoint.x, touchPoint.y)) {
@@ -451,10 +451,10 @@ public final class ItemScene implements InputProcessor {
 
     // touch release
     @Override
-    public final boolean b(int x, int y, int pointer, int button) {
+    public final boolean touchUp(int x, int y, int pointer, int button) {
         touchPoint.x = x;
         touchPoint.y = y;
-        camera.a(touchPoint);
+        camera.unproject(touchPoint);
         for (int i = 0; i < itemsList.size(); i++) {
             UiNode item = itemsList.get(i);
             if (item.containsPoint(touchPoint.x, touchPoint.y)) {
@@ -475,7 +475,7 @@ public final class ItemScene implements InputProcessor {
     public final boolean touchDragged(int x, int y, int pointer) {
         touchPoint.x = x;
         touchPoint.y = y;
-        camera.a(touchPoint);
+        camera.unproject(touchPoint);
         for (int i = 0; i < itemsList.size(); i++) {
             UiNode item = itemsList.get(i);
             if (item.highlighted) {
@@ -513,17 +513,17 @@ public final class ItemScene implements InputProcessor {
      * only when the whole timeline completes (event 8).
      */
     public final void animateIn() {
-        Timeline timeline = Timeline.q();
+        Timeline timeline = Timeline.createParallel();
         for (int i = 0; i < itemsList.size(); i++) {
             UiNode node = itemsList.get(i);
-            timeline.push(Tween.a(node, 3, 0.5f).a(node.getX(), node.getAnchorY()).ease(aurelienribon.tweenengine.a.c.a));
+            timeline.push(Tween.to(node, 3, 0.5f).target(node.getX(), node.getAnchorY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
             node.setY(node.getContentY());
         }
         timeline.start(this.tweenManager).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 if (type == 8) {
-                    Gdx.d.setInputProcessor(ItemScene.this);
+                    Gdx.input.setInputProcessor(ItemScene.this);
                 }
             }
         });
@@ -538,19 +538,19 @@ public final class ItemScene implements InputProcessor {
      * timeline completes.
      */
     public final void animateOut(final IntCallback callback) {
-        Gdx.d.setInputProcessor(null);
-        Timeline timeline = Timeline.q();
+        Gdx.input.setInputProcessor(null);
+        Timeline timeline = Timeline.createParallel();
         for (int i = 0; i < itemsList.size(); i++) {
             UiNode node = itemsList.get(i);
-            timeline.push(Tween.a(node, 3, 0.5f).a(node.getX(), node.getContentY()).ease(aurelienribon.tweenengine.a.c.a));
+            timeline.push(Tween.to(node, 3, 0.5f).target(node.getX(), node.getContentY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 
         }
         timeline.start(this.tweenManager).setUserData(callback).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 if (type == 8) {
-                    if (source.i() != null) {
-                        IntCallback icall = (IntCallback) source.i();
+                    if (source.getUserData() != null) {
+                        IntCallback icall = (IntCallback) source.getUserData();
                         icall.onEvent(1);
                     }
                 }

@@ -36,7 +36,7 @@ public final class NumberSpriteFont extends SpriteFont {
     public final void setAlpha(float alpha) {
         super.setAlpha(alpha);
         // valueSprite must be set before alpha is changed, or this throws.
-        valueSprite.e(alpha);
+        valueSprite.setScale(alpha);
     }
 
     public final void setValueSprite(Sprite sprite) {
@@ -137,24 +137,24 @@ public final class NumberSpriteFont extends SpriteFont {
             }
 
             if (aSprite != null) {
-                drawNumber(batch, text.a(), posX, posY);
+                drawNumber(batch, text.getText(), posX, posY);
 
                 // The icon sits left of the digits, both centred on posX and placed one to two
                 // digit heights below posY.
-                float itemWidth = digits[0].e() * scale + 0;
-                float valueWidth = aSprite.e() * scale;
+                float itemWidth = digits[0].getWidth() * scale + 0;
+                float valueWidth = aSprite.getWidth() * scale;
                 float totalWidth = itemWidth + valueWidth;
 
-                float itemHeight = digits[0].f() * scale + 0;
-                float totalHeight = itemHeight + digits[0].f() * scale;
+                float itemHeight = digits[0].getHeight() * scale + 0;
+                float totalHeight = itemHeight + digits[0].getHeight() * scale;
 
-                aSprite.c(posX - totalWidth / 2, posY - totalHeight);
+                aSprite.setPosition(posX - totalWidth / 2, posY - totalHeight);
                 aSprite.draw(batch);
-                float sx = posX - totalWidth / 2 + aSprite.e();
+                float sx = posX - totalWidth / 2 + aSprite.getWidth();
                 float sy = posY - totalHeight;
                 // Centres the digit row vertically on the icon, e.g. a 40-high icon with 30-high
                 // digits lifts them by 5.
-                sy += (aSprite.f() - digits[0].f()) / 2;
+                sy += (aSprite.getHeight() - digits[0].getHeight()) / 2;
                 drawDigits(batch, aText, sx, sy);
             } else {
                 super.draw(batch);

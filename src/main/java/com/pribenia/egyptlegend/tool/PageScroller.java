@@ -53,8 +53,8 @@ public final class PageScroller implements InputProcessor {
 
     public PageScroller(int r, int c, PageListener listener) {
         // Centres the camera on the first page.
-        camera.a.a(viewWidth / 2, viewHeight / 2, 0);
-        camera.a();
+        camera.position.set(viewWidth / 2, viewHeight / 2, 0);
+        camera.update();
 
         // Page count is fixed at 6 regardless of how many items are added.
         pageCount = 6;
@@ -80,14 +80,14 @@ public final class PageScroller implements InputProcessor {
     }
 
     public final void draw(SpriteBatch batch) {
-        camera.a();
+        camera.update();
         if (background != null) {
-            background.c(camera.a.x - viewWidth / 2, 0);
+            background.setPosition(camera.position.x - viewWidth / 2, 0);
             background.draw(batch);
         }
 
         for (MapItem item : items) {
-            if (item.isOverlapping(camera.a.x, viewWidth)) {
+            if (item.isOverlapping(camera.position.x, viewWidth)) {
                 item.draw(batch);
                 if (showText) {
                     // need, a and b are computed but do not affect what is drawn.
@@ -106,10 +106,10 @@ public final class PageScroller implements InputProcessor {
 
 
         //递交按钮
-        buttonBounds.x = camera.a.x + viewWidth / 2 - normalButton.o() - 10;
+        buttonBounds.x = camera.position.x + viewWidth / 2 - normalButton.getRegionWidth() - 10;
         buttonBounds.y = 730;
-        buttonBounds.width = normalButton.o();
-        buttonBounds.height = normalButton.p();
+        buttonBounds.width = normalButton.getRegionWidth();
+        buttonBounds.height = normalButton.getRegionHeight();
 
         if (pressed) {
             batch.draw(pressedButton, buttonBounds.x, buttonBounds.y);
@@ -118,19 +118,19 @@ public final class PageScroller implements InputProcessor {
         }
 
         if (cornerIcon != null) {
-            iconBounds.x = camera.a.x - (viewWidth / 2 - cornerIcon.o() / 2) - 220;
+            iconBounds.x = camera.position.x - (viewWidth / 2 - cornerIcon.getRegionWidth() / 2) - 220;
             iconBounds.y = 680;
-            iconBounds.width = cornerIcon.o();
-            iconBounds.height = cornerIcon.p();
+            iconBounds.width = cornerIcon.getRegionWidth();
+            iconBounds.height = cornerIcon.getRegionHeight();
             batch.draw(cornerIcon, iconBounds.x, iconBounds.y);
         }
 
         //绘制圆点
-        float startX = (viewWidth - pageCount * dotRegions[0].o()) / 2;
+        float startX = (viewWidth - pageCount * dotRegions[0].getRegionWidth()) / 2;
         for (int i = 0; i < pageCount; i++) {
-            batch.draw(dotRegions[i], camera.a.x - viewWidth / 2 + startX + dotRegions[0].o() * i, 85);
+            batch.draw(dotRegions[i], camera.position.x - viewWidth / 2 + startX + dotRegions[0].getRegionWidth() * i, 85);
         }
-        batch.draw(selectedMarker, startX + (camera.a.x - viewWidth / 2) + dotRegions[0].o() * (currentPage - 1), 85);
+        batch.draw(selectedMarker, startX + (camera.position.x - viewWidth / 2) + dotRegions[0].getRegionWidth() * (currentPage - 1), 85);
     }
 
     public final void update(float delta) {
@@ -138,27 +138,27 @@ public final class PageScroller implements InputProcessor {
             animTimeLeft -= delta;
             if (animTimeLeft < 0) {
                 animTimeLeft = 0;
-                camera.a.x = targetX;
+                camera.position.x = targetX;
             } else {
                 // The step grows with elapsed fraction and applies to the remaining distance, so
                 // the motion eases in and lands exactly on targetX when time runs out.
                 float percent = (animDuration - animTimeLeft) / animDuration;
-                float dist = targetX - camera.a.x;
-                camera.a.x += dist * percent;
+                float dist = targetX - camera.position.x;
+                camera.position.x += dist * percent;
             }
         }
 
-        camera.a();
+        camera.update();
     }
 
     @Override
-    public final boolean a(int keycode) {
+    public final boolean keyDown(int keycode) {
 
         return false;
     }
 
     @Override
-    public final boolean b(int keycode) {
+    public final boolean keyUp(int keycode) {
         return false;
     }
 
@@ -170,14 +170,14 @@ public final class PageScroller implements InputProcessor {
     private float toWorldUnits(float dist) {
         // Converts screen pixels to the 480-wide view, e.g. 240 px on a 960-wide screen becomes
         // 120.
-        float ratio = Gdx.b.e() / viewWidth;
+        float ratio = Gdx.graphics.getWidth() / viewWidth;
         return dist / ratio;
     }
 
     private boolean isInside(int x, int y, Rectangle bounds) {
         tmpVector.x = x;
         tmpVector.y = y;
-        camera.a(tmpVector);
+        camera.unproject(tmpVector);
         x = (int) tmpVector.x;
         y = (int) tmpVector.y;
         return x >= bounds.x && x <= bounds.x + bounds.width
@@ -186,7 +186,7 @@ public final class PageScroller implements InputProcessor {
 
     // touch press: remember the start of a drag and whether the button was hit
     @Override
-    public final boolean a(int x, int y, int pointer, int button) {
+    public final boolean touchDown(int x, int y, int pointer, int button) {
         lastTouchX = toWorldUnits(x);
         touchStartX = lastTouchX;
 
@@ -201,18 +201,18 @@ public final class PageScroller implements InputProcessor {
     public final boolean touchDragged(int x, int y, int pointer) {
         float touchX = toWorldUnits(x);
         float touchDelta = touchX - lastTouchX;
-        camera.a.x -= touchDelta;
+        camera.position.x -= touchDelta;
 
         lastTouchX = toWorldUnits(x);
 
-        camera.a();
+        camera.update();
 
         return false;
     }
 
     // touch release: button click, page change or item click
     @Override
-    public final boolean b(int x, int y, int pointer, int button) {
+    public final boolean touchUp(int x, int y, int pointer, int button) {
 
         if (pressed && isInside(x, y, buttonBounds)) {
             listener.onDragEnd();
@@ -244,7 +244,7 @@ public final class PageScroller implements InputProcessor {
                     MapItem candidate = items.get(i);
                     if (candidate.clickable && isInside(x, y, candidate.getTouchBounds())) {
                         //记录选择的是那个关卡
-                        Gdx.a.a("page", candidate.getNumber() + "");
+                        Gdx.app.log("page", candidate.getNumber() + "");
                         item = candidate;
                         break;
                     }

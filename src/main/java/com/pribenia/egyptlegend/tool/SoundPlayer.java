@@ -28,7 +28,7 @@ public final class SoundPlayer extends ResourceLoader {
 		this.fileName = fileName;
 		// Lines are "index,type,file"; the first pass only queues sound files for loading.
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
-				Gdx.e.b(this.fileName).b()), 64);
+				Gdx.files.internal(this.fileName).read()), 64);
 		String line = null;
 		try {
 			while ((line = reader.readLine()) != null) {
@@ -36,9 +36,9 @@ public final class SoundPlayer extends ResourceLoader {
 				String[] records = lineTrimed.split(",");
 				if(records[1].equals("music")) {
 					// Music is streamed in loadAssets, so this queued load is never fetched.
-					b(records[2], Music.class);
+					load(records[2], Music.class);
 				} else {
-					b(records[2], Sound.class);
+					load(records[2], Sound.class);
 				}
 			}
 		} catch (IOException ex) {
@@ -55,7 +55,7 @@ public final class SoundPlayer extends ResourceLoader {
 	@Override
 	public void loadAssets() {
 		BufferedReader reader = new BufferedReader(
-				new InputStreamReader(Gdx.e.b(fileName).b()), 64);
+				new InputStreamReader(Gdx.files.internal(fileName).read()), 64);
 		String line = null;
 		try {
 			while ((line = reader.readLine()) != null) {
@@ -69,10 +69,10 @@ public final class SoundPlayer extends ResourceLoader {
 
 				if (type.equals("music")) {
 					// Music comes straight from the file rather than through the loader.
-					musics[index] = Gdx.c.b(Gdx.e.b(id));
+					musics[index] = Gdx.audio.newMusic(Gdx.files.internal(id));
 				} else {
 					// Requires the queued sounds to have finished loading.
-					sounds[index] = a(id, Sound.class);
+					sounds[index] = get(id, Sound.class);
 				}
 
 			}
@@ -89,20 +89,20 @@ public final class SoundPlayer extends ResourceLoader {
 
 	public void playSound(int index) {
 		if (soundEnabled) {
-			sounds[index].a();
+			sounds[index].play();
 		}
 	}
 
 	public void loopMusic(int index) {
 		if (musicEnabled) {
 			// Turns looping on before starting playback.
-			musics[index].c();
-			musics[index].a();
+			musics[index].setLooping(true);
+			musics[index].play();
 		}
 	}
 
 	public void stopMusic(int index) {
-		musics[index].b();
+		musics[index].stop();
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public final class SoundPlayer extends ResourceLoader {
 		// Only sounds are released here; music objects are left as they are.
 		for (int i = 0; i < maxSounds; i++) {
 			if (sounds[i] != null) {
-				sounds[i].d();
+				sounds[i].dispose();
 			}
 		}
 	}

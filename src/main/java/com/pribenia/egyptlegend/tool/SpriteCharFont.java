@@ -72,23 +72,23 @@ public final  class SpriteCharFont extends PoolSprite {
 
 		// Starts half the string's width to the left, counting every char as glyph 0's width, so
 		// the number is roughly centred on sx.
-		float k1 = 0 - str.length() * digits[0].e() / 2;
+		float k1 = 0 - str.length() * digits[0].getWidth() / 2;
 		for (int j = 0; j < str.length(); j++) {
 			int value = str.charAt(j);
 			// 0~9
 			if (value >= '0' && value <= '9') {
-				float w1 = digits[value - '0'].o();
-				digits[value - '0'].c(sx + k1, sy);
+				float w1 = digits[value - '0'].getRegionWidth();
+				digits[value - '0'].setPosition(sx + k1, sy);
 				digits[(value - '0')].draw(batch);
 				k1 += w1;
 			}else if (value == '-') {
-				float w1 = digits[10].o();
-				digits[10].c(sx + k1, sy);
+				float w1 = digits[10].getRegionWidth();
+				digits[10].setPosition(sx + k1, sy);
 				digits[10].draw(batch);
 				k1 += w1;
 			} else if (value == '%') {
-				float w1 = digits[10].o();
-				digits[10].c(sx + k1, sy);
+				float w1 = digits[10].getRegionWidth();
+				digits[10].setPosition(sx + k1, sy);
 				digits[10].draw(batch);
 				k1 += w1;
 			}
@@ -104,8 +104,8 @@ public final  class SpriteCharFont extends PoolSprite {
 			int value = str.charAt(j);
 			// 0~9
 			if (value >= '0' && value <= '9') {
-				float w1 = digits[value - '0'].o();
-				digits[value - '0'].c(sx + k1, sy);
+				float w1 = digits[value - '0'].getRegionWidth();
+				digits[value - '0'].setPosition(sx + k1, sy);
 				digits[value - '0'].draw(batch);
 				k1 += w1;
 			}
@@ -123,25 +123,25 @@ public final  class SpriteCharFont extends PoolSprite {
 
 		if(showType==FontShowType.LEFT){
 			if (hasIcon) {
-				icon.c(posX, posY);
+				icon.setPosition(posX, posY);
 				icon.draw(batch);
-				k1 = icon.e() + 2;
-				k2 = (icon.f() - digits[0].f()) / 2f;
+				k1 = icon.getWidth() + 2;
+				k2 = (icon.getHeight() - digits[0].getHeight()) / 2f;
 			}
 			if(textVisible){
 				drawDigits(batch,text.getText(), posX + k1, posY + k2);
 			}
 		}else if(showType==FontShowType.LEFT_RIGHT){
 			if (hasIcon) {
-				icon.c(posX, posY);
+				icon.setPosition(posX, posY);
 				icon.draw(batch);
-				k1 = icon.e() + 0;
+				k1 = icon.getWidth() + 0;
 			}
 			// Right-aligns the digits so they end at rightEdge, overwriting the icon offset set
 			// just above.
-			k1 = rightEdge - text.getText().length() * digits[0].e();
+			k1 = rightEdge - text.getText().length() * digits[0].getWidth();
 			// Reads icon height with no hasIcon check, so this mode needs an icon set.
-			k2 = (icon.f() - digits[0].f()) / 2f;
+			k2 = (icon.getHeight() - digits[0].getHeight()) / 2f;
 			drawDigits(batch,text.getText(), posX + k1, posY + k2);
 		}else if(showType==FontShowType.TOP_BOTTOM){
 			// Number is centred on posX first; the icon is then drawn below it, 2 units lower when
@@ -150,8 +150,8 @@ public final  class SpriteCharFont extends PoolSprite {
 				drawNumber(batch,text.getText(), posX + k1, posY + k2);
 				k2 = 2;
 			}
-			float f = icon.e();
-			icon.c(posX-f/2f, posY-k2-icon.f());
+			float f = icon.getWidth();
+			icon.setPosition(posX-f/2f, posY-k2-icon.getHeight());
 			icon.draw(batch);
 
 		}

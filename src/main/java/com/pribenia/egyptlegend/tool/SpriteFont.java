@@ -53,10 +53,10 @@ public class SpriteFont extends PoolSprite {
     	super.setAlpha(a);
         if(icon!=null){
         	// Alpha is pushed to the icon and every digit so fades cover the whole display.
-        	icon.e(a);
+        	icon.setScale(a);
         }
         for (int i = 0; i < digits.length; i++) {
-        	digits[i].e(a);
+        	digits[i].setScale(a);
 		}
     }
     public final void setShowTypeAndWidth(FontShowType type){
@@ -99,13 +99,13 @@ public class SpriteFont extends PoolSprite {
 	}
 	public final float drawNumber(SpriteBatch batch,String str, float sx, float sy) {
 
-		float k1 = 0 - str.length() * digits[0].e() / 2;
+		float k1 = 0 - str.length() * digits[0].getWidth() / 2;
 		for (int j = 0; j < str.length(); j++) {
 			int value = str.charAt(j);
 			// 0~9
 			if (value >= '0' && value <= '9') {
-				float w1 = digits[value - '0'].o();
-				digits[value - '0'].c(sx + k1, sy);
+				float w1 = digits[value - '0'].getRegionWidth();
+				digits[value - '0'].setPosition(sx + k1, sy);
 				digits[(value - '0')].draw(batch);
 				k1 += w1;
 			}
@@ -115,13 +115,13 @@ public class SpriteFont extends PoolSprite {
 	private float drawVertical(SpriteBatch batch,String str, float sx, float sy){
 		float k1 = 0;
 		// Vertical spacing is scaled by alpha, so glyphs bunch together as the font fades out.
-		float height = digits[0].o()*alpha;
+		float height = digits[0].getRegionWidth()*alpha;
 		for (int j = 0; j < str.length(); j++) {
 			int value = str.charAt(j);
 			// 0~9
 			if (value >= '0' && value <= '9') {
 
-				digits[value - '0'].c(sx , sy-k1);
+				digits[value - '0'].setPosition(sx , sy-k1);
 				digits[(value - '0')].draw(batch);
 				k1 += height;
 			}
@@ -134,13 +134,13 @@ public class SpriteFont extends PoolSprite {
 		
 		// Every digit advances by glyph 0's width times alpha, not its own width, so spacing
 		// shrinks with alpha.
-		float width = digits[0].o()*alpha;
+		float width = digits[0].getRegionWidth()*alpha;
 		for (int j = 0; j < str.length(); j++) {
 			int value = str.charAt(j);
 			// 0~9
 			if (value >= '0' && value <= '9') {
 				
-				digits[value - '0'].c(sx + k1, sy);
+				digits[value - '0'].setPosition(sx + k1, sy);
 				digits[(value - '0')].draw(batch);
 				k1 += width;
 			}
@@ -157,61 +157,61 @@ public class SpriteFont extends PoolSprite {
 		float k1 = 0, k2 = 0;
  		if(showType==FontShowType.LEFT){
 			if (iconVisible) {
-				icon.c(posX, posY);
+				icon.setPosition(posX, posY);
 				icon.draw(batch);
-				k1 = icon.e() + 2;
-				k2 = (icon.f() - digits[0].f()) / 2f;
+				k1 = icon.getWidth() + 2;
+				k2 = (icon.getHeight() - digits[0].getHeight()) / 2f;
 			}
 			if(textVisible){
 				drawDigits(batch,text.getText(), posX + k1, posY + k2);
 			}
 		}else if(showType==FontShowType.V_SHOW_LEFT){
 			if(iconVisible){
-				icon.c(posX, posY);
+				icon.setPosition(posX, posY);
 				icon.draw(batch);
 			}
 			if(textVisible){
 				// Digits go downward starting just under posY, offset by glyph 0 width plus 2.
-				drawVertical(batch,text.getText(), posX,posY-digits[0].e()-2);
+				drawVertical(batch,text.getText(), posX,posY-digits[0].getWidth()-2);
 			}
 		}else if(showType==FontShowType.CENTER){
 
 			// Centres text inside maxWidth, e.g. maxWidth 260, 3 digits of width 20 gives k1 =
 			// 100; with maxWidth 0 the text starts left of posX.
-			k1 = (maxWidth-text.getText().length()*digits[0].e())/ 2  ;
+			k1 = (maxWidth-text.getText().length()*digits[0].getWidth())/ 2  ;
 			k2 = 0 ;
 			drawDigits(batch,text.getText(), posX + k1, k2+posY);
 		}else if(showType==FontShowType.LEFT_RIGHT){
 			if (iconVisible) {
-				icon.c(posX, posY);
+				icon.setPosition(posX, posY);
 				icon.draw(batch);
-				k1 = icon.e() + 0;
+				k1 = icon.getWidth() + 0;
 
 			}
-			k1 = maxWidth - text.getText().length() * digits[0].e();
+			k1 = maxWidth - text.getText().length() * digits[0].getWidth();
 			// Uses the icon height even when iconVisible is false, so an icon must be assigned for
 			// this mode.
-			k2 = (icon.f() - digits[0].f())/ 2f;
+			k2 = (icon.getHeight() - digits[0].getHeight())/ 2f;
 			drawDigits(batch,text.getText(), posX + k1, posY + k2);
 		}else if(showType==FontShowType.TOP_BOTTOM){
 			if (iconVisible) {
 				drawNumber(batch,text.getText(), posX, posY);
 				k2 = 2;
 			}
-			float f = icon.e();
-			icon.c( posX-f/2f, posY-k2-icon.f());
+			float f = icon.getWidth();
+			icon.setPosition( posX-f/2f, posY-k2-icon.getHeight());
 			icon.draw(batch);
 
 		}else if(showType==FontShowType.V_SHOW){
 			
 			if(icon!=null){
-				icon.c(posX, posY);
+				icon.setPosition(posX, posY);
 				icon.draw(batch);
 				// Centres the digit column under the icon by half their width difference.
-				k2 = (icon.e()-digits[0].e())/ 2;
+				k2 = (icon.getWidth()-digits[0].getWidth())/ 2;
 			}
 			
-			drawVertical(batch,text.getText(), posX+k2,posY - digits[0].e()-2);
+			drawVertical(batch,text.getText(), posX+k2,posY - digits[0].getWidth()-2);
 		}
 	}
 	public final void setValueImmediate(int value){

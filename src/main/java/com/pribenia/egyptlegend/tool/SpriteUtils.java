@@ -12,7 +12,7 @@ public final class SpriteUtils
 	 */
 	public static void centerSpriteAt(Sprite sprite,float x,float y)
 	{
-		sprite.c(x-sprite.e()/2.f,y-sprite.f()/2.f);
+		sprite.setPosition(x-sprite.getWidth()/2.f,y-sprite.getHeight()/2.f);
 	}
 	
 	/**
@@ -20,7 +20,7 @@ public final class SpriteUtils
 	 */
 	public static void centerSprite(Sprite sprite,float[] pos)
 	{
-		sprite.c(pos[0]-sprite.e()/2.f,pos[1]-sprite.f()/2.f);
+		sprite.setPosition(pos[0]-sprite.getWidth()/2.f,pos[1]-sprite.getHeight()/2.f);
 	}
 	
 	public static boolean containsPoint(Vector3 point,Rectangle rect)

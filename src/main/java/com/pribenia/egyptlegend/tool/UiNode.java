@@ -105,7 +105,7 @@ public class UiNode extends Sprite
     
     public boolean containsPoint(float px,float py) {
     	// The bottom edge is excluded while the other three edges count as inside.
-    	return px >= c() && py > d() && px <= c()+e() && py <= d()+f();
+    	return px >= getX() && py > getY() && px <= getX()+getWidth() && py <= getY()+getHeight();
     }
 
     /**
@@ -131,7 +131,7 @@ public class UiNode extends Sprite
     }
     
     @Override
-    public void a(SpriteBatch spriteBatch) {
+    public void draw(SpriteBatch spriteBatch) {
     	UiNode node = this;
     	// Walks up hidden nodes without a usable font and draws the first visible one as a sprite;
     	// with no visible ancestor nothing is drawn.
@@ -151,12 +151,12 @@ public class UiNode extends Sprite
     	}
     	
     	//draw text
-    	node.font.b(spriteBatch,node.drawText,node.c(),node.d());
+    	node.font.draw(spriteBatch,node.drawText,node.getX(),node.getY());
     }
     
     // draws this node as a plain sprite
     private void drawSprite(SpriteBatch spriteBatch) {
-    	super.a(spriteBatch);
+    	super.draw(spriteBatch);
     }
     
     public boolean hasParent() {
@@ -187,13 +187,13 @@ public class UiNode extends Sprite
 		highlighted = true;
 		// Keeps the current colour so unhighlight can restore it; unhighlight before any highlight
 		// sets a null colour.
-		savedColor = k();
-		a(Color.d);
+		savedColor = getColor();
+		setColor(Color.RED);
 	}
 	
 	public void unhighlight() {
 		highlighted = false;
-		a(savedColor);
+		setColor(savedColor);
 	}
 
 	public String getText() {
@@ -234,12 +234,12 @@ public class UiNode extends Sprite
 	}
 	
 	public void moveTo(float px,float py) {
-		a(px);
-		b(py);
+		setX(px);
+		setY(py);
 		// The parent is moved to the same position, keeping the pair together.
 		if(parent != null) {
-			parent.a(px);
-			parent.b(py);
+			parent.setX(px);
+			parent.setY(py);
 		}
 	}
 }

@@ -4,7 +4,7 @@ package com.pribenia.egyptlegend.tool;
  * Tween accessor for {@link UiNode}.
  *
  */
-public class UiNodeAccessor implements aurelienribon.tweenengine.d
+public class UiNodeAccessor implements aurelienribon.tweenengine.TweenAccessor
 {
 	/**
 	 * The different tween types supported by this accessor.
@@ -19,36 +19,36 @@ public class UiNodeAccessor implements aurelienribon.tweenengine.d
 	public static final int	XYZ			= 4;
 
 	@Override
-	public int a(Object target,int tweenType,float[] returnValues)
+	public int getValues(Object target,int tweenType,float[] returnValues)
 	{
 		UiNode node = (UiNode) target;
 		switch (tweenType)
 		{
 			case X:
 			{
-				returnValues[0] = node.c();
+				returnValues[0] = node.getX();
 				return 1;
 			}
 
 			case Y:
 			{
-				returnValues[0] = node.d();
+				returnValues[0] = node.getY();
 				return 1;
 			}
 
 			case XY:
 			{
-				returnValues[0] = node.c();
-				returnValues[1] = node.d();
+				returnValues[0] = node.getX();
+				returnValues[1] = node.getY();
 				return 2;
 			}
 
 			case XYZ:
 			{
-				returnValues[0] = node.c();
-				returnValues[1] = node.d();
+				returnValues[0] = node.getX();
+				returnValues[1] = node.getY();
 				// The third value is read back through j and written back through e in the setter.
-				returnValues[2] = node.j();
+				returnValues[2] = node.getScaleX();
 				return 3;
 			}
 
@@ -62,20 +62,20 @@ public class UiNodeAccessor implements aurelienribon.tweenengine.d
 	}
 
 	@Override
-	public void b(Object target,int tweenType,float[] newValues)
+	public void setValues(Object target,int tweenType,float[] newValues)
 	{
 		UiNode node = (UiNode) target;
 		switch (tweenType)
 		{
 			case X:
 			{
-				node.a(newValues[0]);
+				node.setX(newValues[0]);
 				break;
 			}
 
 			case Y:
 			{
-				node.b(newValues[0]);
+				node.setY(newValues[0]);
 				break;
 			}
 
@@ -88,9 +88,9 @@ public class UiNodeAccessor implements aurelienribon.tweenengine.d
 
 			case XYZ:
 			{
-				node.a(newValues[0]);
-				node.b(newValues[1]);
-				node.e(newValues[2]);
+				node.setX(newValues[0]);
+				node.setY(newValues[1]);
+				node.setScale(newValues[2]);
 				break;
 			}
 
