@@ -94,6 +94,7 @@ public final class R {
         public static final int market_activity = 2130903050;
         public static final int startlay = 2130903051;
         public static final int wallpaperlistview_item = 2130903052;
+        public static final int enddialog = 2130903053;
     }
 
     public static final class xml {
@@ -178,9 +179,22 @@ public final class R {
         public static final int wallpaperlistview = 2131230789;
         public static final int wrap_content = 2131230737;
         public static final int yes = 2131230747;
+        public static final int iv_download0 = 2131230798;
+        public static final int iv_download1 = 2131230799;
+        public static final int iv_download2 = 2131230800;
+        public static final int tv_name1 = 2131230801;
+        public static final int tv_name2 = 2131230802;
+        public static final int tv_name3 = 2131230803;
+        public static final int tv_esc1 = 2131230804;
+        public static final int tv_esc2 = 2131230805;
+        public static final int tv_esc3 = 2131230806;
+        public static final int iv_icon1 = 2131230807;
+        public static final int iv_icon2 = 2131230808;
+        public static final int iv_icon3 = 2131230809;
     }
 
     public static final class string {
+        public static final int wallpaperMarket_sdNoExsist = 2131034112;
     }
 
     public static final class color {
@@ -193,6 +207,7 @@ public final class R {
     }
 
     public static final class style {
+        public static final int EndDialog = 2131099659;
     }
 
     public static final class raw {

@@ -19,7 +19,8 @@ public class Widget extends AppWidgetProvider {
             launchIntentForPackage.setFlags(603979776);
             // FLAG_UPDATE_CURRENT (0x08000000) lets a later update replace the extras of an
             // existing PendingIntent with request code 0 instead of keeping the stale one.
-            activity = PendingIntent.getActivity(context, 0, launchIntentForPackage, 134217728);
+            // FLAG_IMMUTABLE (0x04000000) is required from API 31 on.
+            activity = PendingIntent.getActivity(context, 0, launchIntentForPackage, 134217728 | 67108864);
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_widget);
             remoteViews.setOnClickPendingIntent(R.id.app_icon, activity);
             appWidgetManager.updateAppWidget(i, remoteViews);

@@ -65,7 +65,7 @@ public final class FullExitDialog extends Dialog implements android.view.View.On
 		wallpaperModels = new ArrayList<PushModel>();
 		pushModelList = prefs.getPushModelList();
 		if (pushModelList != null && pushModelList.size() > 0) {
-			wallpaperModels = filterWallpaperModels(pushModelList);
+			filterWallpaperModels(pushModelList);
 			exitPosition = prefs.getExitFullPosition();
 			if (exitPosition > wallpaperModels.size() - 1) {
 				exitPosition = 0;

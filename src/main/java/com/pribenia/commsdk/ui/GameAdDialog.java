@@ -84,9 +84,8 @@ public final class GameAdDialog extends Dialog implements
 		// below throws.
 		pushModelList = prefs.getPushModelList();
 		if (pushModelList != null && pushModelList.size() > 0) {
-			// filterByApkName appends matching models to fullScreenList as a side effect, then its
-			// return value replaces that list with an unfiltered copy of the input.
-			fullScreenList = filterByApkName(pushModelList);
+			// filterByApkName appends the models that have a picture to fullScreenList.
+			filterByApkName(pushModelList);
 			exitPosition = prefs.getExitFullPosition();
 			if (exitPosition > fullScreenList.size() - 1) {
 				exitPosition = 0;

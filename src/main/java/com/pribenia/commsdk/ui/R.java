@@ -5,6 +5,7 @@ public final class R {
     }
     public static final class dimen {
         public static final int activity_horizontal_margin = 2131427328;
+        public static final int banner_height = 2131427329;
     }
     public static final class drawable {
         public static final int adactivity_bn_bg = 2130837504;
@@ -115,5 +116,7 @@ public final class R {
     }
     public static final class style {
         public static final int dialog_style = 2131099656;
+        public static final int a = 2131099657;
+        public static final int splash_dialog_theme = 2131099658;
     }
 }

@@ -59,7 +59,7 @@ public final class SplashDialog extends Dialog implements View.OnClickListener {
 		wallpapers = new ArrayList<PushModel>();
 		pushModels = prefs.getPushModelList();
 		if (pushModels != null && pushModels.size() > 0) {
-			wallpapers = filterWallpapers(pushModels);
+			filterWallpapers(pushModels);
 			// A saved position past the end of the list restarts at 0.
 			fullPosition = prefs.getExitFullPosition();
 			if (fullPosition > wallpapers.size() - 1) {

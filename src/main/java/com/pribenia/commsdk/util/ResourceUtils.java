@@ -48,7 +48,7 @@ public final class ResourceUtils {
 			PackageManager packageManager = mContext.getPackageManager();
 			ApplicationInfo appInfo = packageManager.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
 			if (appInfo != null) {
-				Object value = appInfo.metaData.getString(name);
+				Object value = appInfo.metaData.getString(name, defaultValue);
 				defaultValue = (String) value;
 				if (!TextUtils.isEmpty(defaultValue)) {
 					return defaultValue;

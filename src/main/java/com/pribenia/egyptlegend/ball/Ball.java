@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.pribenia.egyptlegend.engine.RollEngine;
 import com.pribenia.egyptlegend.engine.RollPath;
 import com.pribenia.egyptlegend.engine.RollStep;
-import com.pribenia.egyptlegend.events.GameEventListener;
+import com.pribenia.egyptlegend.event.GameEventListener;
 import com.pribenia.egyptlegend.tool.GameAssets;
 import com.pribenia.egyptlegend.tool.SpriteUtils;
 
@@ -44,6 +44,7 @@ public class Ball implements Pool.Poolable {
 	
 	/** Maximum progress gap for two balls to count as neighbours. */
 	public static final int max_rank = (int)36/(RollPath.drawMode);
+	public static final int MATCH_RANGE = max_rank;
 
 	public static int baseSpeed = 4;
 	/**
@@ -133,7 +134,7 @@ public class Ball implements Pool.Poolable {
 	
 	
 
-	public static GameEventListener eventListener;
+	public static GameEventListener effects;
 
 	
 	/** Cumulative time (seconds) the current prop animation has been running. */
@@ -185,7 +186,7 @@ public class Ball implements Pool.Poolable {
 			}
 
 			// The listener is static and must be set before any prop activates.
-			eventListener.onPropActivated();
+			effects.onPropActivated();
 
 			propDuration = duration;
 			// Places the overlay now, so it sits on the ball before the next placeAt call.
@@ -262,7 +263,7 @@ public class Ball implements Pool.Poolable {
 		}
 	}
 
-	public static void setAnimationLoader(GameAssets animationLoader) {
+	public static void setAssets(GameAssets animationLoader) {
 		Ball.animationLoader = animationLoader;
 	}
 
@@ -292,7 +293,7 @@ public class Ball implements Pool.Poolable {
 	/**
 	 * Only progress is cleared; the frame, position and prop are kept.
 	 */
-	public Ball rewind() {
+	public Ball markFired() {
 		progress = 0;
 		return this;
 	}
@@ -376,7 +377,7 @@ public class Ball implements Pool.Poolable {
 	}
 
 	/** Returns the current offset in pixels (progress * 16). */
-	public int getOffsetPx() {
+	public int getDistance() {
 		// Example: progress 3 gives 48 px.
 		return progress * 16;
 	}
@@ -422,7 +423,7 @@ public class Ball implements Pool.Poolable {
 	 * @param delta elapsed time
 	 * @return true if the logic interval is reached (triggers update)
 	 */
-	public boolean advanceTimer(float delta) {
+	public boolean update(float delta) {
 		stepTimer += delta;
 		// About 1/55 s.
 		if (stepTimer >= 0.018181818f) {
@@ -764,7 +765,7 @@ public class Ball implements Pool.Poolable {
 	}
 	
 	/** Saves the current position to savedX/savedY. */
-	public void saveSnapshot() {
+	public void startFlight() {
 		savedX = posX;
 		savedY = posY;
 	}
@@ -818,5 +819,90 @@ public class Ball implements Pool.Poolable {
 	public void markFinished() {
 
 		stopped = true;
+	}
+
+	public int getTypeId() {
+		return colorIndex;
+	}
+
+	public PROP_TYPE getPropType() {
+		return prop;
+	}
+
+	public void setProp(PROP_TYPE type, boolean forced, float duration) {
+		activateProp(type, forced, duration);
+	}
+
+	public void setPosX(float x) {
+		posX = x;
+	}
+
+	public void setPosY(float y) {
+		posY = y;
+	}
+
+	public float getCenterX() {
+		return posX;
+	}
+
+	public float getCenterY() {
+		return posY;
+	}
+
+	/** Places a ball held by the frog on every rotation frame; progress 1 lets draw show it. */
+	public void setPose(final float[] coords) {
+		placeTail(coords);
+		progress = 1;
+	}
+
+	/**
+	 * The ball the frog fires: a pool ball of this colour with this ball's prop, place and
+	 * heading. The heading (angle) is what Frog reads to fly the shot along its aim.
+	 */
+	public Ball copy() {
+		Ball ball = RollEngine.takeBall(colorIndex);
+		ball.prop = prop;
+		ball.animation = animation;
+		ball.propDuration = propDuration;
+		ball.placeTail(new float[] {posX, posY, angle});
+		return ball;
+	}
+
+	public float getOriginX() {
+		return savedX;
+	}
+
+	public float getOriginY() {
+		return savedY;
+	}
+
+	public void step(int delta) {
+		shift(delta);
+	}
+
+	/** Places the flying ball; coords[2] is its heading, which later steps read back. */
+	public void setFlightPose(final float[] coords) {
+		placeAt(coords);
+	}
+
+	/** Props that draw as an animation instead of the colour's frames. */
+	public boolean isEffectBall() {
+		return prop == PROP_TYPE.UniversalProp || prop == PROP_TYPE.ArrowBall || prop == PROP_TYPE.LightBall;
+	}
+
+	/** Props drawn as an overlay frame (120..128). */
+	public boolean isPropBall() {
+		switch (prop) {
+		case PauseProp: case ArrowProp: case AimProp: case LightBombProp:
+		case ClearAllColorProp: case SlowProp: case BackProp: case BombProp:
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/** A shot with any prop sounds as a special shot. */
+	public boolean isSpecialBall() {
+		return prop != PROP_TYPE.NoProp;
 	}
 }

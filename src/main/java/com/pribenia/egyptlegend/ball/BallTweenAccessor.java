@@ -39,6 +39,12 @@ public class BallTweenAccessor implements TweenAccessor
 			returnValues[2] = b.getAngle();
 			returnVal = 3;
 			break;
+		case 34:
+			// 34 = held-ball slide (Frog.swapBalls): x and y, the heading is kept.
+			returnValues[0] = b.getX();
+			returnValues[1] = b.getY();
+			returnVal = 2;
+			break;
 		case 44 :
 			// Written to slot 1 while 2 is returned, so slot 0 keeps whatever the tween left
 			// there.
@@ -58,6 +64,7 @@ public class BallTweenAccessor implements TweenAccessor
 		switch (tweenType) {
 		case 3:b.placeAt((float[])newValues);break;
 		case 33:b.placeTail(newValues);break;
+		case 34:b.setPose(new float[] {newValues[0], newValues[1], b.getAngle()});break;
 		// No null check here, unlike type 4, so the ball must already have an engine.
 		case 44:b.getEngine().settleNext(b);break;
 		case 1:b.setX(newValues[0]);break;

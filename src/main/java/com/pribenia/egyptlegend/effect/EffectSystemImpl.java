@@ -178,8 +178,7 @@ public final class EffectSystemImpl implements EffectSystem {
     value.setValueImmediate(n3);
     value.setValue2(count);
     value.setCount(comboCount);
-    // Once a finished ball is seen, b2 stays true, so every later ball in the loop also counts a
-    // hit.
+    // A finished (gap-shot) ball counts one hit.
     boolean b2 = false;
     for (int j = 0; j < ballsToRemove.size(); ++j) {
       final Ball ball2 = ballsToRemove.get(j);
@@ -204,7 +203,7 @@ public final class EffectSystemImpl implements EffectSystem {
       value.setShowType(SpriteFont.FontShowType.LEFT);
       // Only the first blast receives the callback.
       intCallback = null;
-      if (b2) {
+      if (ball2.isFinished()) {
         GameStats.incrementHitCount();
         value.showHit();
       }
@@ -237,11 +236,10 @@ public final class EffectSystemImpl implements EffectSystem {
   @Override
   public void playCoinFly() {
     PoolSprite poolSprite = this.coinPool.obtain();
-    // x falls in 50–749 and y falls in 10–459.
-    poolSprite.setPosition(this.random.nextInt(700) + 50, this.random.nextInt(450) + 10);
+    // x falls in 50–429 and y falls in 10–459.
+    poolSprite.setPosition(this.random.nextInt(380) + 50, this.random.nextInt(450) + 10);
     poolSprite.setInUse(true);
     poolSprite.start();
-    GameStats.addBonus();
     GameLayer.getLayer(1).addEntity(poolSprite);
   }
 
@@ -283,6 +281,8 @@ public final class EffectSystemImpl implements EffectSystem {
     // The gold text always shows 100, which matches the +100 bonus.
     spriteFont.setValueImmediate(100);
     spriteFont.showIcon();
+    // The coin bonus is paid when a coin is hit, not when it appears.
+    GameStats.addBonus();
     GameLayer.getLayer(3).addEntity(spriteFont).moveTo(spriteFont, x, 200.0f + y,
         2.0f);
   }

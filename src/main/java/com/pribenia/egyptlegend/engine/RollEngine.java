@@ -127,7 +127,7 @@ public final class RollEngine implements HappenListener {
       return this.randomColors[this.randomIndex++];
    }
 
-   public static void initBallPools() {
+   public static void reset() {
       for(int color = 0; color < ballPools.length; ++color) {
          if(ballPools[color] != null) {
             ballPools[color].clear();
@@ -186,7 +186,7 @@ public final class RollEngine implements HappenListener {
          if(ball.getProp() == Ball.PROP_TYPE.PauseProp) {
             this.stateMachine.setState(EngineState.PauseState);
             this.boardView.showStateEffect(EngineState.PauseState, ball);
-            GameEventListener pauseListener = this.soundPlayer;
+            this.soundPlayer.onPauseProp();
          }
 
          if(ball.getProp() == Ball.PROP_TYPE.SlowProp) {
@@ -220,7 +220,10 @@ public final class RollEngine implements HappenListener {
       for(index = 0; index < list.size(); ++index) {
          ball = list.get(index);
          this.balls.remove(ball);
+         this.movingBalls.remove(ball);
       }
+      // A link whose trailing ball is cleared must not pull it or send it on to the pools again.
+      this.links.removeIf(link -> list.contains(link.second));
 
       for(index = 0; index < list.size(); ++index) {
          ball = list.get(index);
@@ -609,7 +612,7 @@ public final class RollEngine implements HappenListener {
       this.clearBalls(list, true, 0);
    }
 
-   public final boolean handleTap() {
+   public final boolean checkHit() {
       boolean hitCoin = false;
       Ball flying = this.frog.getFlyingBall();
 
@@ -776,6 +779,7 @@ public final class RollEngine implements HappenListener {
          boolean headMoved = false;
          // headMoved is set if the current head is among the moving balls or was reached by a
          // backward pull this frame. In either case the line skips its forward step.
+         if(!this.balls.isEmpty())
          for(int index = 0; index < this.movingBalls.size(); ++index) {
             if(this.movingBalls.get(index).equals(this.balls.getFirst())) {
                headMoved = true;

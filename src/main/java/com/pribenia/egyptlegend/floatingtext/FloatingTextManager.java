@@ -36,6 +36,8 @@ public final class FloatingTextManager {
    */
   public final void init(BitmapFont f) {
     font = f;
+    // Texts of an earlier game would never finish on the new manager and block the end screens.
+    texts.clear();
     tweenManager = new TweenManager();
     Tween.registerAccessor(FloatingText.class, new FloatingTextAccessor());
   }

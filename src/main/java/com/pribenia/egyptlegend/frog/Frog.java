@@ -17,7 +17,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.pribenia.egyptlegend.ball.Ball;
 import com.pribenia.egyptlegend.engine.EngineManager;
 import com.pribenia.egyptlegend.engine.RollEngine;
-import com.pribenia.egyptlegend.listener.GameEventListener;
+import com.pribenia.egyptlegend.event.GameEventListener;
 import com.pribenia.egyptlegend.tool.GameAssets;
 import com.pribenia.egyptlegend.tool.SpriteUtils;
 

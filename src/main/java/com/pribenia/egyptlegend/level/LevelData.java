@@ -153,16 +153,16 @@ public final class LevelData {
                     } else
                         d[1] = Float.parseFloat(pt.get("y").toString());
                 }
-                // The flips assume an 800×480 field, e.g. y=100 becomes 380 under rail type 1.
+                // The flips assume the 480×800 field, e.g. y=100 becomes 700 under rail type 1.
                 if (railType == 1) {
-                    d[1] = 480 - d[1];
+                    d[1] = 800 - d[1];
                 }
                 if (railType == 2) {
-                    d[0] = 800 - d[0];
+                    d[0] = 480 - d[0];
                 }
                 if(railType==3){
                     if(rn==2){
-                        d[1]=480-d[1];
+                        d[1]=800-d[1];
                     }
                 }
                 // z defaults to 0; a z of 1 marks the start or end of a tracked range in RollPath.

@@ -82,7 +82,6 @@ public final class StageRenderer{
     public void drawBackground(){
 
         polyBatch.setProjectionMatrix(camera.combined);
-        polyBatch.begin();
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
         // Background draws scene layer 1.

@@ -221,7 +221,7 @@ public final class GameScreen implements Screen, RollListener {
 		frog.startTargetTween();
 	}
 
-	public final void setup(OverScreen overScreen, PauseScreen pauseScreen, PassScreen passScreen,
+	public final void attachOverlays(OverScreen overScreen, PauseScreen pauseScreen, PassScreen passScreen,
 							String levelKey) {
 		this.overScreen = overScreen;
 		this.pauseScreen = pauseScreen;
@@ -229,12 +229,12 @@ public final class GameScreen implements Screen, RollListener {
 		this.levelKey = levelKey;
 		// Requires loadLevel to have run, which the constructor does, so level is not null here.
 		starOverlay = new SmallMapItem(star1,star2, level.getLevelNumber(),levelKey);
-		starOverlay.normalStar1.c(110, 762);
-		starOverlay.normalStar2.c(140, 762);
-		starOverlay.normalStar3.c(170, 762);
-		starOverlay.lockStar1.c(110, 762);
-		starOverlay.lockStar2.c(140, 762);
-		starOverlay.lockStar3.c(170, 762);
+		starOverlay.starSprite1.setPosition(110, 762);
+		starOverlay.starSprite2.setPosition(140, 762);
+		starOverlay.starSprite3.setPosition(170, 762);
+		starOverlay.lockSprite1.setPosition(110, 762);
+		starOverlay.lockSprite2.setPosition(140, 762);
+		starOverlay.lockSprite3.setPosition(170, 762);
 	}
 
 	@Override
@@ -318,6 +318,10 @@ public final class GameScreen implements Screen, RollListener {
 	}
 
 	@Override
+	public final void dispose() {
+	}
+
+	@Override
 	public final void show() {
 		Gdx.input.setInputProcessor(multiplexer);
 		if (GameApp.platformCallback != null) {
@@ -347,7 +351,7 @@ public final class GameScreen implements Screen, RollListener {
 		GameApp.adConfig.setState(0);
 	}
 
-	public final void updateLevelState () {
+	public final void release () {
 		for(RollEngine engine : rollEngines.getEngines()) {
 			engine.stopGame();
 		}
@@ -378,6 +382,7 @@ public final class GameScreen implements Screen, RollListener {
 		}
 
 		frog.resumeShooting();
+		GameStats.reset();
 		GameLayer.resetAll();
 		ballSet.onLevelStart();
 		frog.startTargetTween();
@@ -405,6 +410,8 @@ public final class GameScreen implements Screen, RollListener {
 				listener.transitionTo(levelKey,levelNumber);
 			} else {
 				loadLevel(levelNumber);
+				attachOverlays(overScreen, pauseScreen, passScreen, levelKey);
+				multiplexer.setProcessors(inputProcessor, mapRenderer.getScene());
 				ballSet.onLevelStart();
 				frog.startTargetTween();
 				state = GAME_STATE.gaming;
@@ -412,7 +419,7 @@ public final class GameScreen implements Screen, RollListener {
 			}
 		}
 	}
-	public final void setLevelKey(String levelKey) {
+	public final void setMapPath(String levelKey) {
 		this.levelKey = levelKey;
 	}
 

@@ -38,6 +38,10 @@ public final class HelpScreen implements Screen, UiNodeCallback {
 	}
 
 	@Override
+	public final void dispose() {
+	}
+
+	@Override
 	public final void show() {
 		layout.animateIn();
 

@@ -64,6 +64,14 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 	/**
 	 * Must be called before render or b(), since pager is only created here.
 	 */
+	public final void startTransition() {
+		buildLevels();
+	}
+
+	public final void update(float delta) {
+		render(delta);
+	}
+
 	public final void buildLevels() {
 		PageListener pageListener = new PageListener() {
 			@Override
@@ -189,6 +197,10 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 	}
 
 	@Override
+	public final void dispose() {
+	}
+
+	@Override
 	public final void show() {
 		// While shown, this screen takes touch input directly and passes it to the pager instead
 		// of the layout.
@@ -240,6 +252,16 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 	public final boolean touchUp(int x, int y, int pointer, int button) {
 		pager.touchUp(x, y, pointer, button);
 		return true;
+	}
+
+	@Override
+	public final boolean mouseMoved(int x, int y) {
+		return false;
+	}
+
+	@Override
+	public final boolean scrolled(float amountX, float amountY) {
+		return false;
 	}
 
 	@Override

@@ -169,6 +169,10 @@ public final class LoadScreen implements Screen {
    }
 
    @Override
+   public final void dispose() {
+   }
+
+   @Override
    public final void hide() {
    }
 

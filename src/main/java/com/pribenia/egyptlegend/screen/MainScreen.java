@@ -79,6 +79,10 @@ public final class MainScreen implements Screen, UiNodeCallback {
    }
 
    @Override
+   public final void dispose() {
+   }
+
+   @Override
    public final void show() {
       // findNode's result is used before the null checks below, so a missing "music" node fails
       // right here.
@@ -134,7 +138,7 @@ public final class MainScreen implements Screen, UiNodeCallback {
    }
 
    @Override
-   public final void onNodeClicked(UiNode node) {
+   public final void onSelected(UiNode node) {
       if(node.getName().equals("start1")) {
          // Input stays off while the menu hides, so repeated clicks cannot start a second
          // transition.
@@ -145,7 +149,7 @@ public final class MainScreen implements Screen, UiNodeCallback {
 
          while(iterator.hasNext()) {
             UiNode groupNode = (UiNode)iterator.next();
-            timeline.push(Tween.to(groupNode.getTweenTarget(), 3, this.tweenDuration).a(groupNode.getX(), groupNode.getHiddenY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+            timeline.push(Tween.to(groupNode.getTweenTarget(), 3, this.tweenDuration).target(groupNode.getX(), groupNode.getHiddenY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
          }
 
          timeline.end();

@@ -7,73 +7,81 @@ import com.pribenia.egyptlegend.event.GameEventListener;
  * Turns each game event into the sound effect with the same number.
  */
 public final class MenuActionHandler implements GameEventListener {
+   // Chosen mapping: the 14 sounds, in their order here, go to the events in GameEventListener's order; the two events
+   // left over share a sound: a pause prop sounds like the slow prop (10), a level start like a prop activating (14).
    @Override
-   public final void sendEvent14() {
+   public final void onPauseProp() { onSlowProp(); }
+
+   @Override
+   public final void onLevelStart() { onPropActivated(); }
+
+   @Override
+   public final void onPropActivated() {
       GameApp.adConfig.playSound(14);
    }
 
    @Override
-   public final void sendEvent7() {
+   public final void onBallSwap() {
       GameApp.adConfig.playSound(7);
    }
 
    @Override
-   public final void sendEvent3() {
+   public final void onFireShot() {
       GameApp.adConfig.playSound(3);
    }
 
    @Override
-   public final void sendEvent2() {
+   public final void onSpecialShot() {
       GameApp.adConfig.playSound(2);
    }
 
    @Override
-   public final void sendEvent8() {
+   public final void onShoot() {
       GameApp.adConfig.playSound(8);
    }
 
    @Override
-   public final void sendEvent15() {
+   public final void onBackProp() {
       GameApp.adConfig.playSound(15);
    }
 
    @Override
-   public final void sendEvent10() {
+   public final void onSlowProp() {
       GameApp.adConfig.playSound(10);
    }
 
    @Override
-   public final void sendEvent6() {
+   public final void onExplode() {
       GameApp.adConfig.playSound(6);
    }
 
    @Override
-   public final void sendEvent1() {
+   public final void onEliminate() {
       GameApp.adConfig.playSound(1);
    }
 
    @Override
-   public final void sendEvent0() {
+   public final void onArrowHit() {
       GameApp.adConfig.playSound(0);
    }
 
    @Override
-   public final void sendEvent5() {
+   public final void onColorClear() {
       GameApp.adConfig.playSound(5);
    }
 
    @Override
-   public final void sendEvent13() {
+   public final void onCoinHit() {
       GameApp.adConfig.playSound(13);
    }
 
    @Override
-   public final void sendEvent12() {
+   public final void onCombo() {
       GameApp.adConfig.playSound(12);
    }
 
    @Override
-   public final void sendEvent19() {
+   public final void onBallHit() {
       GameApp.adConfig.playSound(19);
    }
 }

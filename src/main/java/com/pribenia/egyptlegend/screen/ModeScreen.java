@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Camera;
 import com.pribenia.egyptlegend.GameApp;
@@ -43,8 +44,8 @@ public final class ModeScreen implements Screen, UiNodeCallback {
 
    @Override
    public final void render(float delta) {
-      // 131: escape key
-      if(Gdx.input.isKeyPressed(131)) {
+      // escape key (131 in the old libGDX key table)
+      if(Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
          this.navigator.goBack();
       } else {
          // activeMode stays null until a mode is clicked.
@@ -58,6 +59,10 @@ public final class ModeScreen implements Screen, UiNodeCallback {
 
    @Override
    public final void resize(int width, int height) {
+   }
+
+   @Override
+   public final void dispose() {
    }
 
    @Override
@@ -134,6 +139,7 @@ public final class ModeScreen implements Screen, UiNodeCallback {
 
    @Override
    public final void hide() {
+      this.activeMode = null;
       Iterator iterator = this.scene.getGroup(0).iterator();
 
       while(iterator.hasNext()) {
@@ -152,7 +158,7 @@ public final class ModeScreen implements Screen, UiNodeCallback {
    }
 
    @Override
-   public final void onNodeClicked(UiNode node) {
+   public final void onSelected(UiNode node) {
       if(node.getName().equals("story")) {
          this.activeMode = this.storyMode;
          this.startTransition();

@@ -51,6 +51,10 @@ public final class OverScreen implements Screen, UiNodeCallback {
 	}
 
 	@Override
+	public final void dispose() {
+	}
+
+	@Override
 	public final void show() {
 		Gdx.input.setInputProcessor(menu);
 		frameCounter++;

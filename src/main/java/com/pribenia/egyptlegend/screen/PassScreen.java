@@ -118,7 +118,11 @@ public final class PassScreen implements Screen, UiNodeCallback {
 	public final void resize(int width, int height) {
 	}
 
-	public final void setLevelKey(String levelKey) {
+	@Override
+	public final void dispose() {
+	}
+
+	public final void setMapPath(String levelKey) {
 		this.levelKey = levelKey;
 	}
 
@@ -173,7 +177,7 @@ public final class PassScreen implements Screen, UiNodeCallback {
 		if (score > best) {
 			GameSettings.getInstance().setRecordValue(this.levelKey, this.levelIndex - 1, score);
 			// unlock the next level
-			if (this.levelIndex <= 72) {
+			if (this.levelIndex < 72 && GameSettings.getInstance().getRecord(this.levelKey)[this.levelIndex] < 0) {
 				// Writes 0 into the next slot; elsewhere a slot counts as playable when its value
 				// is at least 0.
 				GameSettings.getInstance().setRecordValue(this.levelKey, this.levelIndex, 0);

@@ -39,7 +39,7 @@ public final class PauseScreen implements Screen, UiNodeCallback {
 		layout.setTouchListener(this);
 	}
 
-	public final void setGameFlow(RollListener gameFlow) {
+	public final void setGameScreen(RollListener gameFlow) {
 		this.gameFlow = gameFlow;
 	}
 	
@@ -50,6 +50,10 @@ public final class PauseScreen implements Screen, UiNodeCallback {
 
 	@Override
 	public final void resize(int width, int height) {
+	}
+
+	@Override
+	public final void dispose() {
 	}
 
 	/**

@@ -34,6 +34,10 @@ public final class SplashScreen implements Screen {
       this.tasks.add(task);
    }
 
+   public final void addPreloadTask(ResourceLoader task) {
+      this.addTask(task);
+   }
+
    @Override
    public final void render(float delta) {
       // Only the first unfinished task is advanced each frame; allLoaded becomes true only when a
@@ -86,6 +90,10 @@ public final class SplashScreen implements Screen {
 
    @Override
    public final void resize(int width, int height) {
+   }
+
+   @Override
+   public final void dispose() {
    }
 
    @Override

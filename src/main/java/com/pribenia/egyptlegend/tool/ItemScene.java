@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -58,7 +59,19 @@ public final class ItemScene implements InputProcessor {
         touchListener = listener;
     }
 
-    public final ArrayList<UiNode> getItems() {
+    public final void setListener(UiNodeCallback listener) {
+        setTouchListener(listener);
+    }
+
+    public final UiNode findNode(String name) {
+        return findItemByName(name);
+    }
+
+    public final ArrayList<UiNode> getGroup(int group) {
+        return getItemsByGroup(group);
+    }
+
+    public final ArrayList<UiNode> getNodes() {
         return itemsList;
     }
 
@@ -121,6 +134,7 @@ public final class ItemScene implements InputProcessor {
 
                     //设置底层图片的目录
                     item.setText(path);
+                    if (des != null) item.setDrawText(des);
 
                     // "un" wins over "name" for the lookup name; with neither, the name becomes
                     // the string "null".
@@ -255,7 +269,7 @@ public final class ItemScene implements InputProcessor {
 
 
 
-    public final void clearAll() {
+    public final void unload() {
         itemsList.clear();
         // Also touches the batch and kills tweens, so the scene should not draw afterwards without
         // new setup.
@@ -316,7 +330,7 @@ public final class ItemScene implements InputProcessor {
 
         // Moves the highlight to the item after the current one; with none highlighted, or the
         // last one highlighted, it wraps to the first. Throws on an empty list.
-        if (keycode == 244) {
+        if (keycode == Input.Keys.F1) { // 244 in the old libGDX key table
             boolean next = false;
             for (int i = 0; i < itemsList.size(); i++) {
                 UiNode item = itemsList.get(i);
@@ -438,7 +452,7 @@ public final class ItemScene implements InputProcessor {
         for (int i = 0; i < itemsList.size(); i++) {
             UiNode item = itemsList.get(i);
             if (item.containsPoint(touchPoint.x, touchPoint.y)) {
-                item.showAndHideParent();
+                item.toggleWithParent();
             }
         }
         return false;
@@ -446,6 +460,16 @@ public final class ItemScene implements InputProcessor {
 
     @Override
     public final boolean keyTyped(char character) {
+        return false;
+    }
+
+    @Override
+    public final boolean mouseMoved(int x, int y) {
+        return false;
+    }
+
+    @Override
+    public final boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -465,7 +489,7 @@ public final class ItemScene implements InputProcessor {
                 }
 
             }
-            item.toggleWithParent();
+            item.showAndHideParent();
         }
 
         return false;

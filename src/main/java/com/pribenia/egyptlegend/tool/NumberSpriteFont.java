@@ -89,7 +89,7 @@ public final class NumberSpriteFont extends SpriteFont {
     /**
      * Uses the top icon drawn above the text.
      */
-    public final void showTopBottom() {
+    public final void showHit() {
         showIcon();
         icon = topSprite;
         showType = FontShowType.TOP_BOTTOM;
@@ -141,12 +141,12 @@ public final class NumberSpriteFont extends SpriteFont {
 
                 // The icon sits left of the digits, both centred on posX and placed one to two
                 // digit heights below posY.
-                float itemWidth = digits[0].getWidth() * scale + 0;
-                float valueWidth = aSprite.getWidth() * scale;
+                float itemWidth = digits[0].getWidth() * alpha + 0;
+                float valueWidth = aSprite.getWidth() * alpha;
                 float totalWidth = itemWidth + valueWidth;
 
-                float itemHeight = digits[0].getHeight() * scale + 0;
-                float totalHeight = itemHeight + digits[0].getHeight() * scale;
+                float itemHeight = digits[0].getHeight() * alpha + 0;
+                float totalHeight = itemHeight + digits[0].getHeight() * alpha;
 
                 aSprite.setPosition(posX - totalWidth / 2, posY - totalHeight);
                 aSprite.draw(batch);

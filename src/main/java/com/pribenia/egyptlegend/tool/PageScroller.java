@@ -167,6 +167,16 @@ public final class PageScroller implements InputProcessor {
         return false;
     }
 
+    @Override
+    public final boolean mouseMoved(int x, int y) {
+        return false;
+    }
+
+    @Override
+    public final boolean scrolled(float amountX, float amountY) {
+        return false;
+    }
+
     private float toWorldUnits(float dist) {
         // Converts screen pixels to the 480-wide view, e.g. 240 px on a 960-wide screen becomes
         // 120.

@@ -20,7 +20,7 @@ public abstract class PoolSprite implements Pool.Poolable {
 	private boolean inUse = false;
 	protected IntCallback callback;
 	/**
-	 * 9999 is the default life; shrinkLife cuts it to 10.
+	 * 9999 is the default life; start cuts it to 10.
 	 */
 	protected float duration = 9999;
 	private boolean removing = false;
@@ -104,15 +104,15 @@ public abstract class PoolSprite implements Pool.Poolable {
 		duration = 9999;
 	}
 
-	public final void markRemoving() {
+	public final void collect() {
 		this.removing = true;
 	}
 
-	public final boolean isRemoving() {
+	public final boolean isCollected() {
 		return this.removing;
 	}
 
-	public final void shrinkLife() {
+	public final void start() {
 		this.duration = 10f;
 	}
 

@@ -32,7 +32,7 @@ public final  class SpriteCharFont extends PoolSprite {
 		for (int i = 0; i < digits.length; i++) {
 			// Glyphs sit side by side in one strip: each x offset is orig plus the sum of earlier
 			// widths, e.g. widths 10,12 give offsets orig and orig+10.
-			digits[i] = new Sprite(atlas, ix + orig, widths[i], height);
+			digits[i] = new Sprite(atlas, ix + orig, 0, widths[i], height);
 			ix += widths[i];
 		}
 	}

@@ -32,7 +32,7 @@ public class SpriteFont extends PoolSprite {
 	public SpriteFont(TextureRegion atlas, int[] widths, int height, int orig) {
 		int ix = 0;
 		for (int i = 0; i < digits.length; i++) {
-			digits[i] = new Sprite(atlas, ix + orig, widths[i], height);
+			digits[i] = new Sprite(atlas, ix + orig, 0, widths[i], height);
 			ix += widths[i];
 		}
 	}
@@ -225,6 +225,9 @@ public class SpriteFont extends PoolSprite {
 		this.iconVisible = true;
 		this.showType = showType;
 	} 
+	public final void setNumber(int value) {
+		setValueImmediate(value);
+	}
 	public final void markPending(){
 		this.pending = true;
 	}

@@ -1,6 +1,7 @@
 package com.pribenia.egyptlegend.tool;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -69,7 +70,7 @@ public class UiNode extends Sprite
     	return anchorY;
     }
 
-    public float getAnchorX() {
+    public float getBaseX() {
     	return anchorX;
     }
     
@@ -131,7 +132,7 @@ public class UiNode extends Sprite
     }
     
     @Override
-    public void draw(SpriteBatch spriteBatch) {
+    public void draw(Batch spriteBatch) {
     	UiNode node = this;
     	// Walks up hidden nodes without a usable font and draws the first visible one as a sprite;
     	// with no visible ancestor nothing is drawn.
@@ -155,7 +156,7 @@ public class UiNode extends Sprite
     }
     
     // draws this node as a plain sprite
-    private void drawSprite(SpriteBatch spriteBatch) {
+    private void drawSprite(Batch spriteBatch) {
     	super.draw(spriteBatch);
     }
     
@@ -187,7 +188,7 @@ public class UiNode extends Sprite
 		highlighted = true;
 		// Keeps the current colour so unhighlight can restore it; unhighlight before any highlight
 		// sets a null colour.
-		savedColor = getColor();
+		savedColor = new Color(getColor());
 		setColor(Color.RED);
 	}
 	
@@ -242,4 +243,16 @@ public class UiNode extends Sprite
 			parent.setY(py);
 		}
 	}
+
+	// Names the screens call: the same state as select/show/hide/isVisible, anchor and content position.
+	public void reset() { select(); }
+	public void activate() { show(); }
+	public void deactivate() { hide(); }
+	public boolean isActive() { return isVisible(); }
+	public float getBaseY() { return getAnchorY(); }
+	public float getHiddenX() { return getContentX(); }
+	public float getHiddenY() { return getContentY(); }
+	public UiNode getTweenTarget() { return getSelectedNode(); }
+
+	public void setDrawText(String text) { drawText = text; }
 }

@@ -1,4 +1,4 @@
-package com.pribenia.egyptlegend.assets;
+package com.pribenia.egyptlegend.effect;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.Pool;
@@ -8,7 +8,7 @@ import com.pribenia.egyptlegend.tool.GameAssets;
  * Static holder for a shared sprite array and asset loader.
  * Poolable, with nothing to reset.
  */
-public final class AssetHolder implements Pool.Poolable
+public final class FireEffect implements Pool.Poolable
 {
 	/**
 	 * Static state shared by every instance; the setters replace it for all holders at once.
@@ -21,19 +21,19 @@ public final class AssetHolder implements Pool.Poolable
 	 */
 	public static float frameTime = 1.0f / 12.0f;	
 	
-	public AssetHolder()
+	public FireEffect()
 	{
 		
 	}
 	
-	public static void setSprites(Sprite[] sprites)
+	public static void setFrames(Sprite[] sprites)
 	{
-		AssetHolder.sprites = sprites;
+		FireEffect.sprites = sprites;
 	}
 	
-	public static void setLoader(GameAssets loader)
+	public static void setAssets(GameAssets loader)
 	{
-		AssetHolder.loader = loader;
+		FireEffect.loader = loader;
 	}
     
 	@Override
