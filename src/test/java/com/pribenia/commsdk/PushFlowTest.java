@@ -2,6 +2,7 @@ package com.pribenia.commsdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,7 +163,7 @@ public class PushFlowTest {
         assertEquals("market://details?id=com.example.nilepuzzle", shadowOf(activity).getNextStartedActivity().getDataString());
         // a tap keeps it open past 5 s; coming back from the market ends it, and it hands over to the game
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
         shadowOf(activity).receiveResult(market, 0, null);
         assertTrue(activity.isFinishing());
         start.pause().stop().destroy();
