@@ -56,7 +56,7 @@ public final class GameApp extends Game implements ScreenNavigator {
         this.loader.addTask(this.loadingConfig);
         this.loader.addTask(this.mainConfig);
         this.loader.addTask(this.animConfig);
-        this.loader.addPreloadTask(adConfig);
+        this.loader.addTask(adConfig);
         // The loading config is both a queued task and the splash loader, so it is also listed
         // first in the queue.
         this.loader.setLoader(this.loadingConfig);
@@ -141,8 +141,8 @@ public final class GameApp extends Game implements ScreenNavigator {
             this.challengeScreen = new LevelSelectScreen(this, this.mainConfig, "challenge");
             // Both level-select screens start their transition now, so it is ready before the user
             // opens them.
-            this.challengeScreen.startTransition();
-            this.storyScreen.startTransition();
+            this.challengeScreen.buildLevels();
+            this.storyScreen.buildLevels();
             switchScreen(this.menuScreen);
         } else if (str.equals("mode_level")) {
         } else {

@@ -43,8 +43,7 @@ public class Ball implements Pool.Poolable {
 	};
 	
 	/** Maximum progress gap for two balls to count as neighbours. */
-	public static final int max_rank = (int)36/(RollPath.drawMode);
-	public static final int MATCH_RANGE = max_rank;
+	public static final int MATCH_RANGE = (int)36/(RollPath.drawMode);
 
 	public static int baseSpeed = 4;
 	/**
@@ -586,10 +585,10 @@ public class Ball implements Pool.Poolable {
 	}
 	
 	/**
-	 * Tests whether two balls are close enough (difference within max_rank) to trigger elimination checks.
+	 * Tests whether two balls are close enough (difference within MATCH_RANGE) to trigger elimination checks.
 	 */
 	public boolean isCloseRank(Ball ball) {
-		return Math.abs(this.progress - ball.progress) <= max_rank;
+		return Math.abs(this.progress - ball.progress) <= MATCH_RANGE;
 	}
 	
 	/**
@@ -627,8 +626,8 @@ public class Ball implements Pool.Poolable {
 	
 	public boolean isWithinRange(Ball other) {
 		if (other == null) return false;
-		// Allows two steps of slack beyond max_rank.
-		return Math.abs(other.progress - this.progress) <= max_rank + 2;
+		// Allows two steps of slack beyond MATCH_RANGE.
+		return Math.abs(other.progress - this.progress) <= MATCH_RANGE + 2;
 	}
 	
 	/**
@@ -812,41 +811,13 @@ public class Ball implements Pool.Poolable {
 	 * Progress gap between this ball and the specified target, minus 36.
 	 */
 	public int rankDiff(Ball ball){
-		// The constant 36 is subtracted whatever the drawMode, unlike max_rank.
+		// The constant 36 is subtracted whatever the drawMode, unlike MATCH_RANGE.
 		return progress - ball.progress - 36;
 	}
 
 	public void markFinished() {
 
 		stopped = true;
-	}
-
-	public int getTypeId() {
-		return colorIndex;
-	}
-
-	public PROP_TYPE getPropType() {
-		return prop;
-	}
-
-	public void setProp(PROP_TYPE type, boolean forced, float duration) {
-		activateProp(type, forced, duration);
-	}
-
-	public void setPosX(float x) {
-		posX = x;
-	}
-
-	public void setPosY(float y) {
-		posY = y;
-	}
-
-	public float getCenterX() {
-		return posX;
-	}
-
-	public float getCenterY() {
-		return posY;
 	}
 
 	/** Places a ball held by the frog on every rotation frame; progress 1 lets draw show it. */
@@ -866,23 +837,6 @@ public class Ball implements Pool.Poolable {
 		ball.propDuration = propDuration;
 		ball.placeTail(new float[] {posX, posY, angle});
 		return ball;
-	}
-
-	public float getOriginX() {
-		return savedX;
-	}
-
-	public float getOriginY() {
-		return savedY;
-	}
-
-	public void step(int delta) {
-		shift(delta);
-	}
-
-	/** Places the flying ball; coords[2] is its heading, which later steps read back. */
-	public void setFlightPose(final float[] coords) {
-		placeAt(coords);
 	}
 
 	/** Props that draw as an animation instead of the colour's frames. */

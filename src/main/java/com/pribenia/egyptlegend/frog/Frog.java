@@ -229,15 +229,15 @@ public class Frog {
                     Iterator<Ball> it = flyingBalls.iterator();
                     while (it.hasNext()) {
                         Ball b = it.next();
-                        b.step(1);
+                        b.shift(1);
                         if (b.isOutOfBounds()) {
                             // The list is cleared while it is still being iterated, so the loop
                             // must exit at once to avoid a ConcurrentModificationException.
                             flyingBalls.clear();
                             break;
                         }
-                        Frog.fillPoseAt(b.getOriginX(), b.getOriginY(), b.getAngle(), b.getDistance(), flyPose);
-                        b.setFlightPose(flyPose);
+                        Frog.fillPoseAt(b.getSavedX(), b.getSavedY(), b.getAngle(), b.getDistance(), flyPose);
+                        b.placeAt(flyPose);
                     }
                     for (RollEngine ff : engineManager.getEngines()) {
                         if (ff.checkHit()) {
@@ -265,7 +265,7 @@ public class Frog {
         Ball ball2 = balls.get(1);
         // Swapping is skipped when both balls share a type, or when the loaded ball carries a
         // prop, so a prop ball cannot be sent to the back.
-        if (ball1.getTypeId() != ball2.getTypeId() && ball1.getPropType() == Ball.PROP_TYPE.NoProp) {
+        if (ball1.getColorIndex() != ball2.getColorIndex() && ball1.getProp() == Ball.PROP_TYPE.NoProp) {
             gameCallback.onBallSwap();
             balls.set(0, ball2);
             balls.set(1, ball1);
@@ -425,10 +425,10 @@ public class Frog {
                 Ball ball = balls.get(0).copy();
                 ball.markFired();
                 ball.startFlight();
-                fillPoseAt(ball.getOriginX(), ball.getOriginY(), ball.getAngle(), ball.getDistance(), flyPose);
+                fillPoseAt(ball.getSavedX(), ball.getSavedY(), ball.getAngle(), ball.getDistance(), flyPose);
                 // The sprite's 90° offset is taken back out so the flight heading matches the aim.
                 flyPose[2] -= aimOffset;
-                ball.setFlightPose(flyPose);
+                ball.placeAt(flyPose);
                 flyingBalls.add(ball);
 
                 rotation = -6.0f;
@@ -464,14 +464,14 @@ public class Frog {
                 // place.
                 if (state == FrogState.arrowState) {
                     balls.set(0, RollEngine.takeBall(0));
-                    balls.get(0).setProp(Ball.PROP_TYPE.ArrowBall, false, -1.0f);
+                    balls.get(0).activateProp(Ball.PROP_TYPE.ArrowBall, false, -1.0f);
                 } else {
                     balls.set(0, balls.get(1));
                     // The new next ball takes a type present on the chains, or type 0 when none
                     // are left.
                     balls.set(1, RollEngine.takeBall(pickRandomBallType()));
                     ball = balls.get(0);
-                    fillPoseAt(ball.getOriginX(), ball.getOriginY(), ball.getAngle(), ball.getDistance(), flyPose);
+                    fillPoseAt(ball.getSavedX(), ball.getSavedY(), ball.getAngle(), ball.getDistance(), flyPose);
                     this.frogAimSprite.setColor(balls.get(0).getColor());
                     this.frog2Sprite.setColor(balls.get(1).getColor());
                 }
@@ -494,9 +494,9 @@ public class Frog {
 
         switch (state) {
             case fireState:
-                spriteBatches[balls.get(1).getTypeId()].begin();
-                balls.get(1).draw(spriteBatches[balls.get(1).getTypeId()], 0.0f);
-                spriteBatches[balls.get(1).getTypeId()].end();
+                spriteBatches[balls.get(1).getColorIndex()].begin();
+                balls.get(1).draw(spriteBatches[balls.get(1).getColorIndex()], 0.0f);
+                spriteBatches[balls.get(1).getColorIndex()].end();
 
                 spriteBatch.begin();
                 SpriteBatch sb = spriteBatch;
@@ -539,9 +539,9 @@ public class Frog {
                 spriteBatch.end();
                 break;
             default:
-                spriteBatches[balls.get(1).getTypeId()].begin();
-                balls.get(1).draw(spriteBatches[balls.get(1).getTypeId()], 0.0f);
-                spriteBatches[balls.get(1).getTypeId()].end();
+                spriteBatches[balls.get(1).getColorIndex()].begin();
+                balls.get(1).draw(spriteBatches[balls.get(1).getColorIndex()], 0.0f);
+                spriteBatches[balls.get(1).getColorIndex()].end();
                 spriteBatch.setProjectionMatrix(this.camera.combined);
                 spriteBatch.begin();
                 weaponBgSprite.draw(spriteBatch);
@@ -556,15 +556,15 @@ public class Frog {
                     this.balls.get(0).draw(spriteBatch, delta);
                     spriteBatch.end();
                 } else {
-                    spriteBatches[dBall.getTypeId()].begin();
-                    this.balls.get(0).draw(spriteBatches[dBall.getTypeId()], delta);
-                    spriteBatches[dBall.getTypeId()].end();
+                    spriteBatches[dBall.getColorIndex()].begin();
+                    this.balls.get(0).draw(spriteBatches[dBall.getColorIndex()], delta);
+                    spriteBatches[dBall.getColorIndex()].end();
                 }
                 if (!flyingBalls.isEmpty()) {
                     Ball tBall = flyingBalls.get(0);
-                    spriteBatches[tBall.getTypeId()].begin();
-                    tBall.draw(spriteBatches[tBall.getTypeId()], 0.0f);
-                    spriteBatches[tBall.getTypeId()].end();
+                    spriteBatches[tBall.getColorIndex()].begin();
+                    tBall.draw(spriteBatches[tBall.getColorIndex()], 0.0f);
+                    spriteBatches[tBall.getColorIndex()].end();
                 }
                 break;
         }
@@ -584,7 +584,7 @@ public class Frog {
      * no wraparound at ±180°.
      */
     public final boolean isAimingAt(Ball ball) {
-        float pAngle = MathUtils.atan2(ball.getCenterY() - this.posY, ball.getCenterX() - this.posX) * 180.0f / 3.1415927f + 90.0f;
+        float pAngle = MathUtils.atan2(ball.getY() - this.posY, ball.getX() - this.posX) * 180.0f / 3.1415927f + 90.0f;
         float t = this.flyPose[2] - pAngle;
         if (t <= 12.0f && t >= -12.0f) {
             return true;
@@ -636,16 +636,16 @@ public class Frog {
 
     public final void refreshBalls() {
         if (state == FrogState.normalState) {
-            if (!hasMatchingEngine(balls.get(0).getTypeId())) {
+            if (!hasMatchingEngine(balls.get(0).getColorIndex())) {
                 Ball newBall = RollEngine.takeBall(pickRandomBallType());
-                newBall.setPosX(posX);
-                newBall.setPosY(posY);
+                newBall.setX(posX);
+                newBall.setY(posY);
                 balls.set(0, newBall);
             }
-            if (!hasMatchingEngine(balls.get(1).getTypeId())) {
+            if (!hasMatchingEngine(balls.get(1).getColorIndex())) {
                 Ball newBall = RollEngine.takeBall(pickRandomBallType());
-                newBall.setPosX(posX);
-                newBall.setPosY(posY);
+                newBall.setX(posX);
+                newBall.setY(posY);
                 balls.set(1, newBall);
             }
             refreshSprites();
@@ -655,7 +655,7 @@ public class Frog {
     public final void setClearState() {
         if (canChangeState()) {
             state = FrogState.clearState;
-            balls.get(0).setProp(Ball.PROP_TYPE.LightBall, true, -1.0f);
+            balls.get(0).activateProp(Ball.PROP_TYPE.LightBall, true, -1.0f);
             refreshSprites();
         }
     }
@@ -678,7 +678,7 @@ public class Frog {
     public final void setArrowState() {
         if (canChangeState()) {
             state = FrogState.arrowState;
-            balls.get(0).setProp(Ball.PROP_TYPE.ArrowBall, true, -1.0f);
+            balls.get(0).activateProp(Ball.PROP_TYPE.ArrowBall, true, -1.0f);
             // Five arrows loaded; see the underflow rule in fire().
             arrowShots = 5;
             refreshSprites();
@@ -687,7 +687,7 @@ public class Frog {
 
     public final void setUniversalState() {
         if (state == FrogState.normalState) {
-            balls.get(0).setProp(Ball.PROP_TYPE.UniversalProp, true, -1.0f);
+            balls.get(0).activateProp(Ball.PROP_TYPE.UniversalProp, true, -1.0f);
             refreshSprites();
         }
     }

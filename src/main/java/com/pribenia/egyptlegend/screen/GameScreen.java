@@ -74,7 +74,7 @@ public final class GameScreen implements Screen, RollListener {
 				if(SpriteUtils.containsPoint(touchPoint, pauseButton.getBoundingRectangle())){
 					state = GAME_STATE.pause;
 					pauseScreen.show();
-					GameApp.adConfig.showAd(18);
+					GameApp.adConfig.playSound(18);
 					// Returning true here stops the release being used as a shot and keeps it from
 					// other processors in the multiplexer.
 					return true;
@@ -190,7 +190,7 @@ public final class GameScreen implements Screen, RollListener {
 		}
 
 		level = new LevelData(levelNumber);
-		levelLabel.setNumber(level.getLevelNumber());
+		levelLabel.setValueImmediate(level.getLevelNumber());
 		frog = level.createFrog();
 		frog.setCamera(camera);
 		frog.loadSprites(resources);
@@ -327,8 +327,8 @@ public final class GameScreen implements Screen, RollListener {
 		if (GameApp.platformCallback != null) {
 			GameApp.platformCallback.onScreenShow();
 		}
-		GameApp.adConfig.setPage(1);
-		GameApp.adConfig.setState(0);
+		GameApp.adConfig.stopMusic(1);
+		GameApp.adConfig.loopMusic(0);
 	}
 
 	@Override
@@ -348,7 +348,7 @@ public final class GameScreen implements Screen, RollListener {
 
 	@Override
 	public final void resume () {
-		GameApp.adConfig.setState(0);
+		GameApp.adConfig.loopMusic(0);
 	}
 
 	public final void release () {
@@ -392,7 +392,7 @@ public final class GameScreen implements Screen, RollListener {
 	@Override
 	public final void onReset() {
 		// 跳转到首页
-		GameApp.adConfig.setPage(0);
+		GameApp.adConfig.stopMusic(0);
 		listener.showScreen("re_menu");
 	}
 

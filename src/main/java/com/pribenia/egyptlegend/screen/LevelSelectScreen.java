@@ -64,14 +64,6 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 	/**
 	 * Must be called before render or b(), since pager is only created here.
 	 */
-	public final void startTransition() {
-		buildLevels();
-	}
-
-	public final void update(float delta) {
-		render(delta);
-	}
-
 	public final void buildLevels() {
 		PageListener pageListener = new PageListener() {
 			@Override

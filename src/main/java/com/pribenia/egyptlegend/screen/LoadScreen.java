@@ -126,21 +126,21 @@ public final class LoadScreen implements Screen {
       // light the progress dots up to the current step
       for(int index = 0; index < 5; ++index) {
          if(index > progressStep) {
-            ((UiNode)this.loadScene.getGroup(2).get(index)).deactivate();
+            ((UiNode)this.loadScene.getGroup(2).get(index)).hide();
          } else {
-            ((UiNode)this.loadScene.getGroup(2).get(index)).activate();
+            ((UiNode)this.loadScene.getGroup(2).get(index)).show();
          }
       }
 
       // Shown as a whole percent; for example 0.734 displays 73.
-      this.scoreFont.setNumber((int)(this.loader.getProgress() * 100.0F));
+      this.scoreFont.setValueImmediate((int)(this.loader.getProgress() * 100.0F));
       this.batch.begin();
       this.scoreFont.draw(this.batch);
       this.batch.end();
-      ((UiNode)this.loadScene.getGroup(2).get(8)).deactivate();
+      ((UiNode)this.loadScene.getGroup(2).get(8)).hide();
       // Node 8 of group 2 only appears once progress reads exactly 100.
       if((int)(this.loader.getProgress() * 100.0F) == 100) {
-         ((UiNode)this.loadScene.getGroup(2).get(8)).activate();
+         ((UiNode)this.loadScene.getGroup(2).get(8)).show();
       }
 
    }
@@ -155,7 +155,7 @@ public final class LoadScreen implements Screen {
 
       while(iterator.hasNext()) {
          UiNode node = (UiNode)iterator.next();
-         node.setX(node.getHiddenX());
+         node.setX(node.getContentX());
       }
 
       if(GameApp.platformCallback != null) {

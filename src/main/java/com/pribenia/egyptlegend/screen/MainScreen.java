@@ -41,7 +41,7 @@ public final class MainScreen implements Screen, UiNodeCallback {
       this.camera.update();
       this.scene = new ItemScene("data/sn/lt/main_screen.lt", this.camera, uiResources);
       this.scene.loadItems();
-      this.scene.setListener(this);
+      this.scene.setTouchListener(this);
       Gdx.input.setInputProcessor(this.scene);
       Tween.registerAccessor(OrthographicCamera.class, new CameraAccessor());
       Tween.registerAccessor(Ball.class, new BallTweenAccessor());
@@ -86,20 +86,20 @@ public final class MainScreen implements Screen, UiNodeCallback {
    public final void show() {
       // findNode's result is used before the null checks below, so a missing "music" node fails
       // right here.
-      UiNode musicNode = this.scene.findNode("music");
-      musicNode.reset();
-      if(GameSettings.getInstance().isMusicOn() && musicNode != null) {
-         musicNode.activate();
+      UiNode musicNode = this.scene.findItemByName("music");
+      musicNode.select();
+      if(GameSettings.getInstance().isMusicEnabled() && musicNode != null) {
+         musicNode.show();
       } else if(musicNode != null) {
-         musicNode.deactivate();
+         musicNode.hide();
       }
 
-      UiNode soundNode = this.scene.findNode("sound");
-      soundNode.reset();
-      if(GameSettings.getInstance().isSoundOn() && soundNode != null) {
-         soundNode.activate();
+      UiNode soundNode = this.scene.findItemByName("sound");
+      soundNode.select();
+      if(GameSettings.getInstance().isSoundEnabled() && soundNode != null) {
+         soundNode.show();
       } else if(soundNode != null) {
-         soundNode.deactivate();
+         soundNode.hide();
       }
 
       ArrayList nodes = this.scene.getGroup(2);
@@ -110,15 +110,15 @@ public final class MainScreen implements Screen, UiNodeCallback {
       // spot, so it slides in from there.
       while(iterator.hasNext()) {
          UiNode node = (UiNode)iterator.next();
-         timeline.push(Tween.to(node, 3, this.tweenDuration).target(node.getX(), node.getBaseY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
-         node.setY(node.getHiddenY());
+         timeline.push(Tween.to(node, 3, this.tweenDuration).target(node.getX(), node.getAnchorY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+         node.setY(node.getContentY());
       }
 
       timeline.push(Tween.to(this.camera, 1, this.tweenDuration).target(1.0F).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
       timeline.start(this.scene.getTweenManager());
       // Input is handed back by the listener only once the show timeline has completed.
       timeline.setCallback(new MainScreenShowListener(this));
-      GameApp.adConfig.playMusic(1);
+      GameApp.adConfig.loopMusic(1);
       if(GameApp.platformCallback != null) {
          GameApp.platformCallback.onMenuScreen();
       }
@@ -149,7 +149,7 @@ public final class MainScreen implements Screen, UiNodeCallback {
 
          while(iterator.hasNext()) {
             UiNode groupNode = (UiNode)iterator.next();
-            timeline.push(Tween.to(groupNode.getTweenTarget(), 3, this.tweenDuration).target(groupNode.getX(), groupNode.getHiddenY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+            timeline.push(Tween.to(groupNode.getSelectedNode(), 3, this.tweenDuration).target(groupNode.getX(), groupNode.getContentY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
          }
 
          timeline.end();
@@ -164,19 +164,19 @@ public final class MainScreen implements Screen, UiNodeCallback {
          this.navigator.showScreen("show_shop");
          GameApp.adConfig.playSound(18);
       } else if(node.getName().equals("music")) {
-         UiNode musicNode = this.scene.findNode("music");
+         UiNode musicNode = this.scene.findItemByName("music");
          // The toggle's new active state is saved as the music setting.
-         GameSettings.getInstance().setMusicOn(musicNode.isActive());
-         if(musicNode.isActive()) {
-            GameApp.adConfig.playMusic(1);
+         GameSettings.getInstance().setMusicEnabled(musicNode.isVisible());
+         if(musicNode.isVisible()) {
+            GameApp.adConfig.loopMusic(1);
          } else {
             GameApp.adConfig.stopMusic(1);
          }
 
          GameApp.adConfig.playSound(18);
       } else if(node.getName().equals("sound")) {
-         UiNode soundNode = this.scene.findNode("sound");
-         GameSettings.getInstance().setSoundOn(soundNode.isActive());
+         UiNode soundNode = this.scene.findItemByName("sound");
+         GameSettings.getInstance().setSoundEnabled(soundNode.isVisible());
          GameApp.adConfig.playSound(18);
       } else if(node.getName().equals("help")) {
          this.navigator.showScreen("show_help");

@@ -35,7 +35,7 @@ public final class ModeScreen implements Screen, UiNodeCallback {
       this.navigator = navigator;
       this.scene = new ItemScene("data/sn/lt/mode_screen.lt", this.camera, resources);
       this.scene.loadItems();
-      this.scene.setListener(this);
+      this.scene.setTouchListener(this);
       this.storyMode = new LevelSelectScreen(navigator, resources, "story");
       this.storyMode.buildLevels();
       this.challengeMode = new LevelSelectScreen(navigator, resources, "challenge");
@@ -50,7 +50,7 @@ public final class ModeScreen implements Screen, UiNodeCallback {
       } else {
          // activeMode stays null until a mode is clicked.
          if(this.activeMode != null) {
-            this.activeMode.update(delta);
+            this.activeMode.render(delta);
          }
 
          this.scene.update(delta);
@@ -74,7 +74,7 @@ public final class ModeScreen implements Screen, UiNodeCallback {
 
       while(iterator.hasNext()) {
          UiNode node = (UiNode)iterator.next();
-         node.setX(node.getHiddenX());
+         node.setX(node.getContentX());
       }
 
       iterator = this.scene.getGroup(3).iterator();
@@ -83,8 +83,8 @@ public final class ModeScreen implements Screen, UiNodeCallback {
          UiNode node = (UiNode)iterator.next();
          // Nodes in group 3 slide from their hidden Y to their base Y; group 1 waits off-screen at
          // its hidden X.
-         timeline.push(Tween.to(node, 3, 0.3F).target(node.getX(), node.getBaseY()).ease(aurelienribon.tweenengine.equations.Quart.OUT));
-         node.setY(node.getHiddenY());
+         timeline.push(Tween.to(node, 3, 0.3F).target(node.getX(), node.getAnchorY()).ease(aurelienribon.tweenengine.equations.Quart.OUT));
+         node.setY(node.getContentY());
       }
 
       timeline.start(this.scene.getTweenManager());
@@ -102,14 +102,14 @@ public final class ModeScreen implements Screen, UiNodeCallback {
    private void startTransition() {
       Gdx.input.setInputProcessor(null);
       Timeline timeline = Timeline.createSequence();
-      ((UiNode)this.scene.getGroup(0).get(0)).deactivate();
+      ((UiNode)this.scene.getGroup(0).get(0)).hide();
       timeline.beginParallel();
       Iterator iterator = this.scene.getGroup(3).iterator();
 
       while(iterator.hasNext()) {
          UiNode node = (UiNode)iterator.next();
-         timeline.push(Tween.to(node, 3, 0.5F).target(node.getX(), node.getHiddenY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
-         node.setX(node.getHiddenX());
+         timeline.push(Tween.to(node, 3, 0.5F).target(node.getX(), node.getContentY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+         node.setX(node.getContentX());
       }
 
       timeline.end();
@@ -119,7 +119,7 @@ public final class ModeScreen implements Screen, UiNodeCallback {
       while(iterator.hasNext()) {
          UiNode node = (UiNode)iterator.next();
          timeline.push(Tween.to(node, 3, 0.5F).target(node.getBaseX(), node.getY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
-         node.setX(node.getHiddenX());
+         node.setX(node.getContentX());
       }
 
       timeline.end();
@@ -144,7 +144,7 @@ public final class ModeScreen implements Screen, UiNodeCallback {
 
       while(iterator.hasNext()) {
          UiNode node = (UiNode)iterator.next();
-         node.setY(node.getHiddenY());
+         node.setY(node.getContentY());
       }
 
    }

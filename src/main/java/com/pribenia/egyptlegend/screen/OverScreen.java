@@ -70,7 +70,7 @@ public final class OverScreen implements Screen, UiNodeCallback {
 			GameApp.platformCallback.onScreenShow();
 		}
 
-        ArrayList<UiNode> items = this.menu.getItemsByGroup(2);
+        ArrayList<UiNode> items = this.menu.getGroup(2);
         Timeline motionSequence = Timeline.createParallel();
 
         for (UiNode uiElement : items) {
@@ -120,13 +120,13 @@ public final class OverScreen implements Screen, UiNodeCallback {
 		// nothing.
 		if (item.getName().equals("back")) {
 			this.gameListener.onReset();
-			GameApp.adConfig.showAd(18);
+			GameApp.adConfig.playSound(18);
 		} else if (item.getName().equals("restart1")) {
 			this.gameListener.onFinish();
-			GameApp.adConfig.showAd(18);
+			GameApp.adConfig.playSound(18);
 		} else if (item.getName().equals("next1")) {
 			// "next1" only requests an ad and does not move to another level.
-			GameApp.adConfig.showAd(18);
+			GameApp.adConfig.playSound(18);
 		}
 
 	}

@@ -64,7 +64,7 @@ public final class PauseScreen implements Screen, UiNodeCallback {
 		Gdx.input.setInputProcessor(null);
 		Timeline timeline = Timeline.createSequence();
 		timeline.beginParallel();
-		for (UiNode item : layout.getItemsByGroup(2)) {
+		for (UiNode item : layout.getGroup(2)) {
 			timeline.push(Tween.to(item.getSelectedNode(), 3, alpha).target(item.getX(), item.getContentY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 		}
 		Gdx.input.setInputProcessor(null);
@@ -112,7 +112,7 @@ public final class PauseScreen implements Screen, UiNodeCallback {
 			GameApp.platformCallback.onScreenShown();
 		}
 
-		ArrayList<UiNode> btnNodes = layout.getItemsByGroup(2);
+		ArrayList<UiNode> btnNodes = layout.getGroup(2);
 		// Each button is first placed at its content y, then tweens back to its anchor y.
 		Timeline tween = Timeline.createParallel();
 		for (UiNode item : btnNodes) {

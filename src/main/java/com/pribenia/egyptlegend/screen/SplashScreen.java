@@ -34,10 +34,6 @@ public final class SplashScreen implements Screen {
       this.tasks.add(task);
    }
 
-   public final void addPreloadTask(ResourceLoader task) {
-      this.addTask(task);
-   }
-
    @Override
    public final void render(float delta) {
       // Only the first unfinished task is advanced each frame; allLoaded becomes true only when a

@@ -144,9 +144,4 @@ public final class GameSettings {
 		return gold;
 	}
 
-	public boolean isMusicOn() { return isMusicEnabled(); }
-	public boolean isSoundOn() { return isSoundEnabled(); }
-	public void setMusicOn(boolean on) { setMusicEnabled(on); }
-	public void setSoundOn(boolean on) { setSoundEnabled(on); }
-
 }

@@ -59,18 +59,6 @@ public final class ItemScene implements InputProcessor {
         touchListener = listener;
     }
 
-    public final void setListener(UiNodeCallback listener) {
-        setTouchListener(listener);
-    }
-
-    public final UiNode findNode(String name) {
-        return findItemByName(name);
-    }
-
-    public final ArrayList<UiNode> getGroup(int group) {
-        return getItemsByGroup(group);
-    }
-
     public final ArrayList<UiNode> getNodes() {
         return itemsList;
     }
@@ -256,7 +244,7 @@ public final class ItemScene implements InputProcessor {
      * Returns a shared list that is cleared on every call; callers must copy it to keep a result
      * across calls.
      */
-    public final ArrayList<UiNode> getItemsByGroup(int group) {
+    public final ArrayList<UiNode> getGroup(int group) {
         selectedItems.clear();
         for (int i = 0; i < itemsList.size(); i++) {
             UiNode item = itemsList.get(i);

@@ -105,13 +105,6 @@ public final class SoundPlayer extends ResourceLoader {
 		musics[index].stop();
 	}
 
-	public void playMusic(int index) { loopMusic(index); }
-	public void showAd(int index) { playSound(index); }
-	// The game screen's music switches: setPage stops a music slot (1 = menu on entering a level, 0 = game on leaving
-	// it), setState loops one (0 = game music on entering or resuming).
-	public void setPage(int index) { stopMusic(index); }
-	public void setState(int index) { loopMusic(index); }
-
 	@Override
 	public synchronized void dispose() {
 		super.dispose();

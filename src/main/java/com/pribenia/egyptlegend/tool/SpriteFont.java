@@ -225,9 +225,6 @@ public class SpriteFont extends PoolSprite {
 		this.iconVisible = true;
 		this.showType = showType;
 	} 
-	public final void setNumber(int value) {
-		setValueImmediate(value);
-	}
 	public final void markPending(){
 		this.pending = true;
 	}

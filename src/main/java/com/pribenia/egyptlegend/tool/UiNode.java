@@ -244,15 +244,6 @@ public class UiNode extends Sprite
 		}
 	}
 
-	// Names the screens call: the same state as select/show/hide/isVisible, anchor and content position.
-	public void reset() { select(); }
-	public void activate() { show(); }
-	public void deactivate() { hide(); }
-	public boolean isActive() { return isVisible(); }
-	public float getBaseY() { return getAnchorY(); }
-	public float getHiddenX() { return getContentX(); }
-	public float getHiddenY() { return getContentY(); }
-	public UiNode getTweenTarget() { return getSelectedNode(); }
 
 	public void setDrawText(String text) { drawText = text; }
 }

@@ -100,7 +100,7 @@ public class ScreenFlowTest {
 		assertFalse(GameSettings.getInstance().isMusicEnabled());
 		assertFalse(Gdx.app.getPreferences("prefs").getBoolean("music", true));
 		assertFalse(musics()[1].isPlaying());
-		assertFalse(scene().findNode("music").isVisible());
+		assertFalse(scene().findItemByName("music").isVisible());
 		tap("music");
 		assertTrue(Gdx.app.getPreferences("prefs").getBoolean("music", false));
 		assertTrue(musics()[1].isPlaying());
@@ -120,7 +120,7 @@ public class ScreenFlowTest {
 		assertEquals(before + 3, sounds);
 		assertTrue(app.getScreen() instanceof MainScreen);
 		// A plain button is back to its normal image after the release.
-		assertTrue(scene().findNode("share").isVisible());
+		assertTrue(scene().findItemByName("share").isVisible());
 
 		tap("start1");
 		run(ModeScreen.class);
@@ -355,7 +355,7 @@ public class ScreenFlowTest {
 	}
 
 	void tap(String name) {
-		UiNode node = scene().findNode(name);
+		UiNode node = scene().findItemByName(name);
 		assertNotNull(name, node);
 		tapNode(node);
 	}
