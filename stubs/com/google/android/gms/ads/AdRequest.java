@@ -15,12 +15,24 @@ public final class AdRequest {
     private AdRequest() {
     }
 
-    /** Answers a request later on the UI thread, as the network would: loaded when fill is set, else failed. */
+    /**
+     * Answers a request later on the UI thread, as the network would: loaded when fill is set, else failed. The
+     * target hears it first, then its listener.
+     */
     static void answer(final AdLoad target) {
         final boolean loaded = fill;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 target.onLoadAnswer(loaded);
+                AdListener listener = target.getAdListener();
+                if (listener == null) {
+                    return;
+                }
+                if (loaded) {
+                    listener.onAdLoaded();
+                } else {
+                    listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
+                }
             }
         });
     }
@@ -28,6 +40,8 @@ public final class AdRequest {
     /** What loads an ad: the banner and the interstitial. */
     interface AdLoad {
         void onLoadAnswer(boolean loaded);
+
+        AdListener getAdListener();
     }
 
     public static final class Builder {

@@ -34,13 +34,10 @@ public class AdView extends FrameLayout implements AdRequest.AdLoad {
 
     @Override
     public void onLoadAnswer(boolean loaded) {
-        if (adListener == null) {
-            return;
-        }
-        if (loaded) {
-            adListener.onAdLoaded();
-        } else {
-            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-        }
+    }
+
+    @Override
+    public AdListener getAdListener() {
+        return adListener;
     }
 }

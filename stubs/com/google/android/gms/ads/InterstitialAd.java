@@ -54,13 +54,10 @@ public final class InterstitialAd implements AdRequest.AdLoad {
     @Override
     public void onLoadAnswer(boolean loaded) {
         this.loaded = loaded;
-        if (adListener == null) {
-            return;
-        }
-        if (loaded) {
-            adListener.onAdLoaded();
-        } else {
-            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-        }
+    }
+
+    @Override
+    public AdListener getAdListener() {
+        return adListener;
     }
 }
