@@ -47,16 +47,6 @@ public final class DrawableLoader {
         return instance;
     }
 
-    /** The same as getInstance (GameAdDialog's spelling). */
-    public static DrawableLoader getInstace(Context context) {
-        return getInstance(context);
-    }
-
-    /** The same as load (GameAdDialog's name). */
-    public Drawable loadDrawable(String url, DrawableCallback callback) {
-        return load(url, callback);
-    }
-
     public Drawable load(final String url, final DrawableCallback callback) {
         synchronized (cache) {
             SoftReference<Drawable> cached = cache.get(url);

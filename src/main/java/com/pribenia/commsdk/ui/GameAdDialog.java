@@ -114,8 +114,8 @@ public final class GameAdDialog extends Dialog implements
 					// A drawable returned at once is taken from the cache; otherwise the callback
 					// applies the image when loading finishes, and a loading placeholder is shown
 					// in the meantime.
-					Drawable previousIMBDrawable = DrawableLoader.getInstace(
-							this.context).loadDrawable(iconUrl,
+					Drawable previousIMBDrawable = DrawableLoader.getInstance(
+							this.context).load(iconUrl,
 							new DrawableLoader.DrawableCallback() {
 								@Override
 								public void onLoaded(Drawable drawable) {

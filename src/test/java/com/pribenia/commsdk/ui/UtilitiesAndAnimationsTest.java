@@ -3,6 +3,7 @@ package com.pribenia.commsdk.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -54,7 +55,7 @@ public class UtilitiesAndAnimationsTest {
         assertEquals(800, bitmap.getHeight());
         try {
             BitmapUtils.loadBitmap(new File(app.getCacheDir(), "none.png").getPath());
-            assertTrue(false);
+            fail();
         } catch (FileNotFoundException expected) {
         }
 
