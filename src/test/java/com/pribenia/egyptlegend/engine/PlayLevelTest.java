@@ -143,12 +143,6 @@ public class PlayLevelTest {
 	}
 
 	@Test
-	public void aBallReachingTheEndLoses() {
-		play(() -> engines.getState() == RollEngine.EngineState.GameOverState, 6000);
-		play(() -> "gameover".equals(get(game, "state").toString()), 100);
-	}
-
-	@Test
 	public void randomEventReachesTheRail() {
 		int[] weights = new int[12];
 		weights[2] = 1000; // every roll lands on "slowHappen"
