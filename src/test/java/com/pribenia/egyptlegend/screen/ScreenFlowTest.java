@@ -25,12 +25,15 @@ import com.pribenia.egyptlegend.floatingtext.GameStats;
 import com.pribenia.egyptlegend.tool.GameSettings;
 import com.pribenia.egyptlegend.tool.ItemScene;
 import com.pribenia.egyptlegend.tool.MapItem;
+import com.pribenia.egyptlegend.tool.PlatformCallback;
 import com.pribenia.egyptlegend.tool.UiNode;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -121,6 +124,21 @@ public class ScreenFlowTest {
 		assertTrue(app.getScreen() instanceof MainScreen);
 		// A plain button is back to its normal image after the release.
 		assertTrue(scene().findItemByName("share").isVisible());
+		// With a host, they reach its hooks: f share, g more, h rate.
+		List<String> hooks = new ArrayList<>();
+		GameApp.platformCallback = (PlatformCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class<?>[] {PlatformCallback.class}, (proxy, method, args) -> {
+				hooks.add(method.getName());
+				return null;
+			});
+		try {
+			tap("share");
+			tap("more1");
+			tap("rate1");
+		} finally {
+			GameApp.platformCallback = null;
+		}
+		assertEquals(Arrays.asList("f", "g", "h"), hooks);
 
 		tap("start1");
 		run(ModeScreen.class);
