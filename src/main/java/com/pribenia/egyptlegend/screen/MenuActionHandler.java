@@ -4,7 +4,7 @@ import com.pribenia.egyptlegend.GameApp;
 import com.pribenia.egyptlegend.event.GameEventListener;
 
 /**
- * Turns each game event into the sound effect with the same number.
+ * Turns each game event into a sound effect.
  */
 public final class MenuActionHandler implements GameEventListener {
    // Chosen mapping: the 14 sounds, in their order here, go to the events in GameEventListener's order; the two events
