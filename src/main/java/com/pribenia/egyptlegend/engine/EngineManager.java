@@ -66,6 +66,12 @@ public final class EngineManager {
      * Slow, Pause and Back last 5 s and Fast lasts 3 s.
      */
     public void setState(RollEngine.EngineState newState) {
+        // Success and GamePass are applied only once every engine agrees; otherwise the state and
+        // its timer are left as they were.
+        for (RollEngine e : engines)
+            if (newState == RollEngine.EngineState.SuccessState && !e.isLevelComplete()
+                    || newState == RollEngine.EngineState.GamePassState && !e.reachedGoal())
+                return;
         stateTimer = 0;
         if (newState == RollEngine.EngineState.SlowState)
             stateTimer = 5.0f;
@@ -75,18 +81,6 @@ public final class EngineManager {
             stateTimer = 5.0f;
         } else if (newState == RollEngine.EngineState.BackState) {
             stateTimer = 5.0f;
-        } else if (newState == RollEngine.EngineState.SuccessState) {
-            // Success and GamePass are applied only once every engine agrees; otherwise the state
-            // is left as it was, though the timer is still set to -1.
-            stateTimer -= 1.0f;
-            for (RollEngine e : engines)
-                if (!e.isLevelComplete())
-                    return;
-        } else if (newState == RollEngine.EngineState.GamePassState) {
-            stateTimer -= 1.0f;
-            for (RollEngine e : engines)
-                if (!e.reachedGoal())
-                    return;
         } else if (newState != RollEngine.EngineState.GameOverState) {
             stateTimer = -1;
         }

@@ -151,6 +151,23 @@ public class PlayLevelTest {
 		play(() -> onTrack().stream().anyMatch(b -> b.getProp() == Ball.PROP_TYPE.SlowProp), 200);
 	}
 
+	@Test
+	public void railClearedDuringBackLeavesTheBackTimerRunning() {
+		app.hideScreen("challenge", 27);
+		load(GameScreen.class);
+		game = (GameScreen) app.getScreen();
+		engines = get(game, "rollEngines");
+		assertEquals(2, engines.getEngines().size());
+		play(engines::isMoving, 400);
+		engines.setState(RollEngine.EngineState.BackState);
+		RollEngine cleared = engines.getEngines().get(0);
+		cleared.getBallCounter().setCount(cleared.getBallCounter().getLimit());
+		this.<LinkedList<Ball>>get(cleared, "balls").clear();
+		game.render(DT);
+		assertEquals(RollEngine.EngineState.BackState, engines.getState());
+		play(() -> engines.getState() == RollEngine.EngineState.NormalState, 120);
+	}
+
 	/** Two touching balls of one colour on the track that the shot reaches before any other ball. */
 	private boolean findFreePair(Ball[] pair) {
 		List<Ball> balls = get(engines.getEngines().get(0), "balls");
