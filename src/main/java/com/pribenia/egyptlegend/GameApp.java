@@ -46,7 +46,7 @@ public final class GameApp extends Game implements ScreenNavigator {
 
     @Override
     public final void create() {
-        // The three configs are built and queued before a(this.loader) so the splash screen has
+        // The three configs are built and queued before setScreen(this.loader) so the splash screen has
         // all of its tasks from the first frame.
         this.mainConfig = new GameAssets("data/main.cfg");
         this.loadingConfig = new GameAssets("data/loading.cfg");
@@ -79,8 +79,8 @@ public final class GameApp extends Game implements ScreenNavigator {
 
     @Override
     public final void dispose() {
-        // adConfig is static. After this call it still holds the disposed player until a() assigns
-        // a new one.
+        // adConfig is static. After this call it still holds the disposed player until create()
+        // assigns a new one.
         adConfig.dispose();
         this.mainConfig.dispose();
         this.loadingConfig.dispose();
@@ -108,7 +108,7 @@ public final class GameApp extends Game implements ScreenNavigator {
     public final void pause() {
         if (getScreen() instanceof GameScreen) {
             getScreen().pause();
-            // Music is stopped only when g() is a GameScreen; other screens keep playing.
+            // Music is stopped only when getScreen() is a GameScreen; other screens keep playing.
             adConfig.stopMusic(0);
         }
     }
@@ -121,7 +121,7 @@ public final class GameApp extends Game implements ScreenNavigator {
     }
 
     private void switchScreen(Screen screen) {
-        // This skips re-entering the screen that g() already returns, so show and hide hooks do
+        // This skips re-entering the screen that getScreen() already returns, so show and hide hooks do
         // not fire twice.
         if (!getScreen().equals(screen)) {
             setScreen(screen);
@@ -139,7 +139,7 @@ public final class GameApp extends Game implements ScreenNavigator {
             this.helpScreen = new HelpScreen(this, this.mainConfig);
             this.storyScreen = new LevelSelectScreen(this, this.mainConfig, "story");
             this.challengeScreen = new LevelSelectScreen(this, this.mainConfig, "challenge");
-            // Both level-select screens start their transition now, so it is ready before the user
+            // Both level-select screens build their levels now, so they are ready before the user
             // opens them.
             this.challengeScreen.buildLevels();
             this.storyScreen.buildLevels();
@@ -188,7 +188,7 @@ public final class GameApp extends Game implements ScreenNavigator {
                 switchScreen(this.menuScreen);
             } else if (getScreen() instanceof PauseScreen) {
                 switchScreen(this.stageScreen.getScreen());
-                // The level screen is shown again first, then e() is called on it to resume play.
+                // The level screen is shown again first, then resume() is called on it to resume play.
                 this.stageScreen.getScreen().resume();
             } else if (getScreen() instanceof HelpScreen) {
                 switchScreen(this.menuScreen);

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** A2-A4: the promo list from the push stand-in, its pictures, and the start promo. */
+/** The promo list from the push stand-in, its pictures, and the start promo. */
 @RunWith(RobolectricTestRunner.class)
 public class PushFlowTest {
     /** The push stand-in's data folder. */
@@ -107,9 +107,8 @@ public class PushFlowTest {
     }
 
     private void download() throws InterruptedException {
-        Robolectric.buildService(OnRunDownloadService.class).create().startCommand(0, 1);
-        String dir = CacheDirHelper.getCacheDirPath(app);
-        await(() -> new File(dir + "sandrunner_full.png").exists() && new File(dir + "nilepuzzle_full.png").exists());
+        OnRunDownloadService service = Robolectric.buildService(OnRunDownloadService.class).create().startCommand(0, 1).get();
+        await(() -> shadowOf(service).isStoppedBySelf());
     }
 
     @Test

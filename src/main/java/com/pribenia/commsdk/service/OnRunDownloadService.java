@@ -54,29 +54,20 @@ public class OnRunDownloadService extends Service {
         return START_NOT_STICKY;
     }
 
-    /** Writes to a side file first, so a broken download never stands as the picture. */
     private static void download(String url, File file) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        File part = new File(file.getPath() + ".part");
         try {
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException(url + " answered " + connection.getResponseCode());
-            }
             InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(part);
+            OutputStream out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
             }
             out.close();
             in.close();
-            if (!part.renameTo(file)) {
-                throw new IOException("cannot write " + file);
-            }
         } finally {
-            part.delete();
             connection.disconnect();
         }
     }

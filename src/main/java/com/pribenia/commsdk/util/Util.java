@@ -13,17 +13,17 @@ import android.net.Uri;
  */
 public final class Util {
 
-    public static void openUrl(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        for (ResolveInfo info : context.getPackageManager().queryIntentActivities(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=dummy")), 0)) {
-            ActivityInfo activity = info.activityInfo;
-            if (activity.applicationInfo.packageName.contains("android")) {
-                intent.setComponent(new ComponentName(activity.applicationInfo.packageName, activity.name));
-                break;
-            }
-        }
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        context.startActivity(intent);
-    }
+	public static void openUrl(Context context, String url) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		for (ResolveInfo info : context.getPackageManager().queryIntentActivities(
+				new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=dummy")), 0)) {
+			ActivityInfo activity = info.activityInfo;
+			if (activity.applicationInfo.packageName.contains("android")) {
+				intent.setComponent(new ComponentName(activity.applicationInfo.packageName, activity.name));
+				break;
+			}
+		}
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		context.startActivity(intent);
+	}
 }

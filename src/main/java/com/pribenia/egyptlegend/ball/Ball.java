@@ -100,7 +100,7 @@ public class Ball implements Pool.Poolable {
 
 	// --- Timing fields (accumulator for fixed-timestep logic) ---
 
-	/** Accumulator for step-based advancement (advance, advanceTimer, tickStep). */
+	/** Accumulator for step-based advancement (advance, update, tickStep). */
 	private float stepTimer = 0;
 
 	/** Accumulator for the propAmount timing (used with accumulate). */

@@ -36,7 +36,7 @@ public final class EffectSystemImpl implements EffectSystem {
   Random random;
 
   /**
-   * The pool factories read this.assets lazily, so assets must be set before the first b() call
+   * The pool factories read this.assets lazily, so assets must be set before the first obtain() call
    * below.
    */
   public EffectSystemImpl(GameAssets assets) {

@@ -223,7 +223,13 @@ public final class RollEngine implements HappenListener {
          this.movingBalls.remove(ball);
       }
       // A link whose trailing ball is cleared must not pull it or send it on to the pools again.
-      this.links.removeIf(link -> list.contains(link.second));
+      Iterator<Link> iterator = this.links.iterator();
+
+      while(iterator.hasNext()) {
+         if(list.contains(iterator.next().second)) {
+            iterator.remove();
+         }
+      }
 
       for(index = 0; index < list.size(); ++index) {
          ball = list.get(index);

@@ -62,7 +62,7 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 	}
 
 	/**
-	 * Must be called before render or b(), since pager is only created here.
+	 * Must be called before render or show(), since pager is only created here.
 	 */
 	public final void buildLevels() {
 		PageListener pageListener = new PageListener() {

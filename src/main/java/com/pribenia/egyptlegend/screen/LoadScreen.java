@@ -52,7 +52,7 @@ public final class LoadScreen implements Screen {
    }
 
    /**
-    * Before taking a new loader, the previous one has d() called and all GameLayer objects are
+    * Before taking a new loader, the previous one has dispose() called and all GameLayer objects are
     * freed, so only one level's assets stay in use.
     */
    public final void setLoader(GameAssets loader, String mapPath) {
@@ -87,7 +87,7 @@ public final class LoadScreen implements Screen {
       this.camera.update();
       this.batch.setProjectionMatrix(this.camera.combined);
       this.loadScene.update(delta);
-      // While c() is below 1 loading continues; after it reaches 1, fadeTimer counts down before
+      // While getProgress() is below 1 loading continues; after it reaches 1, fadeTimer counts down before
       // the game is built.
       if(this.loader.getProgress() < 1.0F) {
          this.loader.update();

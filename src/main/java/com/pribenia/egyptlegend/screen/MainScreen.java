@@ -84,7 +84,7 @@ public final class MainScreen implements Screen, UiNodeCallback {
 
    @Override
    public final void show() {
-      // findNode's result is used before the null checks below, so a missing "music" node fails
+      // findItemByName's result is used before the null checks below, so a missing "music" node fails
       // right here.
       UiNode musicNode = this.scene.findItemByName("music");
       musicNode.select();

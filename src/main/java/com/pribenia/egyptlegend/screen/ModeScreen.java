@@ -67,7 +67,7 @@ public final class ModeScreen implements Screen, UiNodeCallback {
 
    @Override
    public final void show() {
-      // Calls a() on the tween manager before new show tweens are queued.
+      // Calls killAll() on the tween manager before new show tweens are queued.
       this.scene.getTweenManager().killAll();
       Timeline timeline = Timeline.createParallel();
       Iterator iterator = this.scene.getGroup(1).iterator();

@@ -74,8 +74,8 @@ public final class OverScreen implements Screen, UiNodeCallback {
         Timeline motionSequence = Timeline.createParallel();
 
         for (UiNode uiElement : items) {
-            // Each item tweens from its current value to its r() target, and is then moved to its
-            // t() value right away, so the tween's start point is captured before the jump.
+            // Each item tweens from its current value to its getAnchorY() target, and is then moved to
+            // its getContentY() value right away, so the tween's start point is captured before the jump.
             motionSequence.push(aurelienribon.tweenengine.Tween.to(uiElement, 3, this.tweenDuration).target(uiElement.getX(), uiElement.getAnchorY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
             uiElement.setY(uiElement.getContentY());
         }

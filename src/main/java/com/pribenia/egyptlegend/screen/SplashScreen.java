@@ -64,7 +64,7 @@ public final class SplashScreen implements Screen {
          this.splash.update(delta);
       }
 
-      // Calls e() on every task, unloads the splash and releases its loader before moving to the
+      // Calls loadAssets() on every task, unloads the splash and releases its loader before moving to the
       // next screen.
       if(this.allLoaded) {
          iterator = this.tasks.iterator();

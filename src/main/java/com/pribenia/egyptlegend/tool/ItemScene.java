@@ -122,7 +122,9 @@ public final class ItemScene implements InputProcessor {
 
                     //设置底层图片的目录
                     item.setText(path);
-                    if (des != null) item.setDrawText(des);
+                    if (des != null) {
+                        item.setDrawText(des);
+                    }
 
                     // "un" wins over "name" for the lookup name; with neither, the name becomes
                     // the string "null".

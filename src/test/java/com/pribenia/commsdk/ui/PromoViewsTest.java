@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A5-A10: the dialogs, the banner and the list over a promo list stored from the push stand-in. */
+/** The dialogs, the banner and the list over a promo list stored from the push stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoViewsTest {
     private PushStubServer server;

@@ -40,7 +40,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** A16 (SDK utilities) and A17 (view animations). */
+/** The SDK utilities and the view animations. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesAndAnimationsTest {
 

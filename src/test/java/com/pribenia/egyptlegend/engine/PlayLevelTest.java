@@ -24,8 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job G6 (play a level) and G12 (random events): GameApp loads, the menu opens level 1 of the story through the load
- * screen, and the game screen it builds is played with the frog's own aim and fire.
+ * Playing a level and its random events: GameApp loads, the menu opens level 1 of the story through the load screen,
+ * and the game screen it builds is played with the frog's own aim and fire.
  */
 public class PlayLevelTest {
 	private static final float DT = 0.05f;

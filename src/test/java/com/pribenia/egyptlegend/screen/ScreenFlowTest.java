@@ -42,8 +42,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The game's screen jobs (G1-G5, G7-G11, G13), driven from {@code new GameApp(null, "prefs")} on the shipped data,
- * with touches and keys handed to whatever InputProcessor the screens installed.
+ * The game's screens, from loading through the menu, level select and overlays to help and the layout keys, driven
+ * from {@code new GameApp(null, "prefs")} on the shipped data, with touches and keys handed to whatever InputProcessor
+ * the screens installed.
  */
 public class ScreenFlowTest {
 	static final int W = 480, H = 800;

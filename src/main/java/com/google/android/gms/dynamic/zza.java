@@ -40,7 +40,7 @@ public abstract class zza<T extends LifecycleDelegate> {
     private LinkedList<zza_2> c;
     private Bundle b;
 
-    // An action deferred until the delegate exists; a() is the lifecycle stage it belongs to.
+    // An action deferred until the delegate exists; zza_2.a() is the lifecycle stage it belongs to.
     private interface zza_2 {
         int a();
 
