@@ -88,8 +88,8 @@ public final class EndDialog extends Dialog implements View.OnClickListener {
         topCount = 0;
         if(topList.size() == 0){
         }else{
-            // Each top item takes the next slot, in list order.
-            for(int i=0;i<topList.size();i++){
+            // The first three top items take the slots, in list order.
+            for(int i=0;i<topList.size() && i<3;i++){
                 bindItem(topCount, topCount, topList);
                 topCount++;
             }
@@ -159,7 +159,7 @@ public final class EndDialog extends Dialog implements View.OnClickListener {
                                                     .getResourceId(context,
                                                             "string",
                                                             "wallpaperMarket_sdNoExsist")),
-                            1500).show();
+                            Toast.LENGTH_SHORT).show();
                     return;
                 }
                 listener.onDownload(id, model);

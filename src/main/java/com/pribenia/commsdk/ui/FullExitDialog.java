@@ -137,7 +137,7 @@ public final class FullExitDialog extends Dialog implements android.view.View.On
 				wallpaperModels.add(result.get(i));
 			}
 		}
-		return result;
+		return wallpaperModels;
 	}
 
     String wallpaperUrl = "";

@@ -175,8 +175,7 @@ public final class GameAdDialog extends Dialog implements
 	}
 
 	/**
-	 * Returns a copy of the whole input and adds models that have a non-empty apk name to
-	 * fullScreenList.
+	 * Adds the models that have a non-empty apk name to fullScreenList and returns that list.
 	 */
 	private List<PushModel> filterByApkName( List<PushModel> list ) {
 	    List<PushModel> tmp = new ArrayList<PushModel>( ); 
@@ -188,7 +187,7 @@ public final class GameAdDialog extends Dialog implements
                         .add( tmp.get( i ) );
             } 
         }
-        return tmp;
+        return this.fullScreenList;
     }
 
     /**

@@ -44,13 +44,13 @@ public final class PushManager {
 
 	public PushManager start2() {
 		if (Locale.getDefault().getLanguage().contains("zh")) {
-			ServerConfig.serverUrl = "http://203.0.113.10/wallpaperMarket/PushServlet?action=";
+			ServerConfig.serverUrl = "https://203.0.113.10/wallpaperMarket/PushServlet?action=";
 			String cnPath = b_2.b(context, "getcnpath");
 			if(!TextUtils.isEmpty(cnPath)) {
 				ServerConfig.serverUrl = cnPath;
 			}
 		} else {
-			ServerConfig.serverUrl = "http://203.0.113.10/wallpaperMarket/PushServlet?action=";
+			ServerConfig.serverUrl = "https://203.0.113.10/wallpaperMarket/PushServlet?action=";
 			String cnPath = b_2.b(context, "getenpath");
 			if(!TextUtils.isEmpty(cnPath)) {
 				ServerConfig.serverUrl = cnPath;

@@ -178,7 +178,7 @@ public final class SingleBannerView implements BannerManager.BannerHost {
 
     /**
      * Works on a copy, so filterList is never changed. Entries with a non-empty apk name are
-     * appended to the wallpapers field.
+     * appended to the wallpapers field, which is returned.
      */
     private List<PushModel> filterWallpapers(final List<PushModel> filterList){
         List<PushModel> modelListTemp = new ArrayList<PushModel>();
@@ -190,7 +190,7 @@ public final class SingleBannerView implements BannerManager.BannerHost {
 
         }
 
-        return modelListTemp;
+        return wallpapers;
     }
 
     @Override

@@ -161,7 +161,7 @@ public final class SplashDialog extends Dialog implements View.OnClickListener {
 
 	/**
 	 * Works on a copy of pushModels. Entries with a non-empty apk name are appended to the
-	 * wallpapers field.
+	 * wallpapers field, which is returned.
 	 */
 	private List<PushModel> filterWallpapers(List<PushModel> pushModels) {
 		List<PushModel> pushWallpapers = new ArrayList<PushModel>();
@@ -172,7 +172,7 @@ public final class SplashDialog extends Dialog implements View.OnClickListener {
 				wallpapers.add(pushWallpapers.get(i));
 		}
 
-		return pushWallpapers;
+		return wallpapers;
 	}
 
 	private DismissListener listener;

@@ -30,11 +30,15 @@ public final class BitmapUtils {
 		options.inSampleSize = calculateInSampleSize(options, scale, width * height);
 		options.inJustDecodeBounds = false;
 
-		Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+		Bitmap bitmap;
 		try {
-			inputStream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bitmap;
 	}

@@ -50,7 +50,7 @@ public final class CommonUtils {
 			
 		} else {
 			String[] list = rootFile.list();
-			for (int i = 0; i < list.length; i++) {
+			for (int i = 0; list != null && i < list.length; i++) {
 				File f = new File(path + "/" + list[i]);
 				if (!f.isDirectory()) {
 					if (fileName.equals(f.getName())) {

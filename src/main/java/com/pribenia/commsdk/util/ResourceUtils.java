@@ -47,7 +47,7 @@ public final class ResourceUtils {
 		try {
 			PackageManager packageManager = mContext.getPackageManager();
 			ApplicationInfo appInfo = packageManager.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-			if (appInfo != null) {
+			if (appInfo != null && appInfo.metaData != null) {
 				Object value = appInfo.metaData.getString(name, defaultValue);
 				defaultValue = (String) value;
 				if (!TextUtils.isEmpty(defaultValue)) {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The dialogs, the banner and the list over a promo list stored from the push stand-in. */
@@ -151,6 +152,9 @@ public class PromoViewsTest {
         // with no top app, a short list fills the three slots in turn
         EndDialog other = new EndDialog(activity, new ArrayList<>(List.of(apps.get(3), apps.get(2))));
         assertEquals("Oasis Farm", ((TextView) other.findViewById(idOf("tv_name3"))).getText().toString());
+        // more than three top apps: the first three take the slots
+        EndDialog tops = new EndDialog(activity, new ArrayList<>(Collections.nCopies(4, apps.get(0))));
+        assertEquals("Sand Runner", ((TextView) tops.findViewById(idOf("tv_name3"))).getText().toString());
     }
 
     private int idOf(String name) {
@@ -218,6 +222,9 @@ public class PromoViewsTest {
 
         assertEquals("Nile Puzzle", ((TextView) new SingleBannerView(activity).getView().findViewById(R.id.title)).getText().toString());
         assertEquals(2, CommonPre.getInstance(activity).getBannerPosition());
+        new SingleBannerView(activity);
+        // Oasis Farm has no picture, so the rotation wraps to the first
+        assertEquals("Sand Runner", ((TextView) new SingleBannerView(activity).getView().findViewById(R.id.title)).getText().toString());
     }
 
     @Test

@@ -91,6 +91,8 @@ public class UtilitiesAndAnimationsTest {
         assertEquals(0, ResourceUtils.getResourceId(app, "id", "nothing"));
         assertEquals(".GameActivity", ResourceUtils.getMetaDataString(app, "RU_MAIN"));
         assertEquals("Galaxy Font", ResourceUtils.getMetaDataString(app, "NOT_THERE"));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        assertEquals("Galaxy Font", ResourceUtils.getMetaDataString(app, "RU_MAIN"));
     }
 
     /** Adds up what an animation asks of its Camera (the framework's Camera is native code). */
