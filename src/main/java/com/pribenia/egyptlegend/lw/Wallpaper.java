@@ -35,11 +35,12 @@ public class Wallpaper extends LibdgxWallpaperService {
 
         @Override
         public final void onTouchEvent(MotionEvent event) {
-            // The event is passed on to the superclass first; the copy made below is not recycled
-            // here.
+            // The event is passed on to the superclass first; the copy made below is recycled
+            // after use.
             super.onTouchEvent(event);
             MotionEvent motionEvent = MotionEvent.obtain(event);
             motionEvent.getAction();
+            motionEvent.recycle();
         }
     }
 }

@@ -103,6 +103,12 @@ public final class StageRenderer{
         }
         batch.end();
     }
+    public void dispose(){
+        polyBatch.dispose();
+        batch.dispose();
+        shapeHolder.dispose();
+        scene.unload();
+    }
     public final class ShapeHolder implements Disposable {
         ShapeRenderer shapes;
 

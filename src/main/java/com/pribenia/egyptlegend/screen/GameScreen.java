@@ -356,6 +356,10 @@ public final class GameScreen implements Screen, RollListener {
 			engine.stopGame();
 		}
 		hudBatch.dispose();
+		for(int i=0;i<6;i++) {
+			batches[i].dispose();
+		}
+		mapRenderer.dispose();
 		scoreCounter.releaseAll();
 	}
 
@@ -409,6 +413,7 @@ public final class GameScreen implements Screen, RollListener {
 			if(levelGroup!=LevelData.getWorldOf(levelNumber)) {
 				listener.transitionTo(levelKey,levelNumber);
 			} else {
+				mapRenderer.dispose();
 				loadLevel(levelNumber);
 				attachOverlays(overScreen, pauseScreen, passScreen, levelKey);
 				multiplexer.setProcessors(inputProcessor, mapRenderer.getScene());

@@ -43,11 +43,8 @@ public final class AnimationPlayer extends PoolSprite
 		stateTime += delta;
 		if(isInUse()) return stateTime > duration;
 		
+		// The end callback is fired by GameLayer.updateAll when this returns true.
 		boolean retval = animation.isAnimationFinished(stateTime);
-		if(retval)
-		{
-			if (getCallback() != null) getCallback().onEvent(getType());
-		}
 		return retval;
 	}
 	

@@ -326,7 +326,7 @@ public final class ItemScene implements InputProcessor {
                 UiNode item = itemsList.get(i);
                 if (next) {
                     item.highlight();
-                    break;
+                    return false;
                 }
 
                 if (item.highlighted) {
@@ -335,9 +335,7 @@ public final class ItemScene implements InputProcessor {
                 }
             }
 
-            if (!next) {
-                itemsList.get(0).highlight();
-            }
+            itemsList.get(0).highlight();
 
 
         }

@@ -108,10 +108,15 @@ public final class SoundPlayer extends ResourceLoader {
 	@Override
 	public synchronized void dispose() {
 		super.dispose();
-		// Only sounds are released here; music objects are left as they are.
+		// Sounds and the music made in loadAssets are released here.
 		for (int i = 0; i < maxSounds; i++) {
 			if (sounds[i] != null) {
 				sounds[i].dispose();
+			}
+		}
+		for (int i = 0; i < maxMusic; i++) {
+			if (musics[i] != null) {
+				musics[i].dispose();
 			}
 		}
 	}

@@ -194,13 +194,15 @@ public class SpriteFont extends PoolSprite {
 			k2 = (icon.getHeight() - digits[0].getHeight())/ 2f;
 			drawDigits(batch,text.getText(), posX + k1, posY + k2);
 		}else if(showType==FontShowType.TOP_BOTTOM){
-			if (iconVisible) {
+			if (textVisible) {
 				drawNumber(batch,text.getText(), posX, posY);
 				k2 = 2;
 			}
-			float f = icon.getWidth();
-			icon.setPosition( posX-f/2f, posY-k2-icon.getHeight());
-			icon.draw(batch);
+			if (iconVisible) {
+				float f = icon.getWidth();
+				icon.setPosition( posX-f/2f, posY-k2-icon.getHeight());
+				icon.draw(batch);
+			}
 
 		}else if(showType==FontShowType.V_SHOW){
 			

@@ -96,7 +96,7 @@ public class UiNode extends Sprite
     public void hide() {
         visible = false;
         // A selected node reveals its parent when hidden, so one of the two stays visible.
-        if (selected) {
+        if (selected && parent != null) {
         	parent.visible = true;
         }
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector3;
 import com.pribenia.egyptlegend.GameApp;
 import com.pribenia.egyptlegend.TestGdx;
@@ -15,6 +17,8 @@ import com.pribenia.egyptlegend.happen.HappenScheduler;
 import com.pribenia.egyptlegend.level.LevelData;
 import com.pribenia.egyptlegend.screen.GameScreen;
 import com.pribenia.egyptlegend.screen.MainScreen;
+import com.pribenia.egyptlegend.tool.AnimationPlayer;
+import com.pribenia.egyptlegend.tool.GameLayer;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -166,6 +170,16 @@ public class PlayLevelTest {
 		game.render(DT);
 		assertEquals(RollEngine.EngineState.BackState, engines.getState());
 		play(() -> engines.getState() == RollEngine.EngineState.NormalState, 120);
+	}
+
+	@Test
+	public void finishedAnimationInALayerReportsItsEndOnce() {
+		AnimationPlayer blast = new AnimationPlayer(new Animation<>(0.1f, new Sprite()));
+		int[] ends = new int[1];
+		blast.setCallback(type -> ends[0]++);
+		GameLayer.getLayer(5).addEntity(blast);
+		for (int i = 0; i < 10; i++) GameLayer.updateAll(DT);
+		assertEquals(1, ends[0]);
 	}
 
 	/** Two touching balls of one colour on the track that the shot reaches before any other ball. */

@@ -232,6 +232,14 @@ public class ScreenFlowTest {
 	}
 
 	@Test
+	public void hidingASelectedNodeWithoutAParent() {
+		UiNode node = new UiNode();
+		node.select();
+		node.hide();
+		assertFalse(node.isVisible());
+	}
+
+	@Test
 	public void pauseResumeRestartAndMenu() throws Exception {
 		GameScreen game = play(1);
 		assertTrue("game music", musics()[0].isPlaying());
