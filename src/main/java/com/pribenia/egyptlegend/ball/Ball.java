@@ -154,12 +154,7 @@ public class Ball implements Pool.Poolable {
 	public boolean activateProp(PROP_TYPE type, boolean forced, float duration) {
 		// Only set prop when this ball has no prop, unless forced is true
 		if (forced || prop == PROP_TYPE.NoProp) {
-			// The prop is stored before the switch, so an unsupported type still overwrites it
-			// even though false is returned.
-			prop = type;
-			propElapsed = 0;
-
-			switch (prop) {
+			switch (type) {
 			case UniversalProp:
 				animation = new Animation(0.1F, sprites[127]);
 				break;
@@ -183,6 +178,8 @@ public class Ball implements Pool.Poolable {
 			default:
 				return false;
 			}
+			prop = type;
+			propElapsed = 0;
 
 			// The listener is static and must be set before any prop activates.
 			effects.onPropActivated();
@@ -224,6 +221,11 @@ public class Ball implements Pool.Poolable {
 		this.colorIndex = colorIndex;
 		this.progress = 0;
 	}
+
+	/** Releases the ShapeRenderer; called when the pool discards this ball. */
+	public void dispose() {
+		shapeRenderer.dispose();
+	}
 	
 	@Override
 	public void reset() {
@@ -254,8 +256,7 @@ public class Ball implements Pool.Poolable {
 
 	/** Returns this ball's rendering color based on its colorIndex (out-of-range falls back to colors[0]). */
 	public Color getColor() {
-		// Index 6 falls back to COLORS[0] even though COLORS has seven entries.
-		if (colorIndex >= 0 && colorIndex < 6) {
+		if (colorIndex >= 0 && colorIndex < COLORS.length) {
 			return COLORS[colorIndex];
 		} else {
 			return COLORS[0];
@@ -364,7 +365,10 @@ public class Ball implements Pool.Poolable {
 		for (int i = 0; i < 120; ++ i){
 			SpriteUtils.centerSpriteAt(sprites[i], posX, posY);
 
-			sprites[i].setRotation(angle + 90.0f);
+			if (colorIndex == 6)
+				sprites[i].setRotation(angle - 90.0f);
+			else
+				sprites[i].setRotation(angle + 90.0f);
 
 		}
 		positionPropSprite();	

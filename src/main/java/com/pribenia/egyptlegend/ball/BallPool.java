@@ -28,5 +28,12 @@ public final class BallPool extends Pool
 	{
 		return new Ball(style_);
 	}
+
+	@Override
+	protected void discard(Object object)
+	{
+		super.discard(object);
+		((Ball) object).dispose();
+	}
 	
 }

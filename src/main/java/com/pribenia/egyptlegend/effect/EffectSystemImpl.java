@@ -198,9 +198,9 @@ public final class EffectSystemImpl implements EffectSystem {
       poolSprite2.setCallback(intCallback);
       poolSprite2.setColor(ball2.getColor());
       GameLayer.getDefaultLayer().addEntity(poolSprite2);
-      // This overrides the TOP_BOTTOM type set above on every pass, so LEFT is always the final
-      // type.
-      value.setShowType(SpriteFont.FontShowType.LEFT);
+      if (!b2) {
+        value.setShowType(SpriteFont.FontShowType.LEFT);
+      }
       // Only the first blast receives the callback.
       intCallback = null;
       if (ball2.isFinished()) {

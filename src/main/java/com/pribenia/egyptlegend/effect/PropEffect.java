@@ -57,9 +57,8 @@ public final class PropEffect extends PoolSprite {
         break;
       }
       case UniversalProp: {
-        // UniversalProp keeps the previous index and tint, which may be stale or null on a fresh
-        // object.
-        return;
+        this.spriteIndex = 4;
+        break;
       }
       case LightBombProp: {
         this.spriteIndex = 5;
@@ -73,14 +72,13 @@ public final class PropEffect extends PoolSprite {
         this.spriteIndex = 3;
         break;
       }
-      // ArrowBall and LightBall return before tinting, so they keep the previous tint.
       case ArrowBall: {
         this.spriteIndex = 3;
-        return;
+        break;
       }
       case LightBall: {
         this.spriteIndex = 4;
-        return;
+        break;
       }
       case AimProp: {
         this.spriteIndex = 1;

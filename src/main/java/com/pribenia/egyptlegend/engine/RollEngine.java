@@ -1188,6 +1188,7 @@ public final class RollEngine implements HappenListener {
    public final void stopGame() {
       this.tweenManager.killAll();
       this.returnAllBalls();
+      this.track.dispose();
    }
 
    private void returnAllBalls() {
@@ -1197,6 +1198,8 @@ public final class RollEngine implements HappenListener {
       }
 
       this.balls.clear();
+      this.movingBalls.clear();
+      this.links.clear();
    }
 
    public final void draw(SpriteBatch batch, int layer, int color, float alpha) {
@@ -1350,6 +1353,7 @@ public final class RollEngine implements HappenListener {
    }
 
    public final void restartLevel() {
+      this.tweenManager.killAll();
       this.returnAllBalls();
       this.ballCounter.setCount(0);
       this.setupBoard();

@@ -54,6 +54,10 @@ public final class RollPath {
         }
     }
 
+    public void dispose() {
+        shapes.dispose();
+    }
+
     public ArrayList<float[]> getPoints() {
         return points;
     }

@@ -91,6 +91,11 @@ public class Frog {
         spriteBatch = new SpriteBatch(100);
     }
 
+    public final void dispose() {
+        spriteBatch.dispose();
+        shapeRenderer.dispose();
+    }
+
     public final void setCamera(Camera camera) {
         this.camera = camera;
     }
@@ -105,7 +110,7 @@ public class Frog {
         frogAimSprite = assets.findSprite("effort", "frog_aim");
 
         lightingAnimation = assets.createAnimation("LightingAnimation");
-        fireAnimation = assets.createAnimation("LightingAnimation");
+        fireAnimation = assets.createAnimation("FireAnimation");
 
         // posX and posY are still 0 unless setPosition ran first, so call setPosition before
         // loadSprites.

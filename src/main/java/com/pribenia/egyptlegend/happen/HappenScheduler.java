@@ -97,7 +97,7 @@ public final class HappenScheduler {
                         else if (ui.equals("lightbombHappen"))
                             listener.onLightbomb(d);
                         else if (ui.equals("lightBallHappen"))
-                            listener.onLightBall(d);
+                            listener.onLightBall(m);
                         else if (ui.equals("aimHappen"))
                             listener.onAim(d);
                         else if (ui.equals("coinHappen"))

@@ -191,6 +191,9 @@ public final class GameScreen implements Screen, RollListener {
 
 		level = new LevelData(levelNumber);
 		levelLabel.setValueImmediate(level.getLevelNumber());
+		if (frog != null) {
+			frog.dispose();
+		}
 		frog = level.createFrog();
 		frog.setCamera(camera);
 		frog.loadSprites(resources);
@@ -360,6 +363,7 @@ public final class GameScreen implements Screen, RollListener {
 			batches[i].dispose();
 		}
 		mapRenderer.dispose();
+		frog.dispose();
 		scoreCounter.releaseAll();
 	}
 

@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.pribenia.egyptlegend.GameApp;
 import com.pribenia.egyptlegend.TestGdx;
 import com.pribenia.egyptlegend.ball.Ball;
+import com.pribenia.egyptlegend.effect.EffectSystemImpl;
 import com.pribenia.egyptlegend.floatingtext.GameStats;
 import com.pribenia.egyptlegend.frog.Frog;
 import com.pribenia.egyptlegend.happen.HappenScheduler;
@@ -153,6 +154,43 @@ public class PlayLevelTest {
 		HappenScheduler.setHappenWeights(weights);
 		play(engines::isMoving, 400);
 		play(() -> onTrack().stream().anyMatch(b -> b.getProp() == Ball.PROP_TYPE.SlowProp), 200);
+	}
+
+	@Test
+	public void lightBallEventLastsItsOwnTime() {
+		int[] weights = new int[12];
+		weights[0] = 25; // a roll every half second
+		weights[9] = 1000; // rolls past the first ranges land on "lightBallHappen"
+		HappenScheduler.setHappenWeights(weights);
+		Ball[] lit = new Ball[1];
+		play(() -> (lit[0] = onTrack().stream().filter(Ball::isClearAll).findFirst().orElse(null)) != null, 400);
+		HappenScheduler.setHappenWeights(new int[12]);
+		assertEquals(26f, this.<Float>get(lit[0], "propDuration"), 0.5f);
+	}
+
+	@Test
+	public void propEffectOfAUniversalBallDrawsAndFades() {
+		Ball ball = this.<List<Ball>>get(frog, "balls").get(0);
+		ball.activateProp(Ball.PROP_TYPE.UniversalProp, true, -1);
+		this.<EffectSystemImpl>get(game, "scoreCounter").showPropEffect(ball);
+		game.render(DT);
+		game.render(DT);
+	}
+
+	@Test
+	public void restartDropsPendingLinksAndMovingBalls() {
+		play(engines::isMoving, 400);
+		RollEngine engine = engines.getEngines().get(0);
+		LinkedList<Ball> chain = get(engine, "balls"), moving = get(engine, "movingBalls");
+		Ball last = chain.getLast(), gapped = RollEngine.takeBall(last.getColorIndex());
+		gapped.setCount(last.getCount() + 3 * Ball.MATCH_RANGE);
+		chain.addLast(gapped);
+		engine.registerLinks(0); // the gap between two balls of one colour gets a link
+		moving.add(last);
+		last.applySlow();
+		engine.restartLevel();
+		assertTrue("links dropped", this.<LinkedList<?>>get(engine, "links").isEmpty());
+		assertTrue("moving balls dropped", moving.isEmpty());
 	}
 
 	@Test
