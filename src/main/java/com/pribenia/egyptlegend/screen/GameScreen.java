@@ -417,6 +417,9 @@ public final class GameScreen implements Screen, RollListener {
 			if(levelGroup!=LevelData.getWorldOf(levelNumber)) {
 				listener.transitionTo(levelKey,levelNumber);
 			} else {
+				for(RollEngine engine : rollEngines.getEngines()) {
+					engine.stopGame();
+				}
 				mapRenderer.dispose();
 				loadLevel(levelNumber);
 				attachOverlays(overScreen, pauseScreen, passScreen, levelKey);
