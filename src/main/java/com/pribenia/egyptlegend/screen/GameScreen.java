@@ -200,10 +200,16 @@ public final class GameScreen implements Screen, RollListener {
 		frog.setEngineManager(rollEngines);
 		frog.setGameCallback(ballSet);
 		// The engines must be cleared before the loop below adds one engine per rail; otherwise a
-		// reload would keep the old level's engines.
+		// reload would keep the old level's engines. A reload stops them first, releasing their rails.
+		for(RollEngine engine : rollEngines.getEngines()) {
+			engine.stopGame();
+		}
 		rollEngines.reset();
 		ArrayList<RollPath> paths = level.loadRails(levelNumber);
 		System.out.println("lev.getMapFile:" + level.getMapPath());
+		if (mapRenderer != null) {
+			mapRenderer.dispose();
+		}
 		mapRenderer = new StageRenderer(this,camera, atlas, level.getMapPath());
 		for(RollPath path : paths) {
 			RollEngine roll;
@@ -417,10 +423,6 @@ public final class GameScreen implements Screen, RollListener {
 			if(levelGroup!=LevelData.getWorldOf(levelNumber)) {
 				listener.transitionTo(levelKey,levelNumber);
 			} else {
-				for(RollEngine engine : rollEngines.getEngines()) {
-					engine.stopGame();
-				}
-				mapRenderer.dispose();
 				loadLevel(levelNumber);
 				attachOverlays(overScreen, pauseScreen, passScreen, levelKey);
 				multiplexer.setProcessors(inputProcessor, mapRenderer.getScene());
