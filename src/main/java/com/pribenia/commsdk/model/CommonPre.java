@@ -95,7 +95,7 @@ public final class CommonPre {
         return prefs.getInt("bannerPosition", 0);
     }
 
-    public void saveBannerPositon(int position) {
+    public void saveBannerPosition(int position) {
         prefs.edit().putInt("bannerPosition", position).commit();
     }
 }

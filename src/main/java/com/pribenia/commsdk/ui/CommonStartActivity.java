@@ -38,7 +38,7 @@ public class CommonStartActivity extends Activity {
     private List<PushModel> pushModels = new ArrayList<PushModel>();
     private boolean clicked = false;
     @Override
-    protected void onCreate( Bundle arg0 ) {
+    protected void onCreate( Bundle savedInstanceState ) {
         // The no-title feature and the full-screen flags must be set before setContentView, or
         // requestWindowFeature throws.
         requestWindowFeature( Window.FEATURE_NO_TITLE );
@@ -46,7 +46,7 @@ public class CommonStartActivity extends Activity {
         getWindow( ).setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN );
         
-        super.onCreate( arg0 );
+        super.onCreate( savedInstanceState );
         MobclickAgent.c( this );
         commonPre = CommonPre.getInstance( this );
         PushManager.getInstance(
@@ -86,7 +86,7 @@ public class CommonStartActivity extends Activity {
 
         rl.setOnClickListener( new OnClickListener( ) {
             @Override
-            public void onClick( View arg0 ) {
+            public void onClick( View view ) {
                 clicked = true;
                 openUrl( "market://details?id="
                         + currentModel.getWallpaperPackageName( ) );
@@ -98,7 +98,7 @@ public class CommonStartActivity extends Activity {
                 .setOnClickListener(
                         new OnClickListener( ) {
                             @Override
-                            public void onClick( View arg0 ) {
+                            public void onClick( View view ) {
                                 clicked = true;
                                 openUrl( "market://details?id="
                                         + currentModel
@@ -111,7 +111,7 @@ public class CommonStartActivity extends Activity {
                 .setOnClickListener(
                         new OnClickListener( ) {
                             @Override
-                            public void onClick( View arg0 ) {
+                            public void onClick( View view ) {
                                 clicked = true;
                                 finish( );
                             }
@@ -122,7 +122,7 @@ public class CommonStartActivity extends Activity {
                 .setOnClickListener(
                         new OnClickListener( ) {
                             @Override
-                            public void onClick( View arg0 ) {
+                            public void onClick( View view ) {
                                 clicked = true;
                                 openUrl( "market://details?id="
                                         + currentModel
@@ -217,9 +217,9 @@ public class CommonStartActivity extends Activity {
      * Returning from the market page ends this screen.
      */
     @Override
-    protected void onActivityResult( int arg0 , int arg1 , Intent arg2 ) {
+    protected void onActivityResult( int requestCode , int resultCode , Intent data ) {
         finish( );
-        super.onActivityResult( arg0 , arg1 , arg2 );
+        super.onActivityResult( requestCode , resultCode , data );
     }
     /**
      * Started for a result so onActivityResult can finish this activity once the user comes back.

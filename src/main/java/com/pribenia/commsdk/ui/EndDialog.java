@@ -115,10 +115,10 @@ public final class EndDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * index is the slot from 0 to 2; nextIndex is the position in list.
+     * index is the slot from 0 to 2; listIndex is the position in list.
      */
-    private void bindItem(final int index, int nextIndex,final  List<PushModel> list) {
-        PushModel model = list.get(nextIndex);
+    private void bindItem(final int index, int listIndex,final  List<PushModel> list) {
+        PushModel model = list.get(listIndex);
         nameViews[index].setText(model.getWallpaperName());
         escViews[index].setText(model.getWallpaperDesc());
         final View target = iconViews[index];

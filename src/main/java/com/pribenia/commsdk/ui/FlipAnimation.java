@@ -29,26 +29,26 @@ public final class FlipAnimation extends Animation {
 		if (listener != null) {
 			FlipListener current = listener;
 		}
-		float centerX = 0f;
+		float angle = 0f;
 		if (flipEnabled) {
-			centerX = 0f + 180f * interpolatedTime;
+			angle = 0f + 180f * interpolatedTime;
 		} else {
-			centerX = 0f;
+			angle = 0f;
 		}
 
 		// in the second half the view is turned so its front faces the viewer again
 		if (interpolatedTime > 0.5f) {
 			// At t = 0.75 the angle is 135, then -45, so the front face shows and the motion stays
 			// continuous.
-			centerX -= 180f;
+			angle -= 180f;
 		}
 		// Peaks at t = 0.5: net is 0.5 and depth is 25, and it falls back to 0 at both ends.
 		final float net = 0.5f - Math.abs(interpolatedTime - 0.5f);
-		float centerZ = 50f * net;
+		float depth = 50f * net;
 		final Matrix matrix = t.getMatrix();
 		camera.save();
-		camera.translate(0, 0, centerZ);
-		camera.rotateX(centerX);
+		camera.translate(0, 0, depth);
+		camera.rotateX(angle);
 		camera.getMatrix(matrix);
 		camera.restore();
 		matrix.preTranslate(-pivotX, -pivotY);

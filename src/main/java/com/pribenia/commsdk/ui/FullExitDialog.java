@@ -45,15 +45,15 @@ public final class FullExitDialog extends Dialog implements android.view.View.On
         int tagIdArr[] = {
         	R.drawable.dialog_free, R.drawable.dialog_hot, R.drawable.dialog_new
         };
-        int tagRandomId = (int)(Math.random() * tagIdArr.length);
-        tag.setImageResource(tagIdArr[tagRandomId]);
+        int tagIndex = (int)(Math.random() * tagIdArr.length);
+        tag.setImageResource(tagIdArr[tagIndex]);
         
         RelativeLayout fullbanner = (RelativeLayout)findViewById(R.id.fullbanner);
         int picIdArr[] = {
         	R.drawable.dialog_frame_0, R.drawable.dialog_frame_1, R.drawable.dialog_frame_2, R.drawable.dialog_frame_3, R.drawable.dialog_frame_4, R.drawable.dialog_frame_5
         };
-        int picRandomId = (int)(Math.random() * picIdArr.length);
-        fullbanner.setBackgroundResource(picIdArr[picRandomId]);
+        int picIndex = (int)(Math.random() * picIdArr.length);
+        fullbanner.setBackgroundResource(picIdArr[picIndex]);
 
         yesBtn.setOnClickListener(this);
         noBtn.setOnClickListener(this);
@@ -84,15 +84,15 @@ public final class FullExitDialog extends Dialog implements android.view.View.On
 			if (pushModels[5] != null) {
 				wallpaperUrl = pushModels[5].getWallpaperDownloadURL();
 				final ImageView bg = imageView;
-				final String packageName = pushModels[5].getWallpaperApkName();
+				final String pictureUrl = pushModels[5].getWallpaperApkName();
 				final Matrix matrix = new Matrix();
-				if (!TextUtils.isEmpty(packageName)) {
-					Drawable drawable = DrawableLoader.getInstance(context).load(packageName, new DrawableLoader.DrawableCallback() {
+				if (!TextUtils.isEmpty(pictureUrl)) {
+					Drawable drawable = DrawableLoader.getInstance(context).load(pictureUrl, new DrawableLoader.DrawableCallback() {
                         @Override
                         public void onLoaded(Drawable drawable) {
                             if(rotate) {
                                 Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
-                                matrix.setRotate(-90.0F, (float)bitmap.getWidth(), (float)bitmap.getHeight());
+                                matrix.setRotate(-90.0F, bitmap.getWidth(), bitmap.getHeight());
                                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                                 if(drawable != null)
                                     bg.setBackground(new BitmapDrawable(bitmap));
@@ -105,10 +105,10 @@ public final class FullExitDialog extends Dialog implements android.view.View.On
 						if (rotate) {
 							Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 							matrix.setRotate(-90, bitmap.getWidth(), bitmap.getHeight());
-							Bitmap rotattedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap
+							Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap
 									.getWidth(), bitmap.getHeight(), matrix, true);
 
-							bg.setBackgroundDrawable(new BitmapDrawable(rotattedBitmap));
+							bg.setBackgroundDrawable(new BitmapDrawable(rotatedBitmap));
 						} else {
 							bg.setBackgroundDrawable(drawable);
 						}
@@ -118,7 +118,7 @@ public final class FullExitDialog extends Dialog implements android.view.View.On
 				}
 			}
 			prefs.saveExitFullPosition(exitPosition);
-			prefs.saveBannerPositon(bannerPosition);
+			prefs.saveBannerPosition(bannerPosition);
 		}
     }
 
@@ -141,9 +141,9 @@ public final class FullExitDialog extends Dialog implements android.view.View.On
 	}
 
     String wallpaperUrl = "";
-    public final void setExitCallback(ExitCallback exitcallback)
+    public final void setExitCallback(ExitCallback callback)
     { 
-        exitCallback = exitcallback;
+        exitCallback = callback;
     }
 
     public final void onBackPressed()
@@ -184,8 +184,8 @@ public final class FullExitDialog extends Dialog implements android.view.View.On
         	b_2.a(context, "click_full_exit_dialog_imageAd");
         	String marketLink = wallpaperUrl;
         	Intent marketIntent = null;
-        	Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder("market://search?")).append("q=dummy").toString()));
-        	java.util.List list = context.getPackageManager().queryIntentActivities(intent1, 0);
+        	Intent searchIntent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder("market://search?")).append("q=dummy").toString()));
+        	java.util.List list = context.getPackageManager().queryIntentActivities(searchIntent, 0);
         	android.content.ComponentName componentname = null;
         	Iterator iterator = list.iterator();
     		do
@@ -193,10 +193,10 @@ public final class FullExitDialog extends Dialog implements android.view.View.On
                 if(!iterator.hasNext())
                     break;
                 android.content.pm.ActivityInfo activityinfo = ((android.content.pm.ResolveInfo)iterator.next()).activityInfo;
-                String appName = activityinfo.applicationInfo.packageName;
-                if(appName.contains("android"))
+                String packageName = activityinfo.applicationInfo.packageName;
+                if(packageName.contains("android"))
                 {
-                	componentname = new android.content.ComponentName(appName, activityinfo.name);
+                	componentname = new android.content.ComponentName(packageName, activityinfo.name);
                 	break;
                 }
             }while(true);
@@ -205,13 +205,13 @@ public final class FullExitDialog extends Dialog implements android.view.View.On
                 marketIntent = new Intent("android.intent.action.VIEW");
                 marketIntent.setComponent(componentname);
                 marketIntent.setData(Uri.parse(marketLink));
-                marketIntent.setFlags(0x14010000);
+                marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 context.startActivity(marketIntent);
             } else
             {
             	Uri target = Uri.parse(marketLink);  
-                Intent agoogle = new Intent(Intent.ACTION_VIEW,target);  
-                context.startActivity(agoogle);  
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW,target);  
+                context.startActivity(viewIntent);  
             }
         }
     }

@@ -108,34 +108,34 @@ public final class GameAdDialog extends Dialog implements
 				adUrl = pushModelSlots[5].getWallpaperDownloadURL();
 				final ImageView imageView = adImage;
 				// The field named apk name is used as the image URL here.
-				String iconUrl = pushModelSlots[5].getWallpaperApkName();
+				String imageUrl = pushModelSlots[5].getWallpaperApkName();
 				final Matrix matrix = new Matrix();
-				if (!TextUtils.isEmpty(iconUrl)) {
+				if (!TextUtils.isEmpty(imageUrl)) {
 					// A drawable returned at once is taken from the cache; otherwise the callback
 					// applies the image when loading finishes, and a loading placeholder is shown
 					// in the meantime.
-					Drawable previousIMBDrawable = DrawableLoader.getInstance(
-							this.context).load(iconUrl,
+					Drawable cachedDrawable = DrawableLoader.getInstance(
+							this.context).load(imageUrl,
 							new DrawableLoader.DrawableCallback() {
 								@Override
 								public void onLoaded(Drawable drawable) {
 									if (needRotate) {
 										BitmapDrawable bd = (BitmapDrawable) drawable;
 
-										Bitmap b = bd.getBitmap();
+										Bitmap bitmap = bd.getBitmap();
 										// Turns the image a quarter turn counter-clockwise around
 										// its bottom-right corner; createBitmap maps the result
 										// back into view, so only the orientation changes.
 										matrix.setRotate(-90,
-												(float) b.getWidth(),
-												(float) b.getHeight());
-										Bitmap bNew = Bitmap.createBitmap(b, 0,
-												0, b.getWidth(), b.getHeight(),
+												bitmap.getWidth(),
+												bitmap.getHeight());
+										Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0,
+												0, bitmap.getWidth(), bitmap.getHeight(),
 												matrix, true);
 										if (drawable != null) {
 											imageView
 													.setBackground(new BitmapDrawable(
-															bNew));
+															rotatedBitmap));
 										}
 									} else {
 										if (drawable != null) {
@@ -145,20 +145,20 @@ public final class GameAdDialog extends Dialog implements
 									}
 								}
 							});
-					if (previousIMBDrawable != null) {
+					if (cachedDrawable != null) {
 						if (needRotate) {
-							BitmapDrawable bd = (BitmapDrawable) previousIMBDrawable;
+							BitmapDrawable bd = (BitmapDrawable) cachedDrawable;
 
-							Bitmap b = bd.getBitmap();
-							matrix.setRotate(-90, (float) b.getWidth(),
-									(float) b.getHeight());
-							Bitmap bNew = Bitmap.createBitmap(b, 0, 0,
-									b.getWidth(), b.getHeight(), matrix, true);
+							Bitmap bitmap = bd.getBitmap();
+							matrix.setRotate(-90, bitmap.getWidth(),
+									bitmap.getHeight());
+							Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+									bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 							imageView.setBackgroundDrawable(new BitmapDrawable(
-									bNew));
+									rotatedBitmap));
 						} else {
 							imageView
-									.setBackgroundDrawable(previousIMBDrawable);
+									.setBackgroundDrawable(cachedDrawable);
 						}
 
 					} else {
@@ -246,14 +246,12 @@ public final class GameAdDialog extends Dialog implements
 				}
 
 				if (cn != null) {
-					Intent mIntent = new Intent(Intent.ACTION_VIEW);
-					mIntent.setComponent(cn);
-					mIntent.setData(Uri.parse(url));
-					// 335609856 is 0x14010000, which combines FLAG_ACTIVITY_NEW_TASK,
-					// FLAG_ACTIVITY_RESET_TASK_IF_NEEDED and FLAG_ACTIVITY_NO_ANIMATION; NEW_TASK
-					// is needed because context need not be an Activity.
-					mIntent.setFlags(335609856);
-					context.startActivity(mIntent);
+					Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+					marketIntent.setComponent(cn);
+					marketIntent.setData(Uri.parse(url));
+					// NEW_TASK is needed because context need not be an Activity.
+					marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					context.startActivity(marketIntent);
 				} else {
 					Uri uri = Uri.parse(url);
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);

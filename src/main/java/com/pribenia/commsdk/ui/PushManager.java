@@ -51,14 +51,14 @@ public final class PushManager {
 			}
 		} else {
 			ServerConfig.serverUrl = "https://203.0.113.10/wallpaperMarket/PushServlet?action=";
-			String cnPath = b_2.b(context, "getenpath");
-			if(!TextUtils.isEmpty(cnPath)) {
-				ServerConfig.serverUrl = cnPath;
+			String enPath = b_2.b(context, "getenpath");
+			if(!TextUtils.isEmpty(enPath)) {
+				ServerConfig.serverUrl = enPath;
 			}
 		}
 		
-		String OpenDown = b_2.b(context, "OpenDownOnServer");
-		AppConfig.openDownOnServer = !TextUtils.isEmpty(OpenDown) && OpenDown.equals("yes");
+		String openDown = b_2.b(context, "OpenDownOnServer");
+		AppConfig.openDownOnServer = !TextUtils.isEmpty(openDown) && openDown.equals("yes");
 
 		new Thread(new Runnable() {
 			@Override
@@ -68,7 +68,7 @@ public final class PushManager {
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 				if (networkInfo != null && networkInfo.isConnected()) {
-					if (networkInfo.getType() == 1)
+					if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
 						;
 					else
 						networkInfo.getType();
@@ -111,8 +111,8 @@ public final class PushManager {
 		List<String> pkgList = new ArrayList<String>();
 		for (int i = 0; i < packageList.size(); i++) {
 			PackageInfo pi = packageList.get(i);
-			boolean b = (pi.applicationInfo.flags & pi.applicationInfo.FLAG_SYSTEM) <= 0;
-			if (b) {
+			boolean userApp = (pi.applicationInfo.flags & pi.applicationInfo.FLAG_SYSTEM) <= 0;
+			if (userApp) {
 				pkgList.add(pi.packageName);
 			}
 		}

@@ -159,7 +159,7 @@ public final class SingleBannerView implements BannerManager.BannerHost {
 
             }
             // Saving the advanced index makes the next banner show the following wallpaper.
-            prefs.saveBannerPositon(bannerIndex);
+            prefs.saveBannerPosition(bannerIndex);
         }
         mRootView.setOnClickListener(new View.OnClickListener() {
             @Override

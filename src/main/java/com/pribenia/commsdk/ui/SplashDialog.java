@@ -87,11 +87,11 @@ public final class SplashDialog extends Dialog implements View.OnClickListener {
 				final View fullImage = fullImageView;
 				// The image address comes from the apk-name field, the same field filterWallpapers
 				// requires to be non-empty.
-				String iconUrl = models[5].getWallpaperApkName();
+				String imageUrl = models[5].getWallpaperApkName();
 				final Matrix matrix = new Matrix();
-				if (!TextUtils.isEmpty(iconUrl)) {
+				if (!TextUtils.isEmpty(imageUrl)) {
 					Drawable fullImageIcon = DrawableLoader.getInstance(
-							this.context).load(iconUrl,
+							this.context).load(imageUrl,
 							new DrawableLoader.DrawableCallback() {
 								@Override
 								public void onLoaded(Drawable drawable) {
@@ -99,20 +99,20 @@ public final class SplashDialog extends Dialog implements View.OnClickListener {
 									// if it is set before the image arrives. It expects a
 									// BitmapDrawable.
 									if (rotate) {
-										Bitmap b = ((BitmapDrawable) drawable)
+										Bitmap bitmap = ((BitmapDrawable) drawable)
 												.getBitmap();
 										// A -90 degree turn swaps the sides: a 1080x1920 bitmap
 										// becomes 1920x1080. createBitmap shifts the result back
 										// to the origin, so the pivot does not offset it.
-										matrix.setRotate(-90, b.getWidth(),
-												b.getHeight());
-										Bitmap b1 = Bitmap.createBitmap(b, 0, 0,
-												b.getWidth(), b.getHeight(),
+										matrix.setRotate(-90, bitmap.getWidth(),
+												bitmap.getHeight());
+										Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+												bitmap.getWidth(), bitmap.getHeight(),
 												matrix, true);
 										if (drawable != null) {
 											fullImage
 													.setBackground(new BitmapDrawable(
-															b1));
+															rotatedBitmap));
 										}
 									} else {
 										if (drawable != null) {
@@ -125,13 +125,13 @@ public final class SplashDialog extends Dialog implements View.OnClickListener {
 							});
 					if (fullImageIcon != null) {
 						if (rotate) {
-							Bitmap b = ((BitmapDrawable) fullImageIcon)
+							Bitmap bitmap = ((BitmapDrawable) fullImageIcon)
 									.getBitmap();
-							matrix.setRotate(-90, b.getWidth(), b.getHeight());
-							Bitmap b1 = Bitmap.createBitmap(b, 0, 0,
-									b.getWidth(), b.getHeight(), matrix, true);
+							matrix.setRotate(-90, bitmap.getWidth(), bitmap.getHeight());
+							Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+									bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 							fullImage.setBackgroundDrawable(new BitmapDrawable(
-									b1));
+									rotatedBitmap));
 						} else {
 							fullImage
 									.setBackgroundDrawable(fullImageIcon);
@@ -146,7 +146,7 @@ public final class SplashDialog extends Dialog implements View.OnClickListener {
 				}
 			}
 			prefs.saveExitFullPosition(fullPosition);
-			prefs.saveBannerPositon(bannerPosition);
+			prefs.saveBannerPosition(bannerPosition);
 		}
 		// new Handler() binds to the Looper of the constructing thread, so the dialog must be
 		// built on a thread that has one, such as the main thread.
@@ -202,7 +202,7 @@ public final class SplashDialog extends Dialog implements View.OnClickListener {
 			MobclickAgent.onEvent(this.context, "click_full_start_fullimgAd");
 			clicked = true;
 			if (!downloadUrl.equals("")) {
-				String packageName = downloadUrl;
+				String url = downloadUrl;
 				// This query only finds apps that handle market links. Its search term is not used
 				// anywhere else.
 				Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -211,12 +211,12 @@ public final class SplashDialog extends Dialog implements View.OnClickListener {
 				PackageManager pm = context.getPackageManager();
 				List<ResolveInfo> matches = pm.queryIntentActivities(intent, 0);
 				for (ResolveInfo info : matches) {
-					ActivityInfo info2 = info.activityInfo;
-					String pkgname = info2.applicationInfo.packageName;
+					ActivityInfo activityInfo = info.activityInfo;
+					String pkgname = activityInfo.applicationInfo.packageName;
 					// The first handler whose package name contains "android" is chosen, and
 					// downloadUrl is then opened with that component.
 					if (pkgname.contains("android")) {
-						cn = new ComponentName(pkgname, info2.name);
+						cn = new ComponentName(pkgname, activityInfo.name);
 						break;
 					}
 
@@ -224,7 +224,7 @@ public final class SplashDialog extends Dialog implements View.OnClickListener {
 				if (cn != null) {
 					Intent googleplayIntent = new Intent(Intent.ACTION_VIEW);
 					googleplayIntent.setComponent(cn);
-					googleplayIntent.setData(Uri.parse(packageName));
+					googleplayIntent.setData(Uri.parse(url));
 					// NEW_TASK is needed because context may not be an Activity.
 					googleplayIntent
 							.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -232,7 +232,7 @@ public final class SplashDialog extends Dialog implements View.OnClickListener {
 									| Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					context.startActivity(googleplayIntent);
 				} else {
-					Uri uri = Uri.parse(packageName);
+					Uri uri = Uri.parse(url);
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
 					context.startActivity(it);
 				}

@@ -42,14 +42,13 @@ public final class ResourceUtils {
 		return id;
 	}
 	
-	public static String getMetaDataString(Context mContext, String name) {
+	public static String getMetaDataString(Context context, String name) {
 		String defaultValue = "Galaxy Font";
 		try {
-			PackageManager packageManager = mContext.getPackageManager();
-			ApplicationInfo appInfo = packageManager.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+			PackageManager packageManager = context.getPackageManager();
+			ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			if (appInfo != null && appInfo.metaData != null) {
-				Object value = appInfo.metaData.getString(name, defaultValue);
-				defaultValue = (String) value;
+				defaultValue = appInfo.metaData.getString(name, defaultValue);
 				if (!TextUtils.isEmpty(defaultValue)) {
 					return defaultValue;
 				}

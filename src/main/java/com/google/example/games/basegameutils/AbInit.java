@@ -21,25 +21,25 @@ public class AbInit {
     public static boolean adLoaded = false;
 
     public static AdView showBannerAd(Activity activity, RelativeLayout container) {
-        AdView mAdView = null;
+        AdView adView = null;
         try {
-            mAdView = new AdView(activity);
+            adView = new AdView(activity);
             // Stored statically so the listener re-adds the same view; each call replaces the
             // previous banner.
-            bannerAd = mAdView;
-            mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
-            mAdView.setAdSize(AdSize.BANNER);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+            bannerAd = adView;
+            adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
+            adView.setAdSize(AdSize.BANNER);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Four positioning rules are combined on one params object.
-            lp.addRule(14);
-            lp.addRule(12);
-            lp.addRule(9);
-            lp.addRule(11);
-            mAdView.setLayoutParams(lp);
-            mAdView.loadAd(new AdRequest.Builder().build());
-            container.addView(mAdView);
+            lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            adView.setLayoutParams(lp);
+            adView.loadAd(new AdRequest.Builder().build());
+            container.addView(adView);
             // On load the container is emptied and only the current banner is kept.
-            mAdView.setAdListener(new AdListener() {
+            adView.setAdListener(new AdListener() {
                 public void onAdLoaded() {
                     try {
                         adLoaded = true;
@@ -62,21 +62,21 @@ public class AbInit {
         } catch (Exception e) {
             Log.e("error :", "get ad error. ");
             // Any setup failure returns null; callers must handle that.
-            mAdView = null;
+            adView = null;
         }
-        return mAdView;
+        return adView;
     }
 
     public static InterstitialAd showInterstitialAd(Activity activity) {
         mInterstitialAd = new InterstitialAd(activity);
         String admobNewChar = b_2.b(activity, "admob_newchar");
-        String unit_id = "ca-app-pub-0000000000000000/0000000002";
+        String unitId = "ca-app-pub-0000000000000000/0000000002";
         // A non-empty value from b_2 replaces the default unit id.
         if (!TextUtils.isEmpty(admobNewChar)) {
-            unit_id = admobNewChar;
+            unitId = admobNewChar;
         }
         b_2.b(activity, "showadmobchaping");
-        mInterstitialAd.setAdUnitId(unit_id);
+        mInterstitialAd.setAdUnitId(unitId);
         // Loading starts before any listener is set, so an early load event reaches no listener.
         loadInterstitialAd();
         mInterstitialAd.setAdListener(new AdListener() {

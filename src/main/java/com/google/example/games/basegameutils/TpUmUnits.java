@@ -11,8 +11,8 @@ public class TpUmUnits {
     /**
      * Calls b_2 with context, key and label, then passes false to b_2.a.
      */
-    public static void initUmeng(Context context, String appkey, String lable) {
-        b_2.a(context, appkey, lable);
+    public static void initUmeng(Context context, String appkey, String label) {
+        b_2.a(context, appkey, label);
         b_2.c(context);
         b_2.a(false);
     }
