@@ -23,10 +23,10 @@ public class FloatingText {
     this.text = text;
     // Type 4 animates x, y and alpha together over 1.6 s, so the accessor must hand over three
     // values for this type.
-    tween = (Tween) ((Tween) Tween.to(this, 4, 1.6f)
+    tween = Tween.to(this, 4, 1.6f)
         .target(x, y + 60, 0.2f)
         .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
-        .setUserData(this))
+        .setUserData(this)
         .start(manager);
     // Set after the tween is built; the start values come from these fields when the tween first
     // reads them.

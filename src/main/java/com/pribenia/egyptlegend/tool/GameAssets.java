@@ -57,9 +57,9 @@ final public class GameAssets extends ResourceLoader {
 		return group.equals("sprite") ? sprites.get(name) : atlas.createSprite(name);
 	}
 
-	private void loadManifest(FileHandle mafest) {
+	private void loadManifest(FileHandle manifest) {
 		BufferedReader reader = new BufferedReader(
-				new InputStreamReader(mafest.read()), 64);
+				new InputStreamReader(manifest.read()), 64);
 		String line = null;
 		try {
 			while ((line = reader.readLine()) != null) {
@@ -161,33 +161,33 @@ final public class GameAssets extends ResourceLoader {
 				else if(type.equals("SpriteFont")) {
 					TextureAtlas atlas = atlases.get(records[2]);
 					TextureRegion texRgn = atlas.findRegion(records[3]);
-					Texture texure = texRgn.getTexture();
-					texure.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+					Texture texture = texRgn.getTexture();
+					texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-					// Takes up to 10 character codes from field 6 onward; missing trailing codes
+					// Takes up to 10 glyph widths from field 6 onward; missing trailing widths
 					// repeat the last one read, or 0 if none.
-					int[] charSet = new int[10];
-					int lastInt = 0;
-					for(int i=0; i<charSet.length; i++) {
+					int[] widths = new int[10];
+					int lastWidth = 0;
+					for(int i=0; i<widths.length; i++) {
 						if(records.length > i+6) {
-							lastInt = Integer.parseInt(records[i+6]);
+							lastWidth = Integer.parseInt(records[i+6]);
 						}
-						charSet[i] = lastInt;
+						widths[i] = lastWidth;
 					}
-					SpriteFont rcliteFont = new SpriteFont(texRgn,charSet,Integer.parseInt(records[4]),Integer.parseInt(records[5]));
+					SpriteFont spriteFont = new SpriteFont(texRgn,widths,Integer.parseInt(records[4]),Integer.parseInt(records[5]));
 					
-					// The second font gets 11 codes filled the same way, so an 11th field is used
+					// The second font gets 11 widths filled the same way, so an 11th field is used
 					// only by it.
-					charSet = new int[11];
-					int spaceChar = 0;
-					for(int i=0; i<charSet.length; i++) {
+					widths = new int[11];
+					int lastCharWidth = 0;
+					for(int i=0; i<widths.length; i++) {
 						if(records.length > i+6) {
-							spaceChar = Integer.parseInt(records[i+6]);
+							lastCharWidth = Integer.parseInt(records[i+6]);
 						}
-						charSet[i] = spaceChar;
+						widths[i] = lastCharWidth;
 					}
-					SpriteCharFont compactFont = new SpriteCharFont(texRgn,charSet,Integer.parseInt(records[4]),Integer.parseInt(records[5]));
-					spriteFonts.put(records[1], rcliteFont);
+					SpriteCharFont compactFont = new SpriteCharFont(texRgn,widths,Integer.parseInt(records[4]),Integer.parseInt(records[5]));
+					spriteFonts.put(records[1], spriteFont);
 					spriteCharFonts.put(records[1], compactFont);
 				}
 			}
@@ -207,12 +207,12 @@ final public class GameAssets extends ResourceLoader {
 	 * Throws if the name was never loaded; frames are copied so shared templates stay untouched.
 	 */
 	public Animation createAnimation(String name) {
-		FrameSet frames = animations.get(name);
-		Sprite[] animationSprites = new Sprite[frames.frames.length];
-		for (int i = 0; i < frames.frames.length; i++) {
-			animationSprites[i] = new Sprite(frames.frames[i]);
+		FrameSet frameSet = animations.get(name);
+		Sprite[] animationSprites = new Sprite[frameSet.frames.length];
+		for (int i = 0; i < frameSet.frames.length; i++) {
+			animationSprites[i] = new Sprite(frameSet.frames[i]);
 		}
-		return new Animation(frames.frameDuration, animationSprites);
+		return new Animation(frameSet.frameDuration, animationSprites);
 	}
 	
 	public Sprite[] getFrames(String name){

@@ -49,11 +49,11 @@ public final class GameLayer {
 	public final void playTimeline(Timeline tl) {
 		// Callback is attached after start; on finish the sprite is flagged so the next update
 		// removes it.
-		tl = (Timeline) ((Timeline)tl.start(tweens)).build();
+		tl = tl.start(tweens).build();
 		tl.setCallback(new TweenCallback() {
 			@Override
 			public final void onEvent(int type, BaseTween<?> source) {
-				PoolSprite sprite = (PoolSprite)((Timeline)source).getUserData();
+				PoolSprite sprite = (PoolSprite)source.getUserData();
 				sprite.onTweenEnd();
 				sprite.markFinished();
 			}
@@ -108,14 +108,14 @@ public final class GameLayer {
 	public final void moveTo(PoolSprite sprite, float tx,float ty,float duration) {
 		sprite.setInUse(true);
 		// 1: 坐标补间, 8: 补间结束
-		((Tween) Tween.to(sprite, 1, duration).target(tx, ty)
-				.ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(tweens))
+		Tween.to(sprite, 1, duration).target(tx, ty)
+				.ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(tweens)
 				.setCallback(new TweenCallback() {
 					@Override
 					public final void onEvent(int type, BaseTween<?> source) {
 						// Only the end event (8) finishes the sprite; other callback events are
 						// ignored.
-						if (type == 8) {
+						if (type == TweenCallback.COMPLETE) {
 							PoolSprite target = (PoolSprite) ((Tween) source).getTarget();
 							target.onTweenEnd();
 							target.markFinished();

@@ -28,7 +28,7 @@ public final class ItemScene implements InputProcessor {
     private SceneListener sceneListener;
     Vector3 touchPoint = new Vector3();
     ArrayList<UiNode> selectedItems = new ArrayList<UiNode>();
-    private GameAssets screen;
+    private GameAssets assets;
     private TweenManager tweenManager;
     private String filePath;
     private Camera camera;
@@ -40,11 +40,11 @@ public final class ItemScene implements InputProcessor {
      * Builds a scene whose nodes come from a text layout file at filePath; the batch holds up to
      * 50 sprites per flush.
      */
-    public ItemScene(String filePath, Camera camera, GameAssets screen) {
+    public ItemScene(String filePath, Camera camera, GameAssets assets) {
         this.filePath = filePath;
         this.batch = new SpriteBatch(50);
         this.camera = camera;
-        this.screen = screen;
+        this.assets = assets;
         tweenManager = new TweenManager();
         // Registers the tween accessor for UiNode globally; every scene does this again, and later
         // registrations replace earlier ones.
@@ -85,11 +85,11 @@ public final class ItemScene implements InputProcessor {
                     HashMap<String, String> data = new HashMap<String, String>();
                     for (String pair : params) {
                         pair = pair.substring(0).trim();
-                        String[] data2 = pair.split(":");
+                        String[] keyValue = pair.split(":");
                         // Pairs whose value itself contains a colon split into more than two parts
                         // and are silently dropped.
-                        if (data2.length == 2) {
-                            data.put(data2[0], data2[1]);
+                        if (keyValue.length == 2) {
+                            data.put(keyValue[0], keyValue[1]);
                         }
                     }
 
@@ -101,7 +101,7 @@ public final class ItemScene implements InputProcessor {
 
                     Sprite sp = null;
                     if (path != null) {
-                        sp = screen.findSprite(path, pathName);
+                        sp = assets.findSprite(path, pathName);
                     }
 
                     // With no "source", or a sprite lookup that fails, the node is created without
@@ -142,8 +142,8 @@ public final class ItemScene implements InputProcessor {
                         // For labels the group field holds the font key instead of the sprite
                         // name, matching how the dump writes "font:".
                         if (type.equals("lable")) {
-                            item.setFont(screen.getBitmapFont(data.get("font")));
-                            item.setGroup((String) data.get("font"));
+                            item.setFont(assets.getBitmapFont(data.get("font")));
+                            item.setGroup(data.get("font"));
                         }
                     }
 
@@ -213,9 +213,9 @@ public final class ItemScene implements InputProcessor {
                     // The "click" sprite comes from the same source as the node and starts hidden
                     // at the same position; press and release toggle it.
                     if (click != null) {
-                        Sprite np = screen.findSprite(path, click);
-                        if (np != null) {
-                            UiNode child = new UiNode(np);
+                        Sprite clickSprite = assets.findSprite(path, click);
+                        if (clickSprite != null) {
+                            UiNode child = new UiNode(clickSprite);
                             child.setPosition(x, y);
                             child.hide();
                             item.setParent(child);
@@ -341,7 +341,7 @@ public final class ItemScene implements InputProcessor {
         }
 
         //左
-        if (keycode == 21) {
+        if (keycode == Input.Keys.LEFT) {
             for (UiNode item : itemsList) {
                 if (item.highlighted) {
                     item.setX(item.getX() - 1);
@@ -350,7 +350,7 @@ public final class ItemScene implements InputProcessor {
         }
 
         //右
-        if (keycode == 22) {
+        if (keycode == Input.Keys.RIGHT) {
             for (UiNode item : itemsList) {
                 if (item.highlighted) {
                     item.setX(item.getX() + 1);
@@ -359,7 +359,7 @@ public final class ItemScene implements InputProcessor {
         }
 
         //上
-        if (keycode == 19) {
+        if (keycode == Input.Keys.UP) {
             for (UiNode item : itemsList) {
                 if (item.highlighted) {
                     item.setY(item.getY() + 1);
@@ -368,7 +368,7 @@ public final class ItemScene implements InputProcessor {
         }
 
         //下
-        if (keycode == 20) {
+        if (keycode == Input.Keys.DOWN) {
             for (UiNode item : itemsList) {
                 if (item.highlighted) {
                     item.setY(item.getY() - 1);
@@ -378,7 +378,7 @@ public final class ItemScene implements InputProcessor {
 
         // Dumps the current layout in the same key:value format loadItems reads; lines are joined
         // with "\r" and printed once at the end.
-        if (keycode == 47) {
+        if (keycode == Input.Keys.S) {
             String last = "";
             for (int i = 0; i < itemsList.size(); i++) {
                 UiNode item = itemsList.get(i);
@@ -420,7 +420,7 @@ public final class ItemScene implements InputProcessor {
         }
 
         // Reloads the file, discarding any unsaved moves.
-        if (keycode == 40) {
+        if (keycode == Input.Keys.L) {
             loadItems();
         }
         return false;
@@ -528,13 +528,13 @@ public final class ItemScene implements InputProcessor {
         Timeline timeline = Timeline.createParallel();
         for (int i = 0; i < itemsList.size(); i++) {
             UiNode node = itemsList.get(i);
-            timeline.push(Tween.to(node, 3, 0.5f).target(node.getX(), node.getAnchorY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+            timeline.push(Tween.to(node, UiNodeAccessor.XY, 0.5f).target(node.getX(), node.getAnchorY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
             node.setY(node.getContentY());
         }
         timeline.start(this.tweenManager).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                if (type == 8) {
+                if (type == TweenCallback.COMPLETE) {
                     Gdx.input.setInputProcessor(ItemScene.this);
                 }
             }
@@ -554,13 +554,13 @@ public final class ItemScene implements InputProcessor {
         Timeline timeline = Timeline.createParallel();
         for (int i = 0; i < itemsList.size(); i++) {
             UiNode node = itemsList.get(i);
-            timeline.push(Tween.to(node, 3, 0.5f).target(node.getX(), node.getContentY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+            timeline.push(Tween.to(node, UiNodeAccessor.XY, 0.5f).target(node.getX(), node.getContentY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 
         }
         timeline.start(this.tweenManager).setUserData(callback).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                if (type == 8) {
+                if (type == TweenCallback.COMPLETE) {
                     if (source.getUserData() != null) {
                         IntCallback icall = (IntCallback) source.getUserData();
                         icall.onEvent(1);

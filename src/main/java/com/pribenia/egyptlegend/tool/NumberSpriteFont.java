@@ -48,9 +48,9 @@ public final class NumberSpriteFont extends SpriteFont {
         bigValueSprite = sprite;
     }
 
-    public final void setTopSprite(Sprite tops) {
+    public final void setTopSprite(Sprite sprite) {
         //左上角的图标
-        topSprite = tops;
+        topSprite = sprite;
     }
 
     public final void setStripSprite(Sprite sp) {
@@ -121,41 +121,41 @@ public final class NumberSpriteFont extends SpriteFont {
 
     @Override
     public final void draw(SpriteBatch batch) {
-        Sprite aSprite = null;
-        String aText = null;
+        Sprite extraSprite = null;
+        String extraText = null;
         if (hidden || addMode || multiplyMode || subtractMode) {
             super.draw(batch);
         } else {
             // value2 takes priority; count is shown only from 3 upward, so counts of 0 to 2 fall
             // back to normal drawing.
             if (value2 > 0) {
-                aSprite = valueSprite;
-                aText = valueText;
+                extraSprite = valueSprite;
+                extraText = valueText;
             } else if (count >= 3) {
-                aSprite = bigValueSprite;
-                aText = countText;
+                extraSprite = bigValueSprite;
+                extraText = countText;
             }
 
-            if (aSprite != null) {
+            if (extraSprite != null) {
                 drawNumber(batch, text.getText(), posX, posY);
 
                 // The icon sits left of the digits, both centred on posX and placed one to two
                 // digit heights below posY.
                 float itemWidth = digits[0].getWidth() * alpha + 0;
-                float valueWidth = aSprite.getWidth() * alpha;
+                float valueWidth = extraSprite.getWidth() * alpha;
                 float totalWidth = itemWidth + valueWidth;
 
                 float itemHeight = digits[0].getHeight() * alpha + 0;
                 float totalHeight = itemHeight + digits[0].getHeight() * alpha;
 
-                aSprite.setPosition(posX - totalWidth / 2, posY - totalHeight);
-                aSprite.draw(batch);
-                float sx = posX - totalWidth / 2 + aSprite.getWidth();
+                extraSprite.setPosition(posX - totalWidth / 2, posY - totalHeight);
+                extraSprite.draw(batch);
+                float sx = posX - totalWidth / 2 + extraSprite.getWidth();
                 float sy = posY - totalHeight;
                 // Centres the digit row vertically on the icon, e.g. a 40-high icon with 30-high
                 // digits lifts them by 5.
-                sy += (aSprite.getHeight() - digits[0].getHeight()) / 2;
-                drawDigits(batch, aText, sx, sy);
+                sy += (extraSprite.getHeight() - digits[0].getHeight()) / 2;
+                drawDigits(batch, extraText, sx, sy);
             } else {
                 super.draw(batch);
             }

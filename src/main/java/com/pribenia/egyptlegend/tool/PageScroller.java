@@ -95,8 +95,8 @@ public final class PageScroller implements InputProcessor {
                     int a = 0;
                     int b = 0;
                     if (need) {
-                        a = (int) columns;
-                        b = (int) rows;
+                        a = columns;
+                        b = rows;
                     }
                     charFont.drawNumber(batch, item.numberText, item.posX, item.posY - 16);
                 }
@@ -250,7 +250,7 @@ public final class PageScroller implements InputProcessor {
                 MapItem item = null;
 
                 //确定范围
-                for (int i = (int) ((currentPage - 1) * rows * columns); i < (currentPage) * rows * columns; i++) {
+                for (int i = (currentPage - 1) * rows * columns; i < (currentPage) * rows * columns; i++) {
                     MapItem candidate = items.get(i);
                     if (candidate.clickable && isInside(x, y, candidate.getTouchBounds())) {
                         //记录选择的是那个关卡

@@ -27,12 +27,12 @@ public final  class SpriteCharFont extends PoolSprite {
 	protected AnimatedNumber text = new AnimatedNumber("");
 	protected boolean textVisible = true;
 
-	public SpriteCharFont(TextureRegion atlas, int[] widths, int height, int orig) {
+	public SpriteCharFont(TextureRegion region, int[] widths, int height, int orig) {
 		int ix = 0;
 		for (int i = 0; i < digits.length; i++) {
 			// Glyphs sit side by side in one strip: each x offset is orig plus the sum of earlier
 			// widths, e.g. widths 10,12 give offsets orig and orig+10.
-			digits[i] = new Sprite(atlas, ix + orig, 0, widths[i], height);
+			digits[i] = new Sprite(region, ix + orig, 0, widths[i], height);
 			ix += widths[i];
 		}
 	}
@@ -72,45 +72,45 @@ public final  class SpriteCharFont extends PoolSprite {
 
 		// Starts half the string's width to the left, counting every char as glyph 0's width, so
 		// the number is roughly centred on sx.
-		float k1 = 0 - str.length() * digits[0].getWidth() / 2;
+		float offset = 0 - str.length() * digits[0].getWidth() / 2;
 		for (int j = 0; j < str.length(); j++) {
-			int value = str.charAt(j);
+			int ch = str.charAt(j);
 			// 0~9
-			if (value >= '0' && value <= '9') {
-				float w1 = digits[value - '0'].getRegionWidth();
-				digits[value - '0'].setPosition(sx + k1, sy);
-				digits[(value - '0')].draw(batch);
-				k1 += w1;
-			}else if (value == '-') {
-				float w1 = digits[10].getRegionWidth();
-				digits[10].setPosition(sx + k1, sy);
+			if (ch >= '0' && ch <= '9') {
+				float glyphWidth = digits[ch - '0'].getRegionWidth();
+				digits[ch - '0'].setPosition(sx + offset, sy);
+				digits[(ch - '0')].draw(batch);
+				offset += glyphWidth;
+			}else if (ch == '-') {
+				float glyphWidth = digits[10].getRegionWidth();
+				digits[10].setPosition(sx + offset, sy);
 				digits[10].draw(batch);
-				k1 += w1;
-			} else if (value == '%') {
-				float w1 = digits[10].getRegionWidth();
-				digits[10].setPosition(sx + k1, sy);
+				offset += glyphWidth;
+			} else if (ch == '%') {
+				float glyphWidth = digits[10].getRegionWidth();
+				digits[10].setPosition(sx + offset, sy);
 				digits[10].draw(batch);
-				k1 += w1;
+				offset += glyphWidth;
 			}
 		}
-		return k1;
+		return offset;
 	}
 	/**
 	 * Draws only digits left to right from sx and returns the width used; signs are dropped.
 	 */
 	private float drawDigits(SpriteBatch batch,String str, float sx, float sy){
-		float k1 = 0;
+		float offset = 0;
 		for (int j = 0; j < str.length(); j++) {
-			int value = str.charAt(j);
+			int ch = str.charAt(j);
 			// 0~9
-			if (value >= '0' && value <= '9') {
-				float w1 = digits[value - '0'].getRegionWidth();
-				digits[value - '0'].setPosition(sx + k1, sy);
-				digits[value - '0'].draw(batch);
-				k1 += w1;
+			if (ch >= '0' && ch <= '9') {
+				float glyphWidth = digits[ch - '0'].getRegionWidth();
+				digits[ch - '0'].setPosition(sx + offset, sy);
+				digits[ch - '0'].draw(batch);
+				offset += glyphWidth;
 			}
 		}
-		return k1;
+		return offset;
 	}
 
 
@@ -150,8 +150,8 @@ public final  class SpriteCharFont extends PoolSprite {
 				drawNumber(batch,text.getText(), posX + k1, posY + k2);
 				k2 = 2;
 			}
-			float f = icon.getWidth();
-			icon.setPosition(posX-f/2f, posY-k2-icon.getHeight());
+			float iconWidth = icon.getWidth();
+			icon.setPosition(posX-iconWidth/2f, posY-k2-icon.getHeight());
 			icon.draw(batch);
 
 		}

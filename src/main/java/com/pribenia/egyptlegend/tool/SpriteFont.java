@@ -29,10 +29,10 @@ public class SpriteFont extends PoolSprite {
 	protected boolean textVisible = true;
 	
 
-	public SpriteFont(TextureRegion atlas, int[] widths, int height, int orig) {
+	public SpriteFont(TextureRegion region, int[] widths, int height, int orig) {
 		int ix = 0;
 		for (int i = 0; i < digits.length; i++) {
-			digits[i] = new Sprite(atlas, ix + orig, 0, widths[i], height);
+			digits[i] = new Sprite(region, ix + orig, 0, widths[i], height);
 			ix += widths[i];
 		}
 	}
@@ -99,53 +99,53 @@ public class SpriteFont extends PoolSprite {
 	}
 	public final float drawNumber(SpriteBatch batch,String str, float sx, float sy) {
 
-		float k1 = 0 - str.length() * digits[0].getWidth() / 2;
+		float offset = 0 - str.length() * digits[0].getWidth() / 2;
 		for (int j = 0; j < str.length(); j++) {
-			int value = str.charAt(j);
+			int ch = str.charAt(j);
 			// 0~9
-			if (value >= '0' && value <= '9') {
-				float w1 = digits[value - '0'].getRegionWidth();
-				digits[value - '0'].setPosition(sx + k1, sy);
-				digits[(value - '0')].draw(batch);
-				k1 += w1;
+			if (ch >= '0' && ch <= '9') {
+				float glyphWidth = digits[ch - '0'].getRegionWidth();
+				digits[ch - '0'].setPosition(sx + offset, sy);
+				digits[(ch - '0')].draw(batch);
+				offset += glyphWidth;
 			}
 		}
-		return k1;
+		return offset;
 	}
 	private float drawVertical(SpriteBatch batch,String str, float sx, float sy){
-		float k1 = 0;
+		float offset = 0;
 		// Vertical spacing is scaled by alpha, so glyphs bunch together as the font fades out.
 		float height = digits[0].getRegionWidth()*alpha;
 		for (int j = 0; j < str.length(); j++) {
-			int value = str.charAt(j);
+			int ch = str.charAt(j);
 			// 0~9
-			if (value >= '0' && value <= '9') {
+			if (ch >= '0' && ch <= '9') {
 
-				digits[value - '0'].setPosition(sx , sy-k1);
-				digits[(value - '0')].draw(batch);
-				k1 += height;
+				digits[ch - '0'].setPosition(sx , sy-offset);
+				digits[(ch - '0')].draw(batch);
+				offset += height;
 			}
 		}
-		return k1;
+		return offset;
 	}
 	
 	protected final float drawDigits(SpriteBatch batch,String str, float sx, float sy){
-		float k1 = 0;
+		float offset = 0;
 		
 		// Every digit advances by glyph 0's width times alpha, not its own width, so spacing
 		// shrinks with alpha.
 		float width = digits[0].getRegionWidth()*alpha;
 		for (int j = 0; j < str.length(); j++) {
-			int value = str.charAt(j);
+			int ch = str.charAt(j);
 			// 0~9
-			if (value >= '0' && value <= '9') {
+			if (ch >= '0' && ch <= '9') {
 				
-				digits[value - '0'].setPosition(sx + k1, sy);
-				digits[(value - '0')].draw(batch);
-				k1 += width;
+				digits[ch - '0'].setPosition(sx + offset, sy);
+				digits[(ch - '0')].draw(batch);
+				offset += width;
 			}
 		}
-		return k1;
+		return offset;
 	}
 
 
@@ -199,8 +199,8 @@ public class SpriteFont extends PoolSprite {
 				k2 = 2;
 			}
 			if (iconVisible) {
-				float f = icon.getWidth();
-				icon.setPosition( posX-f/2f, posY-k2-icon.getHeight());
+				float iconWidth = icon.getWidth();
+				icon.setPosition( posX-iconWidth/2f, posY-k2-icon.getHeight());
 				icon.draw(batch);
 			}
 
