@@ -43,7 +43,7 @@ public class Ball implements Pool.Poolable {
 	};
 	
 	/** Maximum progress gap for two balls to count as neighbours. */
-	public static final int MATCH_RANGE = (int)36/(RollPath.drawMode);
+	public static final int MATCH_RANGE = 36/(RollPath.drawMode);
 
 	public static int baseSpeed = 4;
 	/**
@@ -285,7 +285,7 @@ public class Ball implements Pool.Poolable {
 		for (int i = 0; i < 129; ++i){
 			sprites[i] = new Sprite(frames[colorIndex][i]);
 			sprites[i].setSize(36.0f + extend, 36.0f + extend);
-			sprites[i].setOrigin(18.0f + (float)extend / 2.0f, 18.0f + (float)extend / 2.0f);
+			sprites[i].setOrigin(18.0f + extend / 2.0f, 18.0f + extend / 2.0f);
 			sprites[i].setRotation(0);
 		}
 	}
@@ -448,9 +448,9 @@ public class Ball implements Pool.Poolable {
 		case UniversalProp:
 			propElapsed += delta;
 			// Looping animation; propElapsed grows without bound while the prop lasts.
-			Sprite s2 = (Sprite)animation.getKeyFrame(propElapsed, true);
-			SpriteUtils.centerSpriteAt(s2, posX, posY);
-			s2.draw(batch);
+			Sprite universalSprite = (Sprite)animation.getKeyFrame(propElapsed, true);
+			SpriteUtils.centerSpriteAt(universalSprite, posX, posY);
+			universalSprite.draw(batch);
 			break;
 		case HideBall:
 			break;
@@ -513,12 +513,12 @@ public class Ball implements Pool.Poolable {
 	/**
 	 * Tests whether a shot ball hits the rectangle boundary (circular approximation).
 	 */
-	public boolean overlapsRect(Rectangle lastPassedCollisionBox) {
+	public boolean overlapsRect(Rectangle bounds) {
 		Circle circle = new Circle();
 		circle.x = posX;
 		circle.y = posY;
 		circle.radius = 18;
-		return Intersector.overlaps(circle, lastPassedCollisionBox);
+		return Intersector.overlaps(circle, bounds);
 	}
 	
 	/**

@@ -11,14 +11,14 @@ public final class BallPool extends Pool
 	/**
 	 * Every ball this pool creates uses this color index.
 	 */
-	private int style_ = 0;
+	private int colorIndex = 0;
 	
 	
-	public BallPool(int style)
+	public BallPool(int colorIndex)
 	{
 		super();
 		
-		this.style_ = style;
+		this.colorIndex = colorIndex;
 
 	}
 
@@ -26,7 +26,7 @@ public final class BallPool extends Pool
 	@Override
 	protected Object newObject() 
 	{
-		return new Ball(style_);
+		return new Ball(colorIndex);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class BallTweenAccessor implements TweenAccessor
 	{
 		final Ball b = (Ball)target;
 		switch (tweenType) {
-		case 3:b.placeAt((float[])newValues);break;
+		case 3:b.placeAt(newValues);break;
 		case 33:b.placeTail(newValues);break;
 		case 34:b.setPose(new float[] {newValues[0], newValues[1], b.getAngle()});break;
 		// No null check here, unlike type 4, so the ball must already have an engine.
@@ -70,11 +70,11 @@ public class BallTweenAccessor implements TweenAccessor
 		case 1:b.setX(newValues[0]);break;
 		case 2:b.setY(newValues[0]);break;
 		case 4:
-			b.placeAt((float[])newValues);
-			RollEngine router = b.getEngine();
+			b.placeAt(newValues);
+			RollEngine engine = b.getEngine();
 			// The engine is null after reset, so the settle step is skipped.
-			if (router != null) {
-				router.settleNext(b);
+			if (engine != null) {
+				engine.settleNext(b);
 			}
 			break;
 		default: assert(false);break;

@@ -16,7 +16,7 @@ public final class BallTweenListener implements TweenCallback
 	public void onEvent(int type, BaseTween<?> t) 
 	{
 		// 8: tween complete event
-		if (type == 8)
+		if (type == TweenCallback.COMPLETE)
 		{
 			Tween tween = ((Tween)t);
 			Ball ball = (Ball)tween.getTarget();

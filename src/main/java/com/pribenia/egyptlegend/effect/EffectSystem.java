@@ -23,7 +23,7 @@ public interface EffectSystem {
   /**
    * The list must not be empty, because its middle ball anchors the combo text.
    */
-  public void playBallsCleared(LinkedList<Ball> balls, int count, boolean clear,
+  public void playBallsCleared(LinkedList<Ball> balls, int count, boolean fromShot,
       IntCallback callback);
 
   public void playCoinFly();

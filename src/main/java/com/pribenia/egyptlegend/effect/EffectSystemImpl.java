@@ -48,28 +48,22 @@ public final class EffectSystemImpl implements EffectSystem {
     this.blastPool = new Pool() {
       @Override
       protected Object newObject() {
-        final AnimationPlayer animationPlayer = new AnimationPlayer(
+        return new AnimationPlayer(
             EffectSystemImpl.this.assets.createAnimation("BlastAnimation"));
-
-        return animationPlayer;
       }
     };
     this.bombPool = new Pool() {
       @Override
       protected Object newObject() {
-        final AnimationPlayer animationPlayer = new AnimationPlayer(
+        return new AnimationPlayer(
             EffectSystemImpl.this.assets.createAnimation("BombAnimation"));
-
-        return animationPlayer;
       }
     };
     this.coinPool = new Pool() {
       @Override
       protected Object newObject() {
-        final AnimationPlayer animationPlayer = new AnimationPlayer(
+        return new AnimationPlayer(
             EffectSystemImpl.this.assets.createAnimation("CoinAnimation"));
-
-        return animationPlayer;
       }
     };
     this.comboPool = new Pool() {
@@ -121,27 +115,27 @@ public final class EffectSystemImpl implements EffectSystem {
     }
     this.blastPool.freeAll(array);
     array.clear();
-    for (int j = 0; j < 3; ++j) {
+    for (int i = 0; i < 3; ++i) {
       array.add(this.bombPool.obtain());
     }
     this.bombPool.freeAll(array);
     array.clear();
-    for (int k = 0; k < 5; ++k) {
+    for (int i = 0; i < 5; ++i) {
       array.add(this.coinPool.obtain());
     }
     this.coinPool.freeAll(array);
     array.clear();
-    for (int l = 0; l < 5; ++l) {
+    for (int i = 0; i < 5; ++i) {
       array.add(this.comboPool.obtain());
     }
     this.comboPool.freeAll(array);
     array.clear();
-    for (int n = 0; n < 3; ++n) {
+    for (int i = 0; i < 3; ++i) {
       array.add(this.goldPool.obtain());
     }
     this.goldPool.freeAll(array);
     array.clear();
-    for (int n2 = 0; n2 < 5; ++n2) {
+    for (int i = 0; i < 5; ++i) {
       array.add(this.propPool.obtain());
     }
     this.propPool.freeAll(array);
@@ -159,14 +153,14 @@ public final class EffectSystemImpl implements EffectSystem {
   }
 
   @Override
-  public void playBallsCleared(LinkedList<Ball> ballsToRemove, int count, boolean pause,
+  public void playBallsCleared(LinkedList<Ball> ballsToRemove, int count, boolean fromShot,
       IntCallback intCallback) {
     // The score is computed before the combo is incremented, so it uses the combo value from
     // before this clear.
-    int n3 = GameStats.calcScore(ballsToRemove.size(), count);
+    int score = GameStats.calcScore(ballsToRemove.size(), count);
     GameStats.updateMaxLevel(count);
-    // Only a plain clear (count 0, not paused) extends the combo.
-    if (count == 0 && !pause) {
+    // Only a plain clear (count 0, not from a shot) extends the combo.
+    if (count == 0 && !fromShot) {
       GameStats.incrementCombo();
     }
     // For a list of 5 balls, index 2 is used, so the text appears at the middle ball.
@@ -175,35 +169,35 @@ public final class EffectSystemImpl implements EffectSystem {
     final NumberSpriteFont value = (NumberSpriteFont) this.comboPool.obtain();
     value.setPosition(ball.getPosX(), ball.getPosY());
     value.setColor(ball.getColor());
-    value.setValueImmediate(n3);
+    value.setValueImmediate(score);
     value.setValue2(count);
     value.setCount(comboCount);
     // A finished (gap-shot) ball counts one hit.
-    boolean b2 = false;
+    boolean anyFinished = false;
     for (int j = 0; j < ballsToRemove.size(); ++j) {
-      final Ball ball2 = ballsToRemove.get(j);
-      if (ball2.isFinished()) {
-        b2 = true;
+      final Ball clearedBall = ballsToRemove.get(j);
+      if (clearedBall.isFinished()) {
+        anyFinished = true;
         value.setShowType(SpriteFont.FontShowType.TOP_BOTTOM);
       }
-      if (ball2.isBomb()) {
-        final PoolSprite poolSprite = this.bombPool.obtain();
-        poolSprite.setPosition(ball2.getPosX(), ball2.getPosY());
-        poolSprite.setCallback(intCallback);
-        GameLayer.getLayer(5).addEntity(poolSprite);
+      if (clearedBall.isBomb()) {
+        final PoolSprite bomb = this.bombPool.obtain();
+        bomb.setPosition(clearedBall.getPosX(), clearedBall.getPosY());
+        bomb.setCallback(intCallback);
+        GameLayer.getLayer(5).addEntity(bomb);
       }
-      final PoolSprite poolSprite2 = this.blastPool.obtain();
-      poolSprite2.setPosition(ball2.getPosX(), ball2.getPosY());
-      poolSprite2.setType(count);
-      poolSprite2.setCallback(intCallback);
-      poolSprite2.setColor(ball2.getColor());
-      GameLayer.getDefaultLayer().addEntity(poolSprite2);
-      if (!b2) {
+      final PoolSprite blast = this.blastPool.obtain();
+      blast.setPosition(clearedBall.getPosX(), clearedBall.getPosY());
+      blast.setType(count);
+      blast.setCallback(intCallback);
+      blast.setColor(clearedBall.getColor());
+      GameLayer.getDefaultLayer().addEntity(blast);
+      if (!anyFinished) {
         value.setShowType(SpriteFont.FontShowType.LEFT);
       }
       // Only the first blast receives the callback.
       intCallback = null;
-      if (ball2.isFinished()) {
+      if (clearedBall.isFinished()) {
         GameStats.incrementHitCount();
         value.showHit();
       }

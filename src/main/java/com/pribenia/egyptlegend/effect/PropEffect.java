@@ -12,7 +12,7 @@ import com.pribenia.egyptlegend.tool.SpriteUtils;
  * current position.
  */
 public final class PropEffect extends PoolSprite {
-  private Color tint2;
+  private Color fadeTint;
   private Sprite[] sprites;
   private int spriteIndex;
   private float lifetime;
@@ -90,8 +90,8 @@ public final class PropEffect extends PoolSprite {
     }
 
     // The colour is copied so that the fade below does not change the ball's own colour.
-    this.tint2 = ball.getColor().cpy();
-    this.sprites[this.spriteIndex].setColor(this.tint2);
+    this.fadeTint = ball.getColor().cpy();
+    this.sprites[this.spriteIndex].setColor(this.fadeTint);
   }
 
   @Override
@@ -100,20 +100,19 @@ public final class PropEffect extends PoolSprite {
     // The lifetime is passed to the sprite on every draw.
     this.sprites[this.spriteIndex].setScale(this.lifetime);
     // The tint is reapplied on every draw because the sprites are shared by selectSprite calls.
-    this.sprites[this.spriteIndex].setColor(this.tint2);
+    this.sprites[this.spriteIndex].setColor(this.fadeTint);
     this.sprites[this.spriteIndex].draw(spriteBatch);
   }
 
   @Override
-  public boolean update(float n) {
-    this.elapsed += n;
+  public boolean update(float delta) {
+    this.elapsed += delta;
     // Decays about 30 times a second; finished once lifetime drops to 0.5.
     if (this.elapsed > 0.033333335f) {
       this.elapsed = 0.0f;
       this.lifetime -= 0.02f;
-      final Color tint2 = this.tint2;
       // Only red fades, by 0.01 each step.
-      tint2.r -= 0.01f;
+      this.fadeTint.r -= 0.01f;
     }
     return this.lifetime <= 0.5f;
   }

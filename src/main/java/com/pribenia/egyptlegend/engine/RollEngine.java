@@ -277,10 +277,10 @@ public final class RollEngine implements HappenListener {
     */
    private boolean isFreeHeight(int height) {
       boolean free = false;
-      ArrayList ranges = this.track.getRanges();
+      ArrayList<int[]> ranges = this.track.getRanges();
 
       for(int index = 0; index < ranges.size(); ++index) {
-         if(height >= ((int[])ranges.get(index))[0] && height <= ((int[])ranges.get(index))[1]) {
+         if(height >= ranges.get(index)[0] && height <= ranges.get(index)[1]) {
             return free;
          }
       }
@@ -1006,7 +1006,7 @@ public final class RollEngine implements HappenListener {
             int to = current.getCount();
             boolean crossed;
             if(ball.getCount() < from || ball.getCount() > to) {
-               ArrayList points = this.track.getPoints();
+               ArrayList<float[]> points = this.track.getPoints();
                int pointCount = this.track.getPointCount();
 
                // check whether the flight path crossed the gap between the two balls
@@ -1021,10 +1021,10 @@ public final class RollEngine implements HappenListener {
                      break;
                   }
 
-                  this.lineStart.x = ((float[])points.get(from))[0];
-                  this.lineStart.y = ((float[])points.get(from))[1];
-                  this.lineEnd.x = ((float[])points.get(Ball.MATCH_RANGE + from))[0];
-                  this.lineEnd.y = ((float[])points.get(Ball.MATCH_RANGE + from))[1];
+                  this.lineStart.x = points.get(from)[0];
+                  this.lineStart.y = points.get(from)[1];
+                  this.lineEnd.x = points.get(Ball.MATCH_RANGE + from)[0];
+                  this.lineEnd.y = points.get(Ball.MATCH_RANGE + from)[1];
                   this.ballStart.x = ball.getX();
                   this.ballStart.y = ball.getY();
                   this.ballEnd.x = ball.getSavedX();
@@ -1102,13 +1102,12 @@ public final class RollEngine implements HappenListener {
       // a barrier.
       ball.pause();
       target.getAngle();
-      ((Tween)((Tween)Tween.to(ball, 4, 0.16666667F).target(targetX, targetY, rotation).ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback(new BallTweenListener())).setUserData(this)).start(this.tweenManager);
+      Tween.to(ball, 4, 0.16666667F).target(targetX, targetY, rotation).ease(aurelienribon.tweenengine.equations.Linear.INOUT).setCallback(new BallTweenListener()).setUserData(this).start(this.tweenManager);
       this.soundPlayer.onBallHit();
       // The ball starts its tween 36 pixels from the slot point, along the line back toward its
       // flight position, turned 45 degrees.
       float launchX = (float)(point[0] + 36.0D * Math.cos(angle));
-      double pointY = point[1];
-      float launchY = (float)(Math.sin(angle) * 36.0D + pointY);
+      float launchY = (float)(Math.sin(angle) * 36.0D + point[1]);
       this.launchPos[0] = launchX;
       this.launchPos[1] = launchY;
       this.launchPos[2] = (float)(rotation + 45.0D);

@@ -26,8 +26,8 @@ public final class RollPath {
     private int splitIndex = 0;
     private RollStep[] steps = new RollStep[5];
     private ArrayList<float[]> dotPoints = new ArrayList<float[]>();
-    private float[] emp = new float[4];
-    private int ci = 0;
+    private float[] offscreenPoint = new float[4];
+    private int currentIndex = 0;
     ArrayList<Sprite> dots = new ArrayList<Sprite>();
     private float dotTimer = 0.0f;
     private float dotInterval = 1.0f / 12.0f;
@@ -46,7 +46,7 @@ public final class RollPath {
         steps[4] = new RollStep(1.0f / 55.0f,RollStep.MODE_VANISH,1.0f / 55.0f);
         buildPath();
         // Beyond 80% of the anchor points, selectMode always returns the fast forward step.
-        splitIndex = (int) (((float) speedFactor) * ((float) points.size()));
+        splitIndex = (int) (speedFactor * points.size());
         // Warning dots sit every 36 points over the last 7·36 points, ending 18 before the end; a
         // path shorter than 252 points would give a negative start index.
         for (int j = points.size() - 7 * 36; j < points.size()-18; j += 36) {
@@ -64,19 +64,18 @@ public final class RollPath {
 
     public float[] getPoint(int i) {
         // An index out of range gets the off-screen point (-100,-100) instead of an exception.
-        return (i < points.size() && i >= 0) ? points.get(i) : emp;
+        return (i < points.size() && i >= 0) ? points.get(i) : offscreenPoint;
     }
 
     /**
      * The index is stored so that render knows whether to animate the warning dot.
      */
-    public RollStep selectMode(int ci, int num) {
-        this.ci = ci;
-        if (ci >= splitIndex) {
+    public RollStep selectMode(int currentIndex, int num) {
+        this.currentIndex = currentIndex;
+        if (currentIndex >= splitIndex) {
             return steps[1];
         } else {
-            RollStep step = steps[num];
-            return step;
+            return steps[num];
         }
     }
 
@@ -98,8 +97,8 @@ public final class RollPath {
         boolean track = false;
         int r0 = -1;
         boolean end = false;
-        emp[0] = -100;
-        emp[1] = -100;
+        offscreenPoint[0] = -100;
+        offscreenPoint[1] = -100;
         // Control points are read as chained cubic segments sharing their end points (0-3, 3-6,
         // …); leftover points that cannot fill a segment are ignored.
         for (int i = 0; i < pathPoints.size(); i += 3) {
@@ -197,7 +196,7 @@ public final class RollPath {
             dots.get(i).draw(batch);
         }
         boolean showCenterDot=false;
-        if(ci>=splitIndex)
+        if(currentIndex>=splitIndex)
             showCenterDot=true;
         // The red dot only cycles over the warning positions while the head is past splitIndex,
         // moving one position every 1/12 s and drawn only on the frame it advances.
@@ -229,15 +228,15 @@ public final class RollPath {
     }
 
     public boolean isInRange(int i) {
-        boolean f = false;
+        boolean found = false;
         for (int k = 0; k < ranges.size(); k++) {
             // A match also counts 72 points before or after each tracked range.
             if (i > ranges.get(k)[0] - 12 * 6 && i < ranges.get(k)[1] + 12 * 6) {
-                f = true;
+                found = true;
                 break;
             }
         }
-        return f;
+        return found;
     }
 
 }

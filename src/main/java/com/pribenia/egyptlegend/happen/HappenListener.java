@@ -11,9 +11,9 @@ public interface HappenListener {
 
     public void onPause(int duration);
 
-    public void onBack(int count);
+    public void onBack(int duration);
 
-    public void onLightBall(int m);
+    public void onLightBall(int duration);
 
     public void onAim(int duration);
 

@@ -50,15 +50,15 @@ public final class HappenScheduler {
     }
 
     /*一个粗糙的容错处理*/
-    public static void setHappenWeights(int[] param) {
+    public static void setHappenWeights(int[] weights) {
         // A parameter array shorter than the table is refused with a message, and the weights stay
         // as they were.
-        if (param.length < happenTable.length) {
+        if (weights.length < happenTable.length) {
             System.err.println("show data small!");
         } else {
             for (int i = 0; i < happenTable.length; i++) {
                 // A value of -1 means weight 0.
-                happenTable[i].weight = param[i] == -1 ? 0 : param[i];
+                happenTable[i].weight = weights[i] == -1 ? 0 : weights[i];
             }
         }
     }
@@ -78,29 +78,29 @@ public final class HappenScheduler {
             // 0..24; the first matching entry wins, and a miss fires nothing.
             for (int i = 2; i < happenTable.length; i++) {
                 if (r >= happenTable[i].rangeStart && r < (happenTable[i].rangeEnd + happenTable[i].weight)) {
-                    String ui = happenTable[i].name;
-                    int m = happenTable[i].paramExtra;
-                    int d = happenTable[i].paramValue;
-                    if (ui != null) {
-                        if (ui.equals("slowHappen"))
-                            listener.onSlow(d);
-                        else if (ui.equals("pauseHappen"))
-                            listener.onPause(d);
-                        else if (ui.equals("backHappen"))
-                            listener.onBack(d);
-                        else if (ui.equals("universalHappen"))
+                    String name = happenTable[i].name;
+                    int lightBallDuration = happenTable[i].paramExtra;
+                    int duration = happenTable[i].paramValue;
+                    if (name != null) {
+                        if (name.equals("slowHappen"))
+                            listener.onSlow(duration);
+                        else if (name.equals("pauseHappen"))
+                            listener.onPause(duration);
+                        else if (name.equals("backHappen"))
+                            listener.onBack(duration);
+                        else if (name.equals("universalHappen"))
                             listener.onUniversal();
-                        else if (ui.equals("arrowHappen"))
-                            listener.onArrow(d);
-                        else if (ui.equals("bombHappen"))
-                            listener.onBomb(d);
-                        else if (ui.equals("lightbombHappen"))
-                            listener.onLightbomb(d);
-                        else if (ui.equals("lightBallHappen"))
-                            listener.onLightBall(m);
-                        else if (ui.equals("aimHappen"))
-                            listener.onAim(d);
-                        else if (ui.equals("coinHappen"))
+                        else if (name.equals("arrowHappen"))
+                            listener.onArrow(duration);
+                        else if (name.equals("bombHappen"))
+                            listener.onBomb(duration);
+                        else if (name.equals("lightbombHappen"))
+                            listener.onLightbomb(duration);
+                        else if (name.equals("lightBallHappen"))
+                            listener.onLightBall(lightBallDuration);
+                        else if (name.equals("aimHappen"))
+                            listener.onAim(duration);
+                        else if (name.equals("coinHappen"))
                             listener.onCoin();
                     }
                     return;

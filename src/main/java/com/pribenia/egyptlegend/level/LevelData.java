@@ -34,12 +34,12 @@ public final class LevelData {
         this.levelNumber = levelNumber;
         // Levels are grouped twelve per world: level 13 gives stage 1 of world 2, and level 12
         // gives stage 12 of world 1.
-        int st=(levelNumber - 1) % 12 + 1;
+        int stage=(levelNumber - 1) % 12 + 1;
         // The folder number is the world number, so level 25 reads "data/le3/level1.json".
-        String wn="data/le" + ((levelNumber - 1) / 12 + 1) + "/";
-        stageNumber = st;
+        String folder="data/le" + ((levelNumber - 1) / 12 + 1) + "/";
+        stageNumber = stage;
         world = ((levelNumber - 1) / 12 + 1);
-        String path=wn+"level"+st;
+        String path=folder+"level"+stage;
         loadJson(path);
     }
 
@@ -52,25 +52,25 @@ public final class LevelData {
         Frog frog = null;
         // Only the first element of the parsed list is read; it is expected to hold the "frog",
         // "engine", "railN" and "railtype" keys.
-        Map fg = (Map) ((Map) levelJson.get(0)).get("frog");
+        Map frogJson = (Map) ((Map) levelJson.get(0)).get("frog");
         frog = new Frog();
-        frog.setPosition(Float.parseFloat(fg.get("x").toString()), Float.parseFloat(fg.get("y").toString()));
-        frog.addTargetCircle(Float.parseFloat(fg.get("x").toString()), Float.parseFloat(fg.get("y").toString()));
+        frog.setPosition(Float.parseFloat(frogJson.get("x").toString()), Float.parseFloat(frogJson.get("y").toString()));
+        frog.addTargetCircle(Float.parseFloat(frogJson.get("x").toString()), Float.parseFloat(frogJson.get("y").toString()));
         // With both x2 and y2 present a second target circle is added; with only one of them it is
         // used as an aim coordinate on that single axis.
-        if((fg.get("y2")!=null)&&(fg.get("x2")!=null))
-            frog.addTargetCircle(Float.parseFloat(fg.get("x2").toString()), Float.parseFloat(fg.get("y2").toString()));
+        if((frogJson.get("y2")!=null)&&(frogJson.get("x2")!=null))
+            frog.addTargetCircle(Float.parseFloat(frogJson.get("x2").toString()), Float.parseFloat(frogJson.get("y2").toString()));
         else {
-            if (fg.get("x2") != null)
-                frog.setHorizontalAim(Float.parseFloat(fg.get("x2").toString()));
-            if (fg.get("y2") != null)
-                frog.setVerticalAim(Float.parseFloat(fg.get("y2").toString()));
+            if (frogJson.get("x2") != null)
+                frog.setHorizontalAim(Float.parseFloat(frogJson.get("x2").toString()));
+            if (frogJson.get("y2") != null)
+                frog.setVerticalAim(Float.parseFloat(frogJson.get("y2").toString()));
         }
         return frog;
     }
 
     public StepCounter createEngine() {
-        Map stp = (Map) (((Map) levelJson.get(0)).get("engine"));
+        Map engineJson = (Map) (((Map) levelJson.get(0)).get("engine"));
 
         StepCounter engine = null;
         engine = new StepCounter();
@@ -87,52 +87,52 @@ public final class LevelData {
         return engine;
     }
 
-    public ArrayList<RollPath> loadRails(int levelc) {
+    public ArrayList<RollPath> loadRails(int level) {
         RollPath rail = null;
         // The step interval shrinks as the level rises, e.g. level 30 gives 1/(26+6)=1/32; integer
         // division makes it change only every fifth level.
-        Ball.stepInterval = (1.0f) / (26.0f + (levelc / 5));
+        Ball.stepInterval = (1.0f) / (26.0f + (level / 5));
         float minstep = 1.0f / 32.0f;
         // The interval is clamped to 1/32 at the smallest, so from level 30 upward it stays at
         // 1/32.
         if (Ball.stepInterval < minstep)
             Ball.stepInterval = minstep;
-        int ri = 1;
+        int railNumber = 1;
         //railtype 为 1 时翻转 y，为 2 时翻转 x，
         // 为 3 时只翻转第二条轨道的 y
-        while ((rail = getRailNumber(ri, ((Map) levelJson.get(0)))) != null) {
+        while ((rail = readRail(railNumber, ((Map) levelJson.get(0)))) != null) {
             rails.add(rail);
-            ri++;
+            railNumber++;
         }
         return rails;
     }
 
     /*
-     读取第 rn 条轨道的控制点，没有这条轨道时返回 null
+     读取第 railNumber 条轨道的控制点，没有这条轨道时返回 null
      超出 ±10000 的 x 坐标按奇偶加上不同的偏移
      */
-    private RollPath getRailNumber(int rn, Map map) {
-        List railsMap = (List) map.get("rail" + rn);
-        int pp = 0;
+    private RollPath readRail(int railNumber, Map map) {
+        List railPoints = (List) map.get("rail" + railNumber);
+        int pointIndex = 0;
         RollPath path = null;
         // The rail type is read again for every rail; without a "railtype" key it keeps its last
         // value, starting at 0 (no flip).
         if (((Map) levelJson.get(0)).get("railtype") != null)
             railType = Integer.parseInt((((Map) levelJson.get(0)).get("railtype").toString()));
 
-        if (railsMap != null) {
+        if (railPoints != null) {
             Vector v = new Vector();
-            Iterator it = railsMap.iterator();
+            Iterator it = railPoints.iterator();
             Map pt;
             while (it.hasNext()) {
                 pt = (Map) it.next();
                 double[] d = new double[3];
                 d[0] = Float.parseFloat(pt.get("x").toString());
-                if (rn > 1) {
+                if (railNumber > 1) {
                     // A point whose x lies beyond ±10000 gets offsets added to both x and y,
-                    // chosen by whether its index on this rail (pp) is even or odd.
+                    // chosen by whether its index on this rail (pointIndex) is even or odd.
                     if ((Float.parseFloat(pt.get("x").toString()) > 10000) || Float.parseFloat(pt.get("x").toString()) < -10000) {
-                        if(pp%2==0) {
+                        if(pointIndex%2==0) {
                             d[0] = 335210.0 + Float.parseFloat(pt.get("x").toString());
                             d[1] = 528880.0 + Float.parseFloat(pt.get("y").toString());
                         }else{
@@ -143,7 +143,7 @@ public final class LevelData {
                         d[1] = Float.parseFloat(pt.get("y").toString());
                 }else{
                     if ((Float.parseFloat(pt.get("x").toString()) > 10000) || Float.parseFloat(pt.get("x").toString()) < -10000) {
-                        if(pp%2==0) {
+                        if(pointIndex%2==0) {
                             d[0] = 335210.0 + Float.parseFloat(pt.get("x").toString());
                             d[1] = 528880.0 + Float.parseFloat(pt.get("y").toString());
                         }else{
@@ -161,7 +161,7 @@ public final class LevelData {
                     d[0] = 480 - d[0];
                 }
                 if(railType==3){
-                    if(rn==2){
+                    if(railNumber==2){
                         d[1]=800-d[1];
                     }
                 }
@@ -173,7 +173,7 @@ public final class LevelData {
                 System.out.println("d[0]:" + d[0]);
                 System.out.println("d[1]:" + d[1]);
                 v.addElement(d);
-                pp++;
+                pointIndex++;
             }
             path = new RollPath(v);
         }
@@ -192,9 +192,9 @@ public final class LevelData {
             BufferedReader in = new BufferedReader(new
                     InputStreamReader(json));
             StringBuilder sb = new StringBuilder();
-            String tmpl;
-            while ((tmpl = in.readLine()) != null) {
-                sb.append(tmpl);
+            String line;
+            while ((line = in.readLine()) != null) {
+                sb.append(line);
             }
             json.close();
             levelJson = JsonParser.parse(sb.toString());
