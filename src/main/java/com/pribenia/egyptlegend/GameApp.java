@@ -2,8 +2,8 @@ package com.pribenia.egyptlegend;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.pribenia.egyptlegend.happen.HappenScheduler;
 import com.pribenia.egyptlegend.level.LevelData;
 import com.pribenia.egyptlegend.screen.GameScreen;
@@ -21,13 +21,13 @@ import com.pribenia.egyptlegend.tool.PlatformCallback;
 import com.pribenia.egyptlegend.tool.SoundPlayer;
 
 public final class GameApp extends Game implements ScreenNavigator {
-    public static SoundPlayer adConfig = null;
+    public static SoundPlayer soundPlayer = null;
     public static PlatformCallback platformCallback = null;
-    private SplashScreen loader;
+    private SplashScreen splashScreen;
     private MainScreen menuScreen;
-    private ModeScreen hiddenScreen;
+    private ModeScreen modeScreen;
     private HelpScreen helpScreen;
-    private LoadScreen stageScreen;
+    private LoadScreen loadScreen;
     private LevelSelectScreen challengeScreen;
     private LevelSelectScreen storyScreen;
     private GameAssets mainConfig;
@@ -38,29 +38,29 @@ public final class GameApp extends Game implements ScreenNavigator {
     boolean firstFrame = true;
     private String startKey;
 
-    public GameApp(PlatformCallback callback, String str) {
+    public GameApp(PlatformCallback callback, String startKey) {
         this.pendingInit = true;
         platformCallback = callback;
-        this.startKey = str;
+        this.startKey = startKey;
     }
 
     @Override
     public final void create() {
-        // The three configs are built and queued before setScreen(this.loader) so the splash screen has
+        // The three configs are built and queued before setScreen(this.splashScreen) so the splash screen has
         // all of its tasks from the first frame.
         this.mainConfig = new GameAssets("data/main.cfg");
         this.loadingConfig = new GameAssets("data/loading.cfg");
         this.animConfig = new GameAssets("data/anim.cfg");
-        adConfig = new SoundPlayer("data/ad/ad.cfg");
-        this.loader = new SplashScreen(this);
-        this.loader.addTask(this.loadingConfig);
-        this.loader.addTask(this.mainConfig);
-        this.loader.addTask(this.animConfig);
-        this.loader.addTask(adConfig);
+        soundPlayer = new SoundPlayer("data/ad/ad.cfg");
+        this.splashScreen = new SplashScreen(this);
+        this.splashScreen.addTask(this.loadingConfig);
+        this.splashScreen.addTask(this.mainConfig);
+        this.splashScreen.addTask(this.animConfig);
+        this.splashScreen.addTask(soundPlayer);
         // The loading config is both a queued task and the splash loader, so it is also listed
         // first in the queue.
-        this.loader.setLoader(this.loadingConfig);
-        setScreen(this.loader);
+        this.splashScreen.setLoader(this.loadingConfig);
+        setScreen(this.splashScreen);
         GameSettings.getInstance().load(this.startKey);
         // The record sizes are 72 for story and challenge and 12 for shop. Readers of these
         // records must stay inside these lengths.
@@ -70,8 +70,7 @@ public final class GameApp extends Game implements ScreenNavigator {
         // This must run after loadRecord("shop", 12), or the weights would be built from an
         // unloaded record.
         HappenScheduler.setHappenWeights(GameSettings.getInstance().getRecord("shop"));
-        Graphics graphics = Gdx.graphics;
-        graphics.requestRendering();
+        Gdx.graphics.requestRendering();
         // The flag is set in the constructor and cleared here, so it is true only between
         // construction and the end of this method.
         this.pendingInit = false;
@@ -79,9 +78,9 @@ public final class GameApp extends Game implements ScreenNavigator {
 
     @Override
     public final void dispose() {
-        // adConfig is static. After this call it still holds the disposed player until create()
+        // soundPlayer is static. After this call it still holds the disposed player until create()
         // assigns a new one.
-        adConfig.dispose();
+        soundPlayer.dispose();
         this.mainConfig.dispose();
         this.loadingConfig.dispose();
         this.animConfig.dispose();
@@ -94,8 +93,8 @@ public final class GameApp extends Game implements ScreenNavigator {
     @Override
     public final void render() {
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared each frame.
-        Gdx.gl.glClear(16384);
+        // Only the colour buffer is cleared each frame.
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         getScreen().render(Gdx.graphics.getDeltaTime());
         this.firstFrame = false;
     }
@@ -109,7 +108,7 @@ public final class GameApp extends Game implements ScreenNavigator {
         if (getScreen() instanceof GameScreen) {
             getScreen().pause();
             // Music is stopped only when getScreen() is a GameScreen; other screens keep playing.
-            adConfig.stopMusic(0);
+            soundPlayer.stopMusic(0);
         }
     }
 
@@ -129,13 +128,13 @@ public final class GameApp extends Game implements ScreenNavigator {
     }
 
     @Override
-    public final void showScreen(String str) {
-        if (str.equals("splash_finish")) {
+    public final void showScreen(String name) {
+        if (name.equals("splash_finish")) {
             // Every screen is created only on "splash_finish". Any other key that arrives before
             // it reaches null fields.
             this.menuScreen = new MainScreen(this, this.mainConfig, this.animConfig);
-            this.hiddenScreen = new ModeScreen(this, this.mainConfig);
-            this.stageScreen = new LoadScreen(this, this.mainConfig, this.animConfig);
+            this.modeScreen = new ModeScreen(this, this.mainConfig);
+            this.loadScreen = new LoadScreen(this, this.mainConfig, this.animConfig);
             this.helpScreen = new HelpScreen(this, this.mainConfig);
             this.storyScreen = new LevelSelectScreen(this, this.mainConfig, "story");
             this.challengeScreen = new LevelSelectScreen(this, this.mainConfig, "challenge");
@@ -144,33 +143,33 @@ public final class GameApp extends Game implements ScreenNavigator {
             this.challengeScreen.buildLevels();
             this.storyScreen.buildLevels();
             switchScreen(this.menuScreen);
-        } else if (str.equals("mode_level")) {
+        } else if (name.equals("mode_level")) {
         } else {
-            if (str.equals("load_finish")) {
-                switchScreen(this.stageScreen.getScreen());
-            } else if (str.equals("over_menu")) {
+            if (name.equals("load_finish")) {
+                switchScreen(this.loadScreen.getScreen());
+            } else if (name.equals("over_menu")) {
                 switchScreen(this.menuScreen);
-            } else if (str.equals("show_shop")) {
+            } else if (name.equals("show_shop")) {
             } else {
-                if (str.equals("re_menu")) {
+                if (name.equals("re_menu")) {
                     switchScreen(this.menuScreen);
-                } else if (str.equals("show_help")) {
+                } else if (name.equals("show_help")) {
                     switchScreen(this.helpScreen);
-                } else if (str.equals("show_share")) {
+                } else if (name.equals("show_share")) {
                     // The platform hooks are optional. With a null callback, share, more, buy and
                     // rate do nothing.
                     if (platformCallback != null) {
                         platformCallback.f();
                     }
-                } else if (str.equals("show_more")) {
+                } else if (name.equals("show_more")) {
                     if (platformCallback != null) {
                         platformCallback.g();
                     }
-                } else if (str.equals("show_shop_buy")) {
+                } else if (name.equals("show_shop_buy")) {
                     if (platformCallback != null) {
                         platformCallback.e();
                     }
-                } else if (str.equals("show_rate") && platformCallback != null) {
+                } else if (name.equals("show_rate") && platformCallback != null) {
                     platformCallback.h();
                 }
             }
@@ -187,9 +186,9 @@ public final class GameApp extends Game implements ScreenNavigator {
             } else if (getScreen() instanceof ModeScreen) {
                 switchScreen(this.menuScreen);
             } else if (getScreen() instanceof PauseScreen) {
-                switchScreen(this.stageScreen.getScreen());
+                switchScreen(this.loadScreen.getScreen());
                 // The level screen is shown again first, then resume() is called on it to resume play.
-                this.stageScreen.getScreen().resume();
+                this.loadScreen.getScreen().resume();
             } else if (getScreen() instanceof HelpScreen) {
                 switchScreen(this.menuScreen);
             }
@@ -197,28 +196,28 @@ public final class GameApp extends Game implements ScreenNavigator {
     }
 
     @Override
-    public final void hideScreen(String str, int i) {
-        if (str.equals("main_hide")) {
-            switchScreen(this.hiddenScreen);
-        } else if (str.equals("challenge")) {
-            this.stageScreen.setLevel(i);
-            // The stage path is built from the world string of level i as
+    public final void hideScreen(String name, int level) {
+        if (name.equals("main_hide")) {
+            switchScreen(this.modeScreen);
+        } else if (name.equals("challenge")) {
+            this.loadScreen.setLevel(level);
+            // The stage path is built from the world string of the level as
             // "data/sg<world>/stage1.cfg". A fresh GameAssets is made on every entry.
-            this.stageScreen.setLoader(new GameAssets("data/sg" + LevelData.getWorldString(i) + "/stage1.cfg"), "challenge");
-            switchScreen(this.stageScreen);
-        } else if (str.equals("story")) {
-            this.stageScreen.setLevel(i);
-            this.stageScreen.setLoader(new GameAssets("data/sg" + LevelData.getWorldString(i) + "/stage1.cfg"), "story");
-            switchScreen(this.stageScreen);
+            this.loadScreen.setLoader(new GameAssets("data/sg" + LevelData.getWorldString(level) + "/stage1.cfg"), "challenge");
+            switchScreen(this.loadScreen);
+        } else if (name.equals("story")) {
+            this.loadScreen.setLevel(level);
+            this.loadScreen.setLoader(new GameAssets("data/sg" + LevelData.getWorldString(level) + "/stage1.cfg"), "story");
+            switchScreen(this.loadScreen);
         }
     }
 
     @Override
-    public final void transitionTo(String str, int i) {
+    public final void transitionTo(String levelKey, int level) {
         // Unlike hideScreen, the mode string is passed through unchecked, so any value reaches
         // setLoader.
-        this.stageScreen.setLoader(new GameAssets("data/sg" + LevelData.getWorldString(i) + "/stage1.cfg"), str);
-        this.stageScreen.setLevel(i);
-        switchScreen(this.stageScreen);
+        this.loadScreen.setLoader(new GameAssets("data/sg" + LevelData.getWorldString(level) + "/stage1.cfg"), levelKey);
+        this.loadScreen.setLevel(level);
+        switchScreen(this.loadScreen);
     }
 }

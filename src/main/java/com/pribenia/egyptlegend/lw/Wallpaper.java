@@ -25,12 +25,12 @@ public class Wallpaper extends LibdgxWallpaperService {
         }
 
         @Override
-        protected final void a(AndroidApplicationLW paramAndroidApplicationLW) {
+        protected final void a(AndroidApplicationLW application) {
             // The same listener instance is handed to both the engine and the application, so both
             // drive one object.
-            WallpaperApp autoClicker = new WallpaperApp();
-            this.a(autoClicker);
-            paramAndroidApplicationLW.a(autoClicker);
+            WallpaperApp app = new WallpaperApp();
+            this.a(app);
+            application.a(app);
         }
 
         @Override

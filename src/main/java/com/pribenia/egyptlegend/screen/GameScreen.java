@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector3;
 import com.pribenia.egyptlegend.GameApp;
 import com.pribenia.egyptlegend.ball.Ball;
@@ -74,7 +73,7 @@ public final class GameScreen implements Screen, RollListener {
 				if(SpriteUtils.containsPoint(touchPoint, pauseButton.getBoundingRectangle())){
 					state = GAME_STATE.pause;
 					pauseScreen.show();
-					GameApp.adConfig.playSound(18);
+					GameApp.soundPlayer.playSound(18);
 					// Returning true here stops the release being used as a shot and keeps it from
 					// other processors in the multiplexer.
 					return true;
@@ -99,7 +98,7 @@ public final class GameScreen implements Screen, RollListener {
 	private OverScreen overScreen;
 	private PauseScreen pauseScreen;
 	private PassScreen passScreen;
-	private ScreenNavigator listener;
+	private ScreenNavigator navigator;
 	private GameAssets resources;
 	private enum GAME_STATE{gameover,pause,gaming,pass};
 	private GAME_STATE state = GAME_STATE.gaming;
@@ -107,12 +106,12 @@ public final class GameScreen implements Screen, RollListener {
 	private InputMultiplexer multiplexer;
 	private StageRenderer mapRenderer;
 	private GameAssets atlas;
-	private EffectSystemImpl scoreCounter;
+	private EffectSystemImpl effectSystem;
 	SpriteFont levelLabel;
 	SpriteFont scoreLabel;
 
-	private GameEventListener ballSet;
-	private int totalScore = 0;
+	private GameEventListener gameEvents;
+	private int totalBallLimit = 0;
 	public static BitmapFont finishFont;
 	private SpriteBatch hudBatch;
 	private UiNode pauseButton;
@@ -127,10 +126,10 @@ public final class GameScreen implements Screen, RollListener {
 	/**
 	 * Sum of ball counts over all engines, rebuilt from 0 each gaming frame.
 	 */
-	private int totalMoves = 0;
+	private int totalBallCount = 0;
 
 	public GameScreen(ScreenNavigator nav, GameAssets atlasAsset,GameAssets res, int level) {
-		listener = nav;
+		navigator = nav;
 		resources = res;
 		camera = CameraManager.getInstance().getCamera();
 		levelGroup = LevelData.getWorldOf(level);
@@ -156,11 +155,11 @@ public final class GameScreen implements Screen, RollListener {
 		parent.setPosition(430, 750);
 
 		finishFont = atlasAsset.getBitmapFont("FinishFont");
-		ballSet = new MenuActionHandler();
-		scoreCounter = new EffectSystemImpl(resources);
+		gameEvents = new MenuActionHandler();
+		effectSystem = new EffectSystemImpl(resources);
 		levelNumber = level;
 		loadLevel(levelNumber);
-		Ball.effects = ballSet;
+		Ball.effects = gameEvents;
 		// The game's touch handler is added before the map scene, so it sees input first.
 		multiplexer.addProcessor(inputProcessor);
 		multiplexer.addProcessor(mapRenderer.getScene());
@@ -173,9 +172,9 @@ public final class GameScreen implements Screen, RollListener {
 		Sprite lockStar = atlas.findSprite("stage", "star2");
 		star1 = new Sprite(normalStar);
 		// Copies the region again so the stars show the full atlas region.
-		star1.setRegion((TextureRegion) normalStar);
+		star1.setRegion(normalStar);
 		star2 = new Sprite(lockStar);
-		star2.setRegion((TextureRegion) lockStar);
+		star2.setRegion(lockStar);
 	}
 
 
@@ -198,7 +197,7 @@ public final class GameScreen implements Screen, RollListener {
 		frog.setCamera(camera);
 		frog.loadSprites(resources);
 		frog.setEngineManager(rollEngines);
-		frog.setGameCallback(ballSet);
+		frog.setGameCallback(gameEvents);
 		// The engines must be cleared before the loop below adds one engine per rail; otherwise a
 		// reload would keep the old level's engines. A reload stops them first, releasing their rails.
 		for(RollEngine engine : rollEngines.getEngines()) {
@@ -216,15 +215,15 @@ public final class GameScreen implements Screen, RollListener {
 			paths.size();
 			path.getPointCount();
 			Sprite starMove = atlas.findSprite("stage","starmove");
-			roll = new RollEngine(path, frog, ballSet, scoreCounter, rollEngines,level.createEngine(), starMove);
+			roll = new RollEngine(path, frog, gameEvents, effectSystem, rollEngines,level.createEngine(), starMove);
 			roll.setHost(this);
 			rollEngines.addEngine(roll);
-			// totalScore keeps growing over every loadLevel call and is never reset in this class.
-			totalScore += roll.getBallCounter().getLimit();
+			// totalBallLimit keeps growing over every loadLevel call and is never reset in this class.
+			totalBallLimit += roll.getBallCounter().getLimit();
 			mapRenderer.addRoll(path);
 
 		}
-		ballSet.onLevelStart();
+		gameEvents.onLevelStart();
 		GameStats.reset();
 		GameLayer.getDefaultLayer().clear();
 		frog.startTargetTween();
@@ -253,11 +252,11 @@ public final class GameScreen implements Screen, RollListener {
 		if(state==GAME_STATE.gaming) {
 			frog.update(delta);
 			rollEngines.updateTimer(delta);
-			totalMoves = 0;
+			totalBallCount = 0;
 			for (int i = 0; i < engines.size(); i++) {
 				engines.get(i).update(delta);
 
-				totalMoves += engines.get(i).getBallCounter().getCount();
+				totalBallCount += engines.get(i).getBallCounter().getCount();
 			}
 			GameLayer.updateAll(delta);
 			FloatingTextManager.getInstance().update(delta);
@@ -336,8 +335,8 @@ public final class GameScreen implements Screen, RollListener {
 		if (GameApp.platformCallback != null) {
 			GameApp.platformCallback.onScreenShow();
 		}
-		GameApp.adConfig.stopMusic(1);
-		GameApp.adConfig.loopMusic(0);
+		GameApp.soundPlayer.stopMusic(1);
+		GameApp.soundPlayer.loopMusic(0);
 	}
 
 	@Override
@@ -357,7 +356,7 @@ public final class GameScreen implements Screen, RollListener {
 
 	@Override
 	public final void resume () {
-		GameApp.adConfig.loopMusic(0);
+		GameApp.soundPlayer.loopMusic(0);
 	}
 
 	public final void release () {
@@ -370,7 +369,7 @@ public final class GameScreen implements Screen, RollListener {
 		}
 		mapRenderer.dispose();
 		frog.dispose();
-		scoreCounter.releaseAll();
+		effectSystem.releaseAll();
 	}
 
 
@@ -398,7 +397,7 @@ public final class GameScreen implements Screen, RollListener {
 		frog.resumeShooting();
 		GameStats.reset();
 		GameLayer.resetAll();
-		ballSet.onLevelStart();
+		gameEvents.onLevelStart();
 		frog.startTargetTween();
 		rollEngines.setState(RollEngine.EngineState.TitleState);
 	}
@@ -406,8 +405,8 @@ public final class GameScreen implements Screen, RollListener {
 	@Override
 	public final void onReset() {
 		// 跳转到首页
-		GameApp.adConfig.stopMusic(0);
-		listener.showScreen("re_menu");
+		GameApp.soundPlayer.stopMusic(0);
+		navigator.showScreen("re_menu");
 	}
 
 	@Override
@@ -421,19 +420,19 @@ public final class GameScreen implements Screen, RollListener {
 			// A level in another world is loaded by navigating with levelKey; in the same world it
 			// reloads in place.
 			if(levelGroup!=LevelData.getWorldOf(levelNumber)) {
-				listener.transitionTo(levelKey,levelNumber);
+				navigator.transitionTo(levelKey,levelNumber);
 			} else {
 				loadLevel(levelNumber);
 				attachOverlays(overScreen, pauseScreen, passScreen, levelKey);
 				multiplexer.setProcessors(inputProcessor, mapRenderer.getScene());
-				ballSet.onLevelStart();
+				gameEvents.onLevelStart();
 				frog.startTargetTween();
 				state = GAME_STATE.gaming;
 				show();
 			}
 		}
 	}
-	public final void setMapPath(String levelKey) {
+	public final void setLevelKey(String levelKey) {
 		this.levelKey = levelKey;
 	}
 

@@ -73,7 +73,7 @@ public final class HelpScreen implements Screen, UiNodeCallback {
 					HelpScreen.this.parent.goBack();
 				}
 			});
-			GameApp.adConfig.playSound(18);
+			GameApp.soundPlayer.playSound(18);
 		}
 	}
 }

@@ -22,7 +22,7 @@ public final class LevelButton extends MapItem {
 	
 	private int level = 0;
 	private int stars = 0;
-	int starCount = 0;
+	int bestScore = 0;
 	private String levelKey;
 
 	public LevelButton(Sprite rect, Sprite lock, Sprite star, Sprite lock1, int level, String levelKey) {
@@ -93,18 +93,18 @@ public final class LevelButton extends MapItem {
 		// Star thresholds match the map tile: 2000 or less gives one star, up to 5000 two, above
 		// that three, and the empty slots fill the rest.
 		if (this.clickable) {
-			starCount = GameSettings.getInstance().getRecord(this.levelKey)[this.level - 1];
-			if (starCount <= 2000){
+			bestScore = GameSettings.getInstance().getRecord(this.levelKey)[this.level - 1];
+			if (bestScore <= 2000){
 				starSprite1.draw(batch);
 				lockSprite2.draw(batch);
 				lockSprite3.draw(batch);
-			}else if(starCount > 2000 && starCount <= 5000){
+			}else if(bestScore > 2000 && bestScore <= 5000){
 				starSprite1.draw(batch);
 				starSprite2.draw(batch);
 				lockSprite3.draw(batch);
 			}
 			
-			if(starCount > 5000){
+			if(bestScore > 5000){
 				starSprite1.draw(batch);
 				starSprite2.draw(batch);
 				starSprite3.draw(batch);

@@ -5,7 +5,6 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector3;
 import com.pribenia.egyptlegend.GameApp;
 import com.pribenia.egyptlegend.tool.GameAssets;
@@ -36,8 +35,8 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 	private Sprite starSprite2;
 	private int		cellWidth = 480;
 	private int		cellHeight = 800;
-	private int		marginX = 45;
-	private int		marginY = 55;
+	private int		marginY = 45;
+	private int		marginX = 55;
 	float scrollOffset = 0f;
 	float scrollDuration = 0.8f;
 	boolean touched = false;
@@ -72,13 +71,13 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 				LevelButton button = (LevelButton) item;
 				
 				LevelSelectScreen.this.parent.hideScreen(levelKey, button.getNumber());
-				GameApp.adConfig.playSound(18);
+				GameApp.soundPlayer.playSound(18);
 			}
 
 			@Override
 			public void onDragEnd() {
 				LevelSelectScreen.this.parent.goBack();
-				GameApp.adConfig.playSound(18);
+				GameApp.soundPlayer.playSound(18);
 			}
 		};
 		
@@ -103,34 +102,34 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 		
 		pager.setOverlay(this.assets.findSprite("LevelScreenBg", "blackbg"));
 		pager.setButtonSprites(this.assets.findSprite("stage", "back1"), this.assets.findSprite("stage", "back2"));
-		pager.setDotRegions((TextureRegion) this.assets.findSprite("LevelScreen", "page2"),
-		                    (TextureRegion) this.assets.findSprite("LevelScreen", "page1"));
+		pager.setDotRegions(this.assets.findSprite("LevelScreen", "page2"),
+		                    this.assets.findSprite("LevelScreen", "page1"));
 		pager.setCharFont(this.assets.getSpriteCharFont("LevelNumber"));
 
 		float buttonWidth = level2.getRegionWidth();
 		float buttonHeight = level2.getRegionHeight();
 
 		bgSprite = new Sprite();
-		bgSprite.setRegion((TextureRegion) level1);
+		bgSprite.setRegion(level1);
 		// The background sprite uses level1's width for both sides, so it comes out square.
-		bgSprite.setSize((float) level1.getRegionWidth(), (float) level1.getRegionWidth());
+		bgSprite.setSize(level1.getRegionWidth(), level1.getRegionWidth());
 
 		pageSprite = new Sprite();
-		pageSprite.setRegion((TextureRegion) level2);
+		pageSprite.setRegion(level2);
 		pageSprite.setSize(buttonWidth, buttonHeight);
 
 		starSprite1 =new Sprite(star1);
-		starSprite1.setRegion((TextureRegion) star1);
+		starSprite1.setRegion(star1);
 		
 		starSprite2 = new Sprite(star2);
-		starSprite2.setRegion((TextureRegion)star2);
+		starSprite2.setRegion(star2);
 
 		// Left inset: (480 - 2*w - 55) / 4, where w is the button width; the same per-column gap
 		// of 55 is added for each column below.
-		int x = (this.cellWidth - level2.getRegionWidth() * 2 - this.marginY * 1) / 4;
+		int x = (this.cellWidth - level2.getRegionWidth() * 2 - this.marginX * 1) / 4;
 		// Top inset: (800 - 2*h - 45) / 3, where h is the button height; each row is then another
 		// h + 45 lower.
-		int y = (this.cellHeight - level2.getRegionHeight() * 2 - this.marginX * 1) / 3;
+		int y = (this.cellHeight - level2.getRegionHeight() * 2 - this.marginY * 1) / 3;
 		int count = 1;
 
 		for (int page = 0; page < 6; ++page) {
@@ -140,8 +139,8 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 					LevelButton btn = new LevelButton(pageSprite, bgSprite, starSprite1, starSprite2, count, levelKey);
 					// Each page is shifted right by 480 units, so page 2 starts at x + 480.
 					btn.setPosition(
-							x + this.marginY * col + level2.getRegionWidth() * col + page * this.cellWidth,
-							this.cellHeight - (row + 1) * level2.getRegionHeight() - this.marginX * row - y);
+							x + this.marginX * col + level2.getRegionWidth() * col + page * this.cellWidth,
+							this.cellHeight - (row + 1) * level2.getRegionHeight() - this.marginY * row - y);
 					pager.addItem(btn);
 					++count;
 				}
@@ -156,14 +155,14 @@ public final class LevelSelectScreen implements InputProcessor, Screen, UiNodeCa
 	 * keeps it locked.
 	 */
 	private void applyStarStates() {
-		int stars[] = GameSettings.getInstance().getRecord(levelKey);
+		int bestScores[] = GameSettings.getInstance().getRecord(levelKey);
 
 		int level = 1;
 		ArrayList<MapItem> items = pager.getItems();
 		for (int page = 0; page < 6; ++page) {
 			for (int row = 0; row < rows; ++row) {
 				for (int col = 0; col < columns; ++col) {
-					boolean clickable = level - 1 < stars.length && stars[level - 1] >= 0;
+					boolean clickable = level - 1 < bestScores.length && bestScores[level - 1] >= 0;
 					// Items are reached by index level - 1, which relies on buildLevels having
 					// added them in the same page, row, column order.
 					items.get(level - 1).clickable = clickable;

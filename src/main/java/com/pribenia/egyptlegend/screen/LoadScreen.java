@@ -21,7 +21,7 @@ import java.util.Iterator;
  */
 public final class LoadScreen implements Screen {
    private GameAssets loader;
-   private String mapPath;
+   private String levelKey;
    private ScreenNavigator navigator;
    private SpriteBatch batch;
    private Camera camera;
@@ -29,9 +29,9 @@ public final class LoadScreen implements Screen {
    private GameAssets gameResources;
    private ItemScene loadScene;
    private GameScreen gameScreen;
-   private OverScreen hud;
-   private PauseScreen touchOverlay;
-   private PassScreen pauseOverlay;
+   private OverScreen overScreen;
+   private PauseScreen pauseScreen;
+   private PassScreen passScreen;
    private SpriteFont scoreFont;
    private int level = 1;
    private int loadCount = 0;
@@ -55,14 +55,14 @@ public final class LoadScreen implements Screen {
     * Before taking a new loader, the previous one has dispose() called and all GameLayer objects are
     * freed, so only one level's assets stay in use.
     */
-   public final void setLoader(GameAssets loader, String mapPath) {
+   public final void setLoader(GameAssets loader, String levelKey) {
       if(this.loader != null) {
          this.loader.dispose();
          GameLayer.freeAll();
       }
 
       this.loader = loader;
-      this.mapPath = mapPath;
+      this.levelKey = levelKey;
    }
 
    /**
@@ -104,15 +104,15 @@ public final class LoadScreen implements Screen {
 
             RollEngine.reset();
             this.gameScreen = new GameScreen(this.navigator, this.loader, this.gameResources, this.level);
-            this.gameScreen.setMapPath(this.mapPath);
-            this.touchOverlay = new PauseScreen(this.loader);
-            this.hud = new OverScreen(this.gameScreen, this.loader);
-            OverScreen currentHud = this.hud;
-            String currentPath = this.mapPath;
-            this.pauseOverlay = new PassScreen(this.gameScreen, this.loader);
-            this.pauseOverlay.setMapPath(this.mapPath);
-            this.touchOverlay.setGameScreen(this.gameScreen);
-            this.gameScreen.attachOverlays(this.hud, this.touchOverlay, this.pauseOverlay, this.mapPath);
+            this.gameScreen.setLevelKey(this.levelKey);
+            this.pauseScreen = new PauseScreen(this.loader);
+            this.overScreen = new OverScreen(this.gameScreen, this.loader);
+            OverScreen currentHud = this.overScreen;
+            String currentKey = this.levelKey;
+            this.passScreen = new PassScreen(this.gameScreen, this.loader);
+            this.passScreen.setLevelKey(this.levelKey);
+            this.pauseScreen.setGameScreen(this.gameScreen);
+            this.gameScreen.attachOverlays(this.overScreen, this.pauseScreen, this.passScreen, this.levelKey);
             this.navigator.showScreen("load_finish");
             // keeps the game from being built a second time
             this.fadeTimer = -10000.0F;
@@ -126,9 +126,9 @@ public final class LoadScreen implements Screen {
       // light the progress dots up to the current step
       for(int index = 0; index < 5; ++index) {
          if(index > progressStep) {
-            ((UiNode)this.loadScene.getGroup(2).get(index)).hide();
+            this.loadScene.getGroup(2).get(index).hide();
          } else {
-            ((UiNode)this.loadScene.getGroup(2).get(index)).show();
+            this.loadScene.getGroup(2).get(index).show();
          }
       }
 
@@ -137,10 +137,10 @@ public final class LoadScreen implements Screen {
       this.batch.begin();
       this.scoreFont.draw(this.batch);
       this.batch.end();
-      ((UiNode)this.loadScene.getGroup(2).get(8)).hide();
+      this.loadScene.getGroup(2).get(8).hide();
       // Node 8 of group 2 only appears once progress reads exactly 100.
       if((int)(this.loader.getProgress() * 100.0F) == 100) {
-         ((UiNode)this.loadScene.getGroup(2).get(8)).show();
+         this.loadScene.getGroup(2).get(8).show();
       }
 
    }

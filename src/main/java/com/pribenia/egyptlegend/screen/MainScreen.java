@@ -16,6 +16,7 @@ import com.pribenia.egyptlegend.tool.GameAssets;
 import com.pribenia.egyptlegend.tool.GameSettings;
 import com.pribenia.egyptlegend.tool.ItemScene;
 import com.pribenia.egyptlegend.tool.UiNode;
+import com.pribenia.egyptlegend.tool.UiNodeAccessor;
 import com.pribenia.egyptlegend.tool.UiNodeCallback;
 
 import java.lang.reflect.Array;
@@ -110,7 +111,7 @@ public final class MainScreen implements Screen, UiNodeCallback {
       // spot, so it slides in from there.
       while(iterator.hasNext()) {
          UiNode node = (UiNode)iterator.next();
-         timeline.push(Tween.to(node, 3, this.tweenDuration).target(node.getX(), node.getAnchorY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+         timeline.push(Tween.to(node, UiNodeAccessor.XY, this.tweenDuration).target(node.getX(), node.getAnchorY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
          node.setY(node.getContentY());
       }
 
@@ -118,7 +119,7 @@ public final class MainScreen implements Screen, UiNodeCallback {
       timeline.start(this.scene.getTweenManager());
       // Input is handed back by the listener only once the show timeline has completed.
       timeline.setCallback(new MainScreenShowListener(this));
-      GameApp.adConfig.loopMusic(1);
+      GameApp.soundPlayer.loopMusic(1);
       if(GameApp.platformCallback != null) {
          GameApp.platformCallback.onMenuScreen();
       }
@@ -149,7 +150,7 @@ public final class MainScreen implements Screen, UiNodeCallback {
 
          while(iterator.hasNext()) {
             UiNode groupNode = (UiNode)iterator.next();
-            timeline.push(Tween.to(groupNode.getSelectedNode(), 3, this.tweenDuration).target(groupNode.getX(), groupNode.getContentY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+            timeline.push(Tween.to(groupNode.getSelectedNode(), UiNodeAccessor.XY, this.tweenDuration).target(groupNode.getX(), groupNode.getContentY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
          }
 
          timeline.end();
@@ -159,40 +160,40 @@ public final class MainScreen implements Screen, UiNodeCallback {
          timeline.setCallback(new MainScreenHideListener(this));
          // hideCode is read by MainScreenHideListener when the hide finishes.
          this.hideCode = 0;
-         GameApp.adConfig.playSound(18);
+         GameApp.soundPlayer.playSound(18);
       } else if(node.getName().equals("shop")) {
          this.navigator.showScreen("show_shop");
-         GameApp.adConfig.playSound(18);
+         GameApp.soundPlayer.playSound(18);
       } else if(node.getName().equals("music")) {
          UiNode musicNode = this.scene.findItemByName("music");
          // The toggle's new active state is saved as the music setting.
          GameSettings.getInstance().setMusicEnabled(musicNode.isVisible());
          if(musicNode.isVisible()) {
-            GameApp.adConfig.loopMusic(1);
+            GameApp.soundPlayer.loopMusic(1);
          } else {
-            GameApp.adConfig.stopMusic(1);
+            GameApp.soundPlayer.stopMusic(1);
          }
 
-         GameApp.adConfig.playSound(18);
+         GameApp.soundPlayer.playSound(18);
       } else if(node.getName().equals("sound")) {
          UiNode soundNode = this.scene.findItemByName("sound");
          GameSettings.getInstance().setSoundEnabled(soundNode.isVisible());
-         GameApp.adConfig.playSound(18);
+         GameApp.soundPlayer.playSound(18);
       } else if(node.getName().equals("help")) {
          this.navigator.showScreen("show_help");
-         GameApp.adConfig.playSound(18);
+         GameApp.soundPlayer.playSound(18);
       } else if(node.getName().equals("share")) {
          this.navigator.showScreen("show_share");
-         GameApp.adConfig.playSound(18);
+         GameApp.soundPlayer.playSound(18);
       } else if(node.getName().equals("leaderboard")) {
          this.navigator.showScreen("show_leaderboard");
-         GameApp.adConfig.playSound(18);
+         GameApp.soundPlayer.playSound(18);
       } else if(node.getName().equals("more1")) {
          this.navigator.showScreen("show_more");
-         GameApp.adConfig.playSound(18);
+         GameApp.soundPlayer.playSound(18);
       } else if(node.getName().equals("rate1")) {
          this.navigator.showScreen("show_rate");
-         GameApp.adConfig.playSound(18);
+         GameApp.soundPlayer.playSound(18);
       }
 
    }

@@ -16,8 +16,7 @@ final class MainScreenHideListener implements TweenCallback {
 
    @Override
    public final void onEvent(int eventType, BaseTween<?> source) {
-      // 8: the tween has completed
-      if(eventType == 8) {
+      if(eventType == TweenCallback.COMPLETE) {
          this.mainScreen.navigator.hideScreen("main_hide", this.mainScreen.hideCode);
       }
 

@@ -17,71 +17,71 @@ public final class MenuActionHandler implements GameEventListener {
 
    @Override
    public final void onPropActivated() {
-      GameApp.adConfig.playSound(14);
+      GameApp.soundPlayer.playSound(14);
    }
 
    @Override
    public final void onBallSwap() {
-      GameApp.adConfig.playSound(7);
+      GameApp.soundPlayer.playSound(7);
    }
 
    @Override
    public final void onFireShot() {
-      GameApp.adConfig.playSound(3);
+      GameApp.soundPlayer.playSound(3);
    }
 
    @Override
    public final void onSpecialShot() {
-      GameApp.adConfig.playSound(2);
+      GameApp.soundPlayer.playSound(2);
    }
 
    @Override
    public final void onShoot() {
-      GameApp.adConfig.playSound(8);
+      GameApp.soundPlayer.playSound(8);
    }
 
    @Override
    public final void onBackProp() {
-      GameApp.adConfig.playSound(15);
+      GameApp.soundPlayer.playSound(15);
    }
 
    @Override
    public final void onSlowProp() {
-      GameApp.adConfig.playSound(10);
+      GameApp.soundPlayer.playSound(10);
    }
 
    @Override
    public final void onExplode() {
-      GameApp.adConfig.playSound(6);
+      GameApp.soundPlayer.playSound(6);
    }
 
    @Override
    public final void onEliminate() {
-      GameApp.adConfig.playSound(1);
+      GameApp.soundPlayer.playSound(1);
    }
 
    @Override
    public final void onArrowHit() {
-      GameApp.adConfig.playSound(0);
+      GameApp.soundPlayer.playSound(0);
    }
 
    @Override
    public final void onColorClear() {
-      GameApp.adConfig.playSound(5);
+      GameApp.soundPlayer.playSound(5);
    }
 
    @Override
    public final void onCoinHit() {
-      GameApp.adConfig.playSound(13);
+      GameApp.soundPlayer.playSound(13);
    }
 
    @Override
    public final void onCombo() {
-      GameApp.adConfig.playSound(12);
+      GameApp.soundPlayer.playSound(12);
    }
 
    @Override
    public final void onBallHit() {
-      GameApp.adConfig.playSound(19);
+      GameApp.soundPlayer.playSound(19);
    }
 }

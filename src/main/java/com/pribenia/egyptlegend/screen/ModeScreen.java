@@ -14,6 +14,7 @@ import com.pribenia.egyptlegend.tool.CameraManager;
 import com.pribenia.egyptlegend.tool.GameAssets;
 import com.pribenia.egyptlegend.tool.ItemScene;
 import com.pribenia.egyptlegend.tool.UiNode;
+import com.pribenia.egyptlegend.tool.UiNodeAccessor;
 import com.pribenia.egyptlegend.tool.UiNodeCallback;
 
 import java.util.Iterator;
@@ -83,7 +84,7 @@ public final class ModeScreen implements Screen, UiNodeCallback {
          UiNode node = (UiNode)iterator.next();
          // Nodes in group 3 slide from their hidden Y to their base Y; group 1 waits off-screen at
          // its hidden X.
-         timeline.push(Tween.to(node, 3, 0.3F).target(node.getX(), node.getAnchorY()).ease(aurelienribon.tweenengine.equations.Quart.OUT));
+         timeline.push(Tween.to(node, UiNodeAccessor.XY, 0.3F).target(node.getX(), node.getAnchorY()).ease(aurelienribon.tweenengine.equations.Quart.OUT));
          node.setY(node.getContentY());
       }
 
@@ -102,13 +103,13 @@ public final class ModeScreen implements Screen, UiNodeCallback {
    private void startTransition() {
       Gdx.input.setInputProcessor(null);
       Timeline timeline = Timeline.createSequence();
-      ((UiNode)this.scene.getGroup(0).get(0)).hide();
+      this.scene.getGroup(0).get(0).hide();
       timeline.beginParallel();
       Iterator iterator = this.scene.getGroup(3).iterator();
 
       while(iterator.hasNext()) {
          UiNode node = (UiNode)iterator.next();
-         timeline.push(Tween.to(node, 3, 0.5F).target(node.getX(), node.getContentY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+         timeline.push(Tween.to(node, UiNodeAccessor.XY, 0.5F).target(node.getX(), node.getContentY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
          node.setX(node.getContentX());
       }
 
@@ -118,7 +119,7 @@ public final class ModeScreen implements Screen, UiNodeCallback {
 
       while(iterator.hasNext()) {
          UiNode node = (UiNode)iterator.next();
-         timeline.push(Tween.to(node, 3, 0.5F).target(node.getBaseX(), node.getY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+         timeline.push(Tween.to(node, UiNodeAccessor.XY, 0.5F).target(node.getBaseX(), node.getY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
          node.setX(node.getContentX());
       }
 
@@ -127,8 +128,7 @@ public final class ModeScreen implements Screen, UiNodeCallback {
       timeline.setCallback(new TweenCallback() {
          @Override
          public final void onEvent(int eventType, BaseTween<?> source) {
-            // 8: the tween has completed
-            if(eventType == 8) {
+            if(eventType == TweenCallback.COMPLETE) {
                // activeMode is always set before startTransition runs, so it is not null here.
                ModeScreen.this.activeMode.show();
             }
@@ -162,11 +162,11 @@ public final class ModeScreen implements Screen, UiNodeCallback {
       if(node.getName().equals("story")) {
          this.activeMode = this.storyMode;
          this.startTransition();
-         GameApp.adConfig.playSound(18);
+         GameApp.soundPlayer.playSound(18);
       } else if(node.getName().equals("challenge")) {
          this.activeMode = this.challengeMode;
          this.startTransition();
-         GameApp.adConfig.playSound(18);
+         GameApp.soundPlayer.playSound(18);
       }
 
    }

@@ -17,8 +17,7 @@ final class ModeScreenShowListener implements TweenCallback {
 
    @Override
    public final void onEvent(int eventType, BaseTween<?> source) {
-      // 8: the tween has completed
-      if(eventType == 8) {
+      if(eventType == TweenCallback.COMPLETE) {
          Gdx.input.setInputProcessor(this.modeScreen.scene);
       }
 

@@ -2,6 +2,7 @@ package com.pribenia.egyptlegend.screen;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -13,6 +14,7 @@ import com.pribenia.egyptlegend.tool.CameraManager;
 import com.pribenia.egyptlegend.tool.GameAssets;
 import com.pribenia.egyptlegend.tool.ItemScene;
 import com.pribenia.egyptlegend.tool.UiNode;
+import com.pribenia.egyptlegend.tool.UiNodeAccessor;
 import com.pribenia.egyptlegend.tool.UiNodeCallback;
 
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ public final class OverScreen implements Screen, UiNodeCallback {
 	 * Counts how many times this screen has been shown since the last interstitial; reset to 0
 	 * whenever one is requested.
 	 */
-	int frameCounter = 0;
+	int showCount = 0;
 	public OverScreen(RollListener listener,GameAssets resources) {
 		gameListener = listener;
 		Camera camera = CameraManager.getInstance().getCamera();
@@ -57,14 +59,14 @@ public final class OverScreen implements Screen, UiNodeCallback {
 	@Override
 	public final void show() {
 		Gdx.input.setInputProcessor(menu);
-		frameCounter++;
-		// An interstitial is requested on every GameFlags.level-th showing, e.g. with level 3 on
-		// the 3rd, 6th, 9th showing; with level 0 or less it is requested every time.
-		if (frameCounter >= GameFlags.level) {
+		showCount++;
+		// An interstitial is requested on every GameFlags.overScreenInterval-th showing, e.g. with 3 on
+		// the 3rd, 6th, 9th showing; with 0 or less it is requested every time.
+		if (showCount >= GameFlags.overScreenInterval) {
 			if (GameApp.platformCallback != null) {
 				GameApp.platformCallback.showInterstitial();
 			}
-			frameCounter = 0;
+			showCount = 0;
 		}
 		if (GameApp.platformCallback != null) {
 			GameApp.platformCallback.onScreenShow();
@@ -76,18 +78,18 @@ public final class OverScreen implements Screen, UiNodeCallback {
         for (UiNode uiElement : items) {
             // Each item tweens from its current value to its getAnchorY() target, and is then moved to
             // its getContentY() value right away, so the tween's start point is captured before the jump.
-            motionSequence.push(aurelienribon.tweenengine.Tween.to(uiElement, 3, this.tweenDuration).target(uiElement.getX(), uiElement.getAnchorY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+            motionSequence.push(aurelienribon.tweenengine.Tween.to(uiElement, UiNodeAccessor.XY, this.tweenDuration).target(uiElement.getX(), uiElement.getAnchorY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
             uiElement.setY(uiElement.getContentY());
         }
 
         // Starting the timeline on the menu's own tween manager ties its progress to menu.update
-        // in a(delta).
+        // in render(delta).
         motionSequence.start(this.menu.getTweenManager());
         motionSequence.setCallback(new aurelienribon.tweenengine.TweenCallback() {
             @Override
             public final void onEvent(int event, BaseTween<?> tween) {
                 // give input back to the menu once the tween sequence has completed
-                if (event == 8) {
+                if (event == TweenCallback.COMPLETE) {
                     // Event 8 marks the end of the sequence; input is set on the menu again at
                     // that point.
                     Gdx.input.setInputProcessor(menu);
@@ -120,13 +122,13 @@ public final class OverScreen implements Screen, UiNodeCallback {
 		// nothing.
 		if (item.getName().equals("back")) {
 			this.gameListener.onReset();
-			GameApp.adConfig.playSound(18);
+			GameApp.soundPlayer.playSound(18);
 		} else if (item.getName().equals("restart1")) {
 			this.gameListener.onFinish();
-			GameApp.adConfig.playSound(18);
+			GameApp.soundPlayer.playSound(18);
 		} else if (item.getName().equals("next1")) {
 			// "next1" only requests an ad and does not move to another level.
-			GameApp.adConfig.playSound(18);
+			GameApp.soundPlayer.playSound(18);
 		}
 
 	}

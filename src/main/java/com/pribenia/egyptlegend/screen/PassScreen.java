@@ -122,7 +122,7 @@ public final class PassScreen implements Screen, UiNodeCallback {
 	public final void dispose() {
 	}
 
-	public final void setMapPath(String levelKey) {
+	public final void setLevelKey(String levelKey) {
 		this.levelKey = levelKey;
 	}
 
@@ -138,10 +138,10 @@ public final class PassScreen implements Screen, UiNodeCallback {
 	public final void show() {
 		Gdx.input.setInputProcessor(layout);
 		
-		// Every GameFlags.mode showings the platform callback is told the count was reached, then
+		// Every GameFlags.passScreenInterval showings the platform callback is told the count was reached, then
 		// the counter restarts at zero.
 		++this.counter;
-		if (this.counter >= GameFlags.mode) {
+		if (this.counter >= GameFlags.passScreenInterval) {
 			if (GameApp.platformCallback != null) {
 				GameApp.platformCallback.onShowCountReached();
 			}
@@ -206,13 +206,13 @@ public final class PassScreen implements Screen, UiNodeCallback {
 	public final void onSelected(UiNode node) {
 		if (node.getName().equals("back")) {
 			gameFlow.onReset();
-			GameApp.adConfig.playSound(18);
+			GameApp.soundPlayer.playSound(18);
 		} else if (node.getName().equals("restart1")) {
 			gameFlow.onFinish();
-			GameApp.adConfig.playSound(18);
+			GameApp.soundPlayer.playSound(18);
 		} else if (node.getName().equals("next1")) {
 			gameFlow.onClear();
-			GameApp.adConfig.playSound(18);
+			GameApp.soundPlayer.playSound(18);
 		}
 	}
 }

@@ -16,6 +16,7 @@ import com.pribenia.egyptlegend.tool.GameAssets;
 import com.pribenia.egyptlegend.tool.GameSettings;
 import com.pribenia.egyptlegend.tool.ItemScene;
 import com.pribenia.egyptlegend.tool.UiNode;
+import com.pribenia.egyptlegend.tool.UiNodeAccessor;
 import com.pribenia.egyptlegend.tool.UiNodeCallback;
 
 import java.util.ArrayList;
@@ -25,9 +26,9 @@ import java.util.ArrayList;
  * into place when shown.
  */
 public final class PauseScreen implements Screen, UiNodeCallback {
-	float alpha = 0.4f;
+	float tweenDuration = 0.4f;
 	int resetCounter = 0;
-	int frameCounter = 0;
+	int showCount = 0;
 	private RollListener gameFlow;
 	private Camera camera;
 	ItemScene layout;
@@ -65,7 +66,7 @@ public final class PauseScreen implements Screen, UiNodeCallback {
 		Timeline timeline = Timeline.createSequence();
 		timeline.beginParallel();
 		for (UiNode item : layout.getGroup(2)) {
-			timeline.push(Tween.to(item.getSelectedNode(), 3, alpha).target(item.getX(), item.getContentY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+			timeline.push(Tween.to(item.getSelectedNode(), UiNodeAccessor.XY, tweenDuration).target(item.getX(), item.getContentY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 		}
 		Gdx.input.setInputProcessor(null);
 		
@@ -78,33 +79,33 @@ public final class PauseScreen implements Screen, UiNodeCallback {
 
 	@Override
 	public final void show() {
-		// Same counting rule as the pass screen, but with GameFlags.difficulty as the threshold.
-		++this.frameCounter;
-		if (this.frameCounter >= GameFlags.difficulty) {
+		// Same counting rule as the pass screen, but with GameFlags.pauseScreenInterval as the threshold.
+		++this.showCount;
+		if (this.showCount >= GameFlags.pauseScreenInterval) {
 			if (GameApp.platformCallback != null) {
 				GameApp.platformCallback.onShowCountReached();
 			}
-			this.frameCounter = 0;
+			this.showCount = 0;
 		}
 		
-		UiNode tbtn1 = layout.findItemByName("music");
+		UiNode musicNode = layout.findItemByName("music");
 		// select() is called before the null check below, so a missing "music" item throws here.
-		tbtn1.select();
+		musicNode.select();
 		
 		// The toggle is visible when the setting is on and hidden when it is off.
-		if (GameSettings.getInstance().isMusicEnabled() && tbtn1 != null) {
-			tbtn1.show();
-		} else if (tbtn1 != null) {
-			tbtn1.hide();
+		if (GameSettings.getInstance().isMusicEnabled() && musicNode != null) {
+			musicNode.show();
+		} else if (musicNode != null) {
+			musicNode.hide();
 		}
 
-		UiNode tbtn2 = layout.findItemByName("sound");
-		tbtn2.select();
+		UiNode soundNode = layout.findItemByName("sound");
+		soundNode.select();
 		
-		if (GameSettings.getInstance().isSoundEnabled() && tbtn2 != null) {
-			tbtn2.show();
-		} else if (tbtn2 != null) {
-			tbtn2.hide();
+		if (GameSettings.getInstance().isSoundEnabled() && soundNode != null) {
+			soundNode.show();
+		} else if (soundNode != null) {
+			soundNode.hide();
 		}
 
 		Gdx.input.setInputProcessor(layout);
@@ -114,14 +115,14 @@ public final class PauseScreen implements Screen, UiNodeCallback {
 
 		ArrayList<UiNode> btnNodes = layout.getGroup(2);
 		// Each button is first placed at its content y, then tweens back to its anchor y.
-		Timeline tween = Timeline.createParallel();
+		Timeline timeline = Timeline.createParallel();
 		for (UiNode item : btnNodes) {
-	         tween.push(Tween.to(item, 3, alpha).target(item.getX(), item.getAnchorY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+	         timeline.push(Tween.to(item, UiNodeAccessor.XY, tweenDuration).target(item.getX(), item.getAnchorY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 	         item.setY(item.getContentY());
 	      }
 
 		// The callback hands input back to this layout when the timeline reports event 8.
-		tween.start(layout.getTweenManager()).setCallback(new PauseTimelineCallback(this));
+		timeline.start(layout.getTweenManager()).setCallback(new PauseTimelineCallback(this));
 	}
 
 	@Override
@@ -140,32 +141,32 @@ public final class PauseScreen implements Screen, UiNodeCallback {
 	public final void onSelected(UiNode node) {
 		if (node.getName().equals("resume")) {
 			gameFlow.onStart();
-			GameApp.adConfig.playSound(18);
+			GameApp.soundPlayer.playSound(18);
 		} else if (node.getName().equals("restart")) {
 			animateOut();
 			this.resetCounter = 0;
 			gameFlow.onFinish();
-			GameApp.adConfig.playSound(18);
+			GameApp.soundPlayer.playSound(18);
 		} else if (node.getName().equals("menu")) {
 			animateOut();
 			this.resetCounter = 0;
 			gameFlow.onReset();
-			GameApp.adConfig.playSound(18);
+			GameApp.soundPlayer.playSound(18);
 		} else if (node.getName().equals("music")) {
-			UiNode gbn = layout.findItemByName("music");
+			UiNode musicNode = layout.findItemByName("music");
 			// The setting follows the toggle's visibility after it has been touched; when it ends
 			// up hidden, music channel 0 is stopped.
-			GameSettings.getInstance().setMusicEnabled(gbn.isVisible());
-			if (!gbn.isVisible()) {
-				GameApp.adConfig.stopMusic(0);
+			GameSettings.getInstance().setMusicEnabled(musicNode.isVisible());
+			if (!musicNode.isVisible()) {
+				GameApp.soundPlayer.stopMusic(0);
 			}
 			
-			GameApp.adConfig.playSound(18);
+			GameApp.soundPlayer.playSound(18);
 		} else if (node.getName().equals("sound")) {
-			UiNode gbn = layout.findItemByName("sound");
+			UiNode soundNode = layout.findItemByName("sound");
 
-			GameSettings.getInstance().setSoundEnabled(gbn.isVisible());
-			GameApp.adConfig.playSound(18);
+			GameSettings.getInstance().setSoundEnabled(soundNode.isVisible());
+			GameApp.soundPlayer.playSound(18);
 		}
 	}
 }

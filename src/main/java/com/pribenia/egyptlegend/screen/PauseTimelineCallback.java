@@ -18,7 +18,7 @@ final class PauseTimelineCallback implements TweenCallback {
    @Override
    public void onEvent(int eventType, BaseTween<?> source) {
       // give input back to the pause layout
-      if (eventType == 8) {
+      if (eventType == TweenCallback.COMPLETE) {
          Gdx.input.setInputProcessor(pauseScreen.layout);
       }
 

@@ -12,7 +12,7 @@ import com.pribenia.egyptlegend.tool.MapItem;
 public final class SmallMapItem extends MapItem {
    private int spriteState = 0;
    private int level = 0;
-   int stars = 0;
+   int bestScore = 0;
    public Sprite starSprite1;
    public Sprite starSprite2;
    public Sprite starSprite3;
@@ -46,17 +46,17 @@ public final class SmallMapItem extends MapItem {
    @Override
    public void draw(SpriteBatch batch) {
       // level is 1-based; the record array must hold at least that many entries.
-      this.stars = GameSettings.getInstance().getRecord(this.levelKey)[this.level - 1];
+      this.bestScore = GameSettings.getInstance().getRecord(this.levelKey)[this.level - 1];
       // Star thresholds: 2000 or less gives one star, 2001 to 5000 two, over 5000 three. A
       // negative record still draws one star here.
-      if(this.stars <= 2000) {
+      if(this.bestScore <= 2000) {
          this.starSprite1.draw(batch);
-      } else if(this.stars > 2000 && this.stars <= 5000) {
+      } else if(this.bestScore > 2000 && this.bestScore <= 5000) {
          this.starSprite1.draw(batch);
          this.starSprite2.draw(batch);
       }
 
-      if(this.stars > 5000) {
+      if(this.bestScore > 5000) {
          this.starSprite1.draw(batch);
          this.starSprite2.draw(batch);
          this.starSprite3.draw(batch);

@@ -172,7 +172,7 @@ public class PlayLevelTest {
 	public void propEffectOfAUniversalBallDrawsAndFades() {
 		Ball ball = this.<List<Ball>>get(frog, "balls").get(0);
 		ball.activateProp(Ball.PROP_TYPE.UniversalProp, true, -1);
-		this.<EffectSystemImpl>get(game, "scoreCounter").showPropEffect(ball);
+		this.<EffectSystemImpl>get(game, "effectSystem").showPropEffect(ball);
 		game.render(DT);
 		game.render(DT);
 	}

@@ -399,7 +399,7 @@ public class ScreenFlowTest {
 	}
 
 	static Music[] musics() throws Exception {
-		return (Music[]) field(GameApp.adConfig, "musics");
+		return (Music[]) field(GameApp.soundPlayer, "musics");
 	}
 
 	static Object field(Object owner, String name) throws Exception {
