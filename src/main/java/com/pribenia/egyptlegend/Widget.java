@@ -14,12 +14,12 @@ public class Widget extends AppWidgetProvider {
         RemoteViews remoteViews;
         for (int appWidgetId : appWidgetIds) {
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            // 0x24000000 is CLEAR_TOP | SINGLE_TOP, so tapping the widget brings back a running
+            // Tapping the widget brings back a running
             // instance rather than stacking a new one.
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            // FLAG_UPDATE_CURRENT (0x08000000) lets a later update replace the extras of an
+            // FLAG_UPDATE_CURRENT lets a later update replace the extras of an
             // existing PendingIntent with request code 0 instead of keeping the stale one.
-            // FLAG_IMMUTABLE (0x04000000) is required from API 31 on.
+            // FLAG_IMMUTABLE is required from API 31 on.
             pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_widget);
             remoteViews.setOnClickPendingIntent(R.id.app_icon, pendingIntent);

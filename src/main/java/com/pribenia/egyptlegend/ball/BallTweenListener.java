@@ -15,7 +15,6 @@ public final class BallTweenListener implements TweenCallback
 	@Override
 	public void onEvent(int type, BaseTween<?> t) 
 	{
-		// 8: tween complete event
 		if (type == TweenCallback.COMPLETE)
 		{
 			Tween tween = ((Tween)t);

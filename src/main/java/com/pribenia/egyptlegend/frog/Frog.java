@@ -148,8 +148,7 @@ public class Frog {
             tween3.setCallback(new TweenCallback() {
                 @Override
                 public final void onEvent(int i, BaseTween<?> tween1) {
-                    // 8: tween completed
-                    if (i == 8) {
+                    if (i == TweenCallback.COMPLETE) {
                         animating = false;
                     }
                 }
@@ -169,8 +168,7 @@ public class Frog {
             timeline.setCallback(new TweenCallback() {
                 @Override
                 public final void onEvent(int i, BaseTween<?> tween1) {
-                    // 8: tween completed
-                    if (i == 8) {
+                    if (i == TweenCallback.COMPLETE) {
                         animating = false;
                     }
                 }
@@ -190,8 +188,7 @@ public class Frog {
             timeline.setCallback(new TweenCallback() {
                 @Override
                 public final void onEvent(int i, BaseTween<?> tween1) {
-                    // 8: tween completed
-                    if (i == 8) {
+                    if (i == TweenCallback.COMPLETE) {
                         animating = false;
                     }
                 }
@@ -332,8 +329,7 @@ public class Frog {
                                 .setCallback(new TweenCallback() {
                                     @Override
                                     public final void onEvent(int i, BaseTween<?> tween1) {
-                                        // 8: tween completed
-                                        if (i == 8) {
+                                        if (i == TweenCallback.COMPLETE) {
                                             animating = false;
                                         }
                                     }
@@ -448,8 +444,7 @@ public class Frog {
                         .setCallback(new TweenCallback() {
                             @Override
                             public final void onEvent(int i, BaseTween<?> tween) {
-                                // 8: tween completed
-                                if (i == 8) {
+                                if (i == TweenCallback.COMPLETE) {
                                     weaponSprite = weapon6Sprite;
                                     refreshSprites();
                                 }

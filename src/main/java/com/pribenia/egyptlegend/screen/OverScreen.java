@@ -90,8 +90,6 @@ public final class OverScreen implements Screen, UiNodeCallback {
             public final void onEvent(int event, BaseTween<?> tween) {
                 // give input back to the menu once the tween sequence has completed
                 if (event == TweenCallback.COMPLETE) {
-                    // Event 8 marks the end of the sequence; input is set on the menu again at
-                    // that point.
                     Gdx.input.setInputProcessor(menu);
                 }
             }

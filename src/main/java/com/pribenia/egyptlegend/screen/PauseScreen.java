@@ -121,7 +121,7 @@ public final class PauseScreen implements Screen, UiNodeCallback {
 	         item.setY(item.getContentY());
 	      }
 
-		// The callback hands input back to this layout when the timeline reports event 8.
+		// The callback hands input back to this layout when the timeline completes.
 		timeline.start(layout.getTweenManager()).setCallback(new PauseTimelineCallback(this));
 	}
 

@@ -6,7 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.Gdx;
 
 /**
- * Returns input to the pause layout once the pause screen's entry timeline sends event 8.
+ * Returns input to the pause layout once the pause screen's entry timeline completes.
  */
 final class PauseTimelineCallback implements TweenCallback {
    final PauseScreen pauseScreen;

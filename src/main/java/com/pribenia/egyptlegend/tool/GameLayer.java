@@ -107,13 +107,13 @@ public final class GameLayer {
 	}
 	public final void moveTo(PoolSprite sprite, float tx,float ty,float duration) {
 		sprite.setInUse(true);
-		// 1: 坐标补间, 8: 补间结束
+		// 1: 坐标补间
 		Tween.to(sprite, 1, duration).target(tx, ty)
 				.ease(aurelienribon.tweenengine.equations.Linear.INOUT).start(tweens)
 				.setCallback(new TweenCallback() {
 					@Override
 					public final void onEvent(int type, BaseTween<?> source) {
-						// Only the end event (8) finishes the sprite; other callback events are
+						// Only the end event finishes the sprite; other callback events are
 						// ignored.
 						if (type == TweenCallback.COMPLETE) {
 							PoolSprite target = (PoolSprite) ((Tween) source).getTarget();

@@ -522,7 +522,7 @@ public final class ItemScene implements InputProcessor {
 
     /**
      * Starts each node at its content Y and tweens it to its anchor over 0.5s; input is attached
-     * only when the whole timeline completes (event 8).
+     * only when the whole timeline completes.
      */
     public final void animateIn() {
         Timeline timeline = Timeline.createParallel();
