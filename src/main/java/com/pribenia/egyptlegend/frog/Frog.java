@@ -130,25 +130,25 @@ public class Frog {
     public final void startTargetTween() {
         if (targetCircles.size() > 1) {
             animating = true;
-            Timeline tween3 = Timeline.createSequence();
+            Timeline timeline = Timeline.createSequence();
             targetCircle = targetCircles.get(0);
             // Three laps over every target circle, each one ending back at the first.
             for (int x = 0; x < 3; x++) {
                 for (int i = 1; i < targetCircles.size(); i++) {
-                    tween3.push(Tween.to(this, 6, 0.33333334f)
+                    timeline.push(Tween.to(this, 6, 0.33333334f)
                             .ease(aurelienribon.tweenengine.equations.Back.OUT)
                             .target(targetCircles.get(i).x, targetCircles.get(i).y));
                 }
-                tween3.push(Tween.to(this, 6, 0.33333334f)
+                timeline.push(Tween.to(this, 6, 0.33333334f)
                         .ease(aurelienribon.tweenengine.equations.Back.OUT)
                         .target(targetCircles.get(0).x, targetCircles.get(0).y));
             }
-            tween3.start(tweenManager);
+            timeline.start(tweenManager);
             // The callback is set after start, so it still catches the completion event.
-            tween3.setCallback(new TweenCallback() {
+            timeline.setCallback(new TweenCallback() {
                 @Override
-                public final void onEvent(int i, BaseTween<?> tween1) {
-                    if (i == TweenCallback.COMPLETE) {
+                public final void onEvent(int type, BaseTween<?> source) {
+                    if (type == TweenCallback.COMPLETE) {
                         animating = false;
                     }
                 }
@@ -167,8 +167,8 @@ public class Frog {
             timeline.start(tweenManager);
             timeline.setCallback(new TweenCallback() {
                 @Override
-                public final void onEvent(int i, BaseTween<?> tween1) {
-                    if (i == TweenCallback.COMPLETE) {
+                public final void onEvent(int type, BaseTween<?> source) {
+                    if (type == TweenCallback.COMPLETE) {
                         animating = false;
                     }
                 }
@@ -187,8 +187,8 @@ public class Frog {
             timeline.start(tweenManager);
             timeline.setCallback(new TweenCallback() {
                 @Override
-                public final void onEvent(int i, BaseTween<?> tween1) {
-                    if (i == TweenCallback.COMPLETE) {
+                public final void onEvent(int type, BaseTween<?> source) {
+                    if (type == TweenCallback.COMPLETE) {
                         animating = false;
                     }
                 }
@@ -241,8 +241,8 @@ public class Frog {
                         Frog.fillPoseAt(b.getSavedX(), b.getSavedY(), b.getAngle(), b.getDistance(), flyPose);
                         b.placeAt(flyPose);
                     }
-                    for (RollEngine ff : engineManager.getEngines()) {
-                        if (ff.checkHit()) {
+                    for (RollEngine engine : engineManager.getEngines()) {
+                        if (engine.checkHit()) {
                             // Stop at the first hit so the ball is not resolved twice.
                             return;
                         }
@@ -251,8 +251,8 @@ public class Frog {
             }
             return;
         }
-        for (RollEngine ff : engineManager.getEngines()) {
-            ff.clearHitBalls();
+        for (RollEngine engine : engineManager.getEngines()) {
+            engine.clearHitBalls();
         }
     }
 
@@ -285,7 +285,7 @@ public class Frog {
                     .target(ball1.getPosX(), ball1.getPosY())
                     .setCallback(new TweenCallback() {
                         @Override
-                        public final void onEvent(int i, BaseTween<?> tween1) {
+                        public final void onEvent(int type, BaseTween<?> source) {
                             frog2Sprite.setColor(balls.get(1).getColor());
                             weaponSprite = weapon6Sprite;
                             refreshSprites();
@@ -319,7 +319,7 @@ public class Frog {
                 if (targetCircle != targetCircles.get(x)) {
                     float dx = targetCircles.get(x).x - vector3.x;
                     float dy = targetCircles.get(x).y - vector3.y;
-                    float distance = (float) Math.sqrt((double) ((dx * dx) + (dy * dy)));
+                    float distance = (float) Math.sqrt((dx * dx) + (dy * dy));
                     if (distance <= targetCircles.get(x).radius) {
                         targetCircle = targetCircles.get(x);
                         animating = true;
@@ -328,8 +328,8 @@ public class Frog {
                                 .target(targetCircles.get(x).x, targetCircles.get(x).y)
                                 .setCallback(new TweenCallback() {
                                     @Override
-                                    public final void onEvent(int i, BaseTween<?> tween1) {
-                                        if (i == TweenCallback.COMPLETE) {
+                                    public final void onEvent(int type, BaseTween<?> source) {
+                                        if (type == TweenCallback.COMPLETE) {
                                             animating = false;
                                         }
                                     }
@@ -341,10 +341,10 @@ public class Frog {
             }
             // atan2 in radians is turned into degrees, plus 90 for the sprite's upward heading. A
             // point straight to the right gives 90.
-            angle = MathUtils.atan2(vector3.y - posY, vector3.x - posX) * 180.0f / 3.1415927f + 90.0f;
+            angle = MathUtils.atan2(vector3.y - posY, vector3.x - posX) * 180.0f / MathUtils.PI + 90.0f;
             refreshSprites();
         } else {
-            angle = MathUtils.atan2(vector3.y - posY, vector3.x - posX) * 180.0f / 3.1415927f + 90.0f;
+            angle = MathUtils.atan2(vector3.y - posY, vector3.x - posX) * 180.0f / MathUtils.PI + 90.0f;
             refreshSprites();
         }
     }
@@ -438,19 +438,19 @@ public class Frog {
                 weaponSprite = weapon7Sprite;
                 // A recoil tween takes rotation from -6 back to 0, and its callback restores the
                 // idle weapon sprite.
-                Tween t = Tween.to(this, 5, 0.12f)
+                Tween.to(this, 5, 0.12f)
                         .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                         .target(0.0f)
                         .setCallback(new TweenCallback() {
                             @Override
-                            public final void onEvent(int i, BaseTween<?> tween) {
-                                if (i == TweenCallback.COMPLETE) {
+                            public final void onEvent(int type, BaseTween<?> source) {
+                                if (type == TweenCallback.COMPLETE) {
                                     weaponSprite = weapon6Sprite;
                                     refreshSprites();
                                 }
                             }
-                        });
-                t.start(tweenManager);
+                        })
+                        .start(tweenManager);
                 if (ball.isSpecialBall()) {
                     gameCallback.onSpecialShot();
                 } else {
@@ -499,7 +499,6 @@ public class Frog {
                 spriteBatches[balls.get(1).getColorIndex()].end();
 
                 spriteBatch.begin();
-                SpriteBatch sb = spriteBatch;
                 animTime += delta;
 
                 if (fireActive) {
@@ -512,7 +511,7 @@ public class Frog {
                     sprite.setOrigin(32, 32);
                     sprite.setPosition(posX - 32, posY - 32);
                     sprite.setRotation(angle - 90);
-                    sprite.draw(sb);
+                    sprite.draw(spriteBatch);
                 } else {
                     // Once the lightning animation ends, the state returns to arrow mode if arrows
                     // remain, otherwise to normal.
@@ -522,7 +521,7 @@ public class Frog {
                         sprite.setPosition(posX, posY - sprite.getHeight() / 2);
 
                         sprite.setRotation(flyPose[2] - 90);
-                        sprite.draw(sb);
+                        sprite.draw(spriteBatch);
                     } else {
                         state = FrogState.normalState;
                         if (arrowShots > 0) {
@@ -548,23 +547,23 @@ public class Frog {
                 weaponSprite.draw(spriteBatch);
                 frog2Sprite.draw(spriteBatch);
                 spriteBatch.end();
-                Ball dBall = balls.get(0);
+                Ball loadedBall = balls.get(0);
                 // Effect and prop balls draw with the frog's own batch; plain balls use the batch
                 // indexed by their type id.
-                if (dBall.isEffectBall() || dBall.isPropBall()) {
+                if (loadedBall.isEffectBall() || loadedBall.isPropBall()) {
                     spriteBatch.begin();
                     this.balls.get(0).draw(spriteBatch, delta);
                     spriteBatch.end();
                 } else {
-                    spriteBatches[dBall.getColorIndex()].begin();
-                    this.balls.get(0).draw(spriteBatches[dBall.getColorIndex()], delta);
-                    spriteBatches[dBall.getColorIndex()].end();
+                    spriteBatches[loadedBall.getColorIndex()].begin();
+                    this.balls.get(0).draw(spriteBatches[loadedBall.getColorIndex()], delta);
+                    spriteBatches[loadedBall.getColorIndex()].end();
                 }
                 if (!flyingBalls.isEmpty()) {
-                    Ball tBall = flyingBalls.get(0);
-                    spriteBatches[tBall.getColorIndex()].begin();
-                    tBall.draw(spriteBatches[tBall.getColorIndex()], 0.0f);
-                    spriteBatches[tBall.getColorIndex()].end();
+                    Ball flyingBall = flyingBalls.get(0);
+                    spriteBatches[flyingBall.getColorIndex()].begin();
+                    flyingBall.draw(spriteBatches[flyingBall.getColorIndex()], 0.0f);
+                    spriteBatches[flyingBall.getColorIndex()].end();
                 }
                 break;
         }
@@ -584,9 +583,9 @@ public class Frog {
      * no wraparound at ±180°.
      */
     public final boolean isAimingAt(Ball ball) {
-        float pAngle = MathUtils.atan2(ball.getY() - this.posY, ball.getX() - this.posX) * 180.0f / 3.1415927f + 90.0f;
-        float t = this.flyPose[2] - pAngle;
-        if (t <= 12.0f && t >= -12.0f) {
+        float ballAngle = MathUtils.atan2(ball.getY() - this.posY, ball.getX() - this.posX) * 180.0f / MathUtils.PI + 90.0f;
+        float angleDiff = this.flyPose[2] - ballAngle;
+        if (angleDiff <= 12.0f && angleDiff >= -12.0f) {
             return true;
         }
         return false;
