@@ -71,12 +71,12 @@ public class GameActivity extends AndroidApplication implements PlatformCallback
 
     /** Buy: nothing in the game sends it, and there is no billing. */
     @Override
-    public void e() {
+    public void buy() {
     }
 
     /** Share: a send intent with the game's store page. */
     @Override
-    public void f() {
+    public void share() {
         runOnUiThread(new Runnable() {
             public void run() {
                 Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
@@ -88,7 +88,7 @@ public class GameActivity extends AndroidApplication implements PlatformCallback
 
     /** More games: the list of promoted apps. */
     @Override
-    public void g() {
+    public void showMoreGames() {
         runOnUiThread(new Runnable() {
             public void run() {
                 startActivity(new Intent(GameActivity.this, CommonListActivity.class));
@@ -98,7 +98,7 @@ public class GameActivity extends AndroidApplication implements PlatformCallback
 
     /** Rate: the game's market page. */
     @Override
-    public void h() {
+    public void rate() {
         runOnUiThread(new Runnable() {
             public void run() {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));

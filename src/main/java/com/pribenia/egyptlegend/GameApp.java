@@ -159,18 +159,18 @@ public final class GameApp extends Game implements ScreenNavigator {
                     // The platform hooks are optional. With a null callback, share, more, buy and
                     // rate do nothing.
                     if (platformCallback != null) {
-                        platformCallback.f();
+                        platformCallback.share();
                     }
                 } else if (name.equals("show_more")) {
                     if (platformCallback != null) {
-                        platformCallback.g();
+                        platformCallback.showMoreGames();
                     }
                 } else if (name.equals("show_shop_buy")) {
                     if (platformCallback != null) {
-                        platformCallback.e();
+                        platformCallback.buy();
                     }
                 } else if (name.equals("show_rate") && platformCallback != null) {
-                    platformCallback.h();
+                    platformCallback.rate();
                 }
             }
         }

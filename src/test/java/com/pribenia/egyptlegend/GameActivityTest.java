@@ -59,18 +59,18 @@ public class GameActivityTest {
 
     @Test
     public void hooksStartTheirIntentsAndDialog() throws Exception {
-        fromGlThread(activity::f);
+        fromGlThread(activity::share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.pribenia.egyptlegend"));
 
-        fromGlThread(activity::g);
+        fromGlThread(activity::showMoreGames);
         assertEquals(CommonListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        fromGlThread(activity::h);
+        fromGlThread(activity::rate);
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.pribenia.egyptlegend", rate.getDataString());

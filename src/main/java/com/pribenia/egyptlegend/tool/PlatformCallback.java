@@ -6,16 +6,16 @@ package com.pribenia.egyptlegend.tool;
  */
 public interface PlatformCallback {
 	/** Buy ("show_shop_buy"). */
-	void e();
+	void buy();
 
 	/** Share the game ("show_share"). */
-	void f();
+	void share();
 
 	/** More games ("show_more"). */
-	void g();
+	void showMoreGames();
 
 	/** Rate the game ("show_rate"). */
-	void h();
+	void rate();
 
 	/** The splash or a level-loading screen is shown. */
 	void onLoadingScreen();

@@ -47,7 +47,7 @@ public class UiNodeAccessor implements aurelienribon.tweenengine.TweenAccessor
 			{
 				returnValues[0] = node.getX();
 				returnValues[1] = node.getY();
-				// The third value is read back through j and written back through e in the setter.
+				// The third value is the scale, written back through setScale in the setter.
 				returnValues[2] = node.getScaleX();
 				return 3;
 			}

@@ -125,7 +125,7 @@ public class ScreenFlowTest {
 		assertTrue(app.getScreen() instanceof MainScreen);
 		// A plain button is back to its normal image after the release.
 		assertTrue(scene().findItemByName("share").isVisible());
-		// With a host, they reach its hooks: f share, g more, h rate.
+		// With a host, they reach its hooks: share, more games, rate.
 		List<String> hooks = new ArrayList<>();
 		GameApp.platformCallback = (PlatformCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
 			new Class<?>[] {PlatformCallback.class}, (proxy, method, args) -> {
@@ -139,7 +139,7 @@ public class ScreenFlowTest {
 		} finally {
 			GameApp.platformCallback = null;
 		}
-		assertEquals(Arrays.asList("f", "g", "h"), hooks);
+		assertEquals(Arrays.asList("share", "showMoreGames", "rate"), hooks);
 
 		tap("start1");
 		run(ModeScreen.class);
